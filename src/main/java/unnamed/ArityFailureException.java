@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An exception generated upon arity failure
+ *
+ */
+public class ArityFailureException extends RuntimeException
+{
+}

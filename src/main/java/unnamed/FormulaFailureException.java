@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An exception generated upon formula failure
+ *
+ */
+public class FormulaFailureException extends RuntimeException
+{
+}

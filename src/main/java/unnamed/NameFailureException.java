@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An exception generated upon name failure
+ *
+ */
+public class NameFailureException extends RuntimeException
+{
+}

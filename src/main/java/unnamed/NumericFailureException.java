@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An exception generated upon numeric failure
+ *
+ */
+public class NumericFailureException extends RuntimeException
+{
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An exception generated upon overflow failure
+ *
+ */
+public class OverflowFailureException extends RuntimeException
+{
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An exception generated upon reference failure
+ *
+ */
+public class ReferenceFailureException extends RuntimeException
+{
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An exception generated upon result failure
+ *
+ */
+public class ResultFailureException extends RuntimeException
+{
+}

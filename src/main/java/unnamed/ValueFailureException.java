@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An exception that is generated upon value failure
+ *
+ * @see Value
+ */
+public class ValueFailureException extends RuntimeException
+{
+}

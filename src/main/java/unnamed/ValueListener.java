@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * onValueChanged receives the event's Boolean source, unboxed.
+ */
+public interface ValueListener extends AppListener
+{
+  void onValueChanged(boolean newstate);
+}
