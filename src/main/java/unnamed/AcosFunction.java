@@ -46,7 +46,7 @@ public class AcosFunction extends SpreadsheetFunction
 
     // Compute the inverse cosine
     double result = Math.acos(value);
-    if (result == Double.NaN)
+    if (Double.isNaN(result))
       {
 	throw new NumericErrorException();
       }

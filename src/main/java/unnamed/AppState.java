@@ -174,17 +174,17 @@ public class AppState {
 		java.awt.Font font = null;
 		unnamed.Preferences preferences = unnamed.Preferences.getInstance();
 		String fontName;
-		if(preferences.get("BUDGETFONT_NAME", "ARIAL").equals(""))
+		if(preferences.getValue("BUDGETFONT_NAME", "ARIAL").equals(""))
 			fontName = "ARIAL";
 		else
-			fontName = preferences.get("BUDGETFONT_NAME", "ARIAL");
+			fontName = preferences.getValue("BUDGETFONT_NAME", "ARIAL");
 		int fontSize;
-		String sizeValue = preferences.get("PRN_FNT_SIZE");
+		String sizeValue = preferences.getValue("PRN_FNT_SIZE");
 		if(sizeValue != null && (sizeValue == null || sizeValue.trim().length() != 0))
 			fontSize = Integer.parseInt(sizeValue);
 		else
 			fontSize = 10;
-		String styleValue = preferences.get("BUDGETFONT_STYLE");
+		String styleValue = preferences.getValue("BUDGETFONT_STYLE");
 		int fontStyle;
 		if(styleValue != null && (styleValue == null || styleValue.trim().length() != 0))
 		{

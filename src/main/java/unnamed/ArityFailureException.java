@@ -4,6 +4,6 @@ package unnamed;
  * An exception generated upon arity failure
  *
  */
-public class ArityFailureException extends RuntimeException
+public class ArityFailureException extends EvaluationException
 {
 }

@@ -55,7 +55,7 @@ public class AsinFunction extends SpreadsheetFunction
 
             // Compute the inverse sine
             double result = Math.asin(value);
-            if (result == Double.NaN)
+            if (Double.isNaN(result))
             {
                 throw new NumericErrorException();
             }

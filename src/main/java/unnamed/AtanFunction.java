@@ -51,7 +51,7 @@ public class AtanFunction extends SpreadsheetFunction
 
         // Compute the inverse tangent
         double result = Math.atan(value);
-        if (result == Double.NaN)
+        if (Double.isNaN(result))
         {
             throw new NumericErrorException();
         }

@@ -9,6 +9,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -722,7 +723,7 @@ public class BudgetCalculator
 
   public boolean calculateBudget(boolean bComplete)
   {
-    if (EPBudgeting.debug)
+    if (EPBudgeting.DEBUG)
     {
       System.out.println("calculateEntireBudget: " + new Date() +
                        " Complete Calculation? = " + bComplete);
@@ -745,7 +746,7 @@ public class BudgetCalculator
 
   public boolean calculateBudgetFor(boolean bComplete, BudgetDocument theBudget)
   {
-    if (EPBudgeting.debug)
+    if (EPBudgeting.DEBUG)
     {
       System.out.println("calculateEntireBudget: " + new Date() +
                    " Complete Calculation? = " + bComplete);
@@ -769,7 +770,7 @@ public class BudgetCalculator
 
   public void rollUpGroups(BudgetDocument theBudget)
   {
-    Enumeration lines  = theBudget.getLines();
+    Enumeration lines  = Collections.enumeration(theBudget.getRows());
 
     ArrayList rows = null;
     BudgetLine line = null;
@@ -1020,9 +1021,9 @@ public class BudgetCalculator
     settings        = budget.getSettings();
     startMeasure    = settings.getStartMeasure();
     endMeasure      = settings.getEndMeasure();
-    allocations     = budget.getFringes();
-    resultCells     = budget.getResultCells();
-    methods         = budget.getMethods();
+    allocations     = budget.getLines();
+    resultCells     = budget.getSections();
+    methods         = budget.getItems();
     totals          = new Accumulator();
     bucketTotals    = new HashMap<Integer, Accumulator>();
 
@@ -1133,7 +1134,7 @@ public class BudgetCalculator
         summaryLine = line;
       }
       else if (line.getType() == 3 &&
-               budget.findMethod(line.getMethodId()) instanceof RollupDistributor) // distributor
+               budget.getItemAt(line.getMethodId()) instanceof RollupDistributor) // distributor
       {
         // Only type 3 rows whose method is a RollupDistributor count into groupsSum.
         groupsSum += line.getAmount();
@@ -1162,7 +1163,7 @@ public class BudgetCalculator
       // Fringe i takes bucket i of the summary row's fringe totals.
       FringeRecord fringe = (FringeRecord)allocations.get(i);
       if (fringe != null)
-        fringe.setAmount(summaryLine.getFringeTotal(i));
+        fringe.setTotal(summaryLine.getFringeTotal(i));
     }
 
     // Calculate all the custom Field Columns
@@ -1232,7 +1233,7 @@ public class BudgetCalculator
       }
     }
 
-    if (EPBudgeting.debug)
+    if (EPBudgeting.DEBUG)
       System.out.println("-------------CALCULATION IS DONE--------------");
 
     budget.setCalculated(true);
@@ -1263,7 +1264,7 @@ public class BudgetCalculator
     CurrencyItem first = settings.getStartMeasure();
     CurrencyItem last = settings.getEndMeasure();
 
-    ItemList allocations = budget.getFringes();
+    ItemList allocations = budget.getLines();
 
     double n;
 
@@ -1274,7 +1275,7 @@ public class BudgetCalculator
       {
         // n = end / beg × first / last, the same for every fringe. Example: beg 100, end 120,
         // first equal to last gives n = 1.2, so a cutoff of 5000 becomes 6000.
-        n = end.getAmount() / beg.getAmount() * ( first.getAmount() / last.getAmount());
+        n = end.getRate() / beg.getRate() * ( first.getRate() / last.getRate());
         fringe.setCutoff(fringe.getCutoff()*n);
       }
     }
@@ -1328,8 +1329,8 @@ public class BudgetCalculator
     JDesktopPane desktop = AppState.getInstance().getSecondaryDesktop();
     if( desktop != null ) {
       JInternalFrame [] frames = desktop.getAllFrames();
-      if(budget.getSettings().getLevel() == "Budget" || 
-		 budget.getSettings().getLevel() == "Production Level")
+      if(budget.getSettings().getLevel().equals("Budget") || 
+		 budget.getSettings().getLevel().equals("Production Level"))
       {
         BudgetFrame frm = null;
         FocusTarget table = null;
@@ -1381,7 +1382,7 @@ public class BudgetCalculator
           }
         }
       }
-      else if(budget.getSettings().getLevel() == "Category")
+      else if(budget.getSettings().getLevel().equals("Category"))
       {
         BudgetFrame frm = null;
         FocusTarget table = null;
@@ -1715,7 +1716,7 @@ public class BudgetCalculator
             {
               q = (FringeRecord)theAllocations.get(i);
               // add to sum if it is a percent fringe record
-              if(q.isRateBased() == false)
+              if(q.isMarked() == false)
                 percentTotal += ( (PercentFringe)q).getPercent();
             }
           }
@@ -1829,7 +1830,7 @@ public class BudgetCalculator
         {
           // Rate-based fringes take the unit allocation; every other fringe is treated as a
           // percent fringe.
-          if(q.isRateBased())
+          if(q.isMarked())
             applyUnitAllocation(start, end, entries, (RateFringe)q, i, groupTotals);
           else
             applyPercentAllocation(start, end, entries, (PercentFringe)q,
@@ -2090,7 +2091,7 @@ public class BudgetCalculator
         budgetRow.setVariance( (budgetRow.getAmount()) - (budgetRow.getOriginalAmount()));
 
         // Only ContainerAccount methods go into the returned sum.
-        if(budget.findMethod(budgetRow.getMethodId()) instanceof ContainerAccount)
+        if(budget.getItemAt(budgetRow.getMethodId()) instanceof ContainerAccount)
           groupComm += amount;
       }
     }
@@ -2333,7 +2334,7 @@ public class BudgetCalculator
     // not an empty list, when nothing was gathered.
     distributor.reset();
 
-    Enumeration lines  = doc.getLines();
+    Enumeration lines  = Collections.enumeration(doc.getRows());
     while(lines.hasMoreElements())
     {
       line = (BudgetLine)lines.nextElement();
@@ -2423,7 +2424,7 @@ public class BudgetCalculator
     if(cells != null)
     {
       Context context;
-      for(int t = 0; t < cells.length(); t ++)
+      for(int t = 0; t < cells.size(); t ++)
       {
         context = (Context)cells.get(t);
         if(context != null)
@@ -2453,7 +2454,7 @@ public class BudgetCalculator
         if(temp.get(i) != true)
           continue;
 
-        Context c = (Context)doc.getCell(i);
+        Context c = (Context)doc.getSectionAt(i);
         // Each masked cell's value, label and index are copied into a new Context, so collected
         // totals land in the copy, not the document's cell. Unset bits and missing cells leave
         // their slot empty.
@@ -2464,7 +2465,7 @@ public class BudgetCalculator
           d.setValue(c.getValue());
           d.setLabel(c.getLabel());
           d.setIndex(c.getIndex());
-          cells.set(i, d);
+          cells.put(i, d);
         }
       }
     }

@@ -98,7 +98,7 @@ public class BudgetModel
       List localList = paramList;
       int i = localList.size();
       for (int j = 0; j < i; j++) {
-        localList.set(j, ((Copyable)localList.get(j)).transform(paramBudgetModel, this));
+        localList.set(j, ((Copyable)localList.get(j)).copy(paramBudgetModel, this));
       }
     }
     catch (ModelRuntimeException localModelRuntimeException) {}
@@ -355,7 +355,7 @@ public class BudgetModel
   public void putLine(FringeRecord paramFringeRecord)
   {
     if (paramFringeRecord != null) {
-      this.lines.put(paramFringeRecord.getIndex(), paramFringeRecord);
+      this.lines.put(paramFringeRecord.getBitNo(), paramFringeRecord);
     }
   }
   

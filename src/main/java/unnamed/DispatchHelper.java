@@ -38,19 +38,19 @@ public class DispatchHelper {
 	private final void dispatchDirect(unnamed.BudgetLine budgetLine, unnamed.Distributor distributor)  {
 		try
 		{
-			distributor.accept(budgetLine);
+			distributor.attach(budgetLine);
 		}
 		catch(unnamed.DispatchException e) { }
 	}
 
 	private final void dispatchIfNotHandled(unnamed.Account account, unnamed.Distributor distributor)  {
 		if(!isHandledBy(account, distributor))
-			distributor.accept(account);
+			distributor.attach(account);
 	}
 
 	private final void dispatchIfVisible(unnamed.BudgetEntry budgetEntry, unnamed.Distributor distributor)  {
 		if(!isHandledBy(budgetEntry, distributor) && !budgetEntry.isHidden())
-			distributor.accept(budgetEntry);
+			distributor.attach(budgetEntry);
 	}
 
 	public void broadcast(unnamed.BudgetEntry budgetEntry, unnamed.ItemList productList, unnamed.Context context)  {

@@ -4,6 +4,6 @@ package unnamed;
  * An exception generated upon formula failure
  *
  */
-public class FormulaFailureException extends RuntimeException
+public class FormulaFailureException extends EvaluationException
 {
 }

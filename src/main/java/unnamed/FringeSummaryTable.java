@@ -138,7 +138,7 @@ public class FringeSummaryTable
         });
 
         BudgetSettings settings = 
-            AppState.getInstance().getActiveController().registry.getInstance().getSettings();
+            AppState.getInstance().getActiveController().getBudget().getSettings();
 
         for (int i=0;i < fringes.length;i++)
         {

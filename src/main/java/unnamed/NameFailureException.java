@@ -4,6 +4,6 @@ package unnamed;
  * An exception generated upon name failure
  *
  */
-public class NameFailureException extends RuntimeException
+public class NameFailureException extends EvaluationException
 {
 }

@@ -4,6 +4,6 @@ package unnamed;
  * An exception generated upon numeric failure
  *
  */
-public class NumericFailureException extends RuntimeException
+public class NumericFailureException extends EvaluationException
 {
 }

@@ -4,6 +4,6 @@ package unnamed;
  * An exception generated upon reference failure
  *
  */
-public class ReferenceFailureException extends RuntimeException
+public class ReferenceFailureException extends EvaluationException
 {
 }

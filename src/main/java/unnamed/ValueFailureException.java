@@ -5,6 +5,6 @@ package unnamed;
  *
  * @see Value
  */
-public class ValueFailureException extends RuntimeException
+public class ValueFailureException extends EvaluationException
 {
 }
