@@ -1,6 +1,7 @@
 package unnamed;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
@@ -11,7 +12,7 @@ import java.util.function.Function;
  */
 public class ComponentGroup
 {
-  private final Map<String, Worksheet> sheets = new HashMap<>();
+  private final Map<String, Worksheet> sheets = new LinkedHashMap<>();
   /** Gives the value of a name in upper case, or null; set by the budget document */
   private Function<String, DataValue> names;
 
@@ -34,6 +35,48 @@ public class ComponentGroup
       throw new InvalidNameException();
     String key = key(name);
     sheets.put(key, new Worksheet(this, key, rows, cols));
+  }
+
+  /** Adds an empty sheet of that name, replacing any of that name, without checking the name. */
+  public void add(int kind, String name, int rows, int cols)
+  {
+    sheets.put(key(name), new Worksheet(this, key(name), rows, cols));
+  }
+
+  /** The sheet of that name, as findTarget gives it */
+  public FocusTarget get(String name)
+  {
+    return findTarget(name);
+  }
+
+  /** The sheets, in the order they were added */
+  public java.util.Collection<Worksheet> getSheets()
+  {
+    return sheets.values();
+  }
+
+  public int size()
+  {
+    return sheets.size();
+  }
+
+  /** Empties the sheet at that position */
+  public void release(int index)
+  {
+    new ArrayList<>(sheets.values()).get(index).clear();
+  }
+
+  /** Removes every sheet */
+  public void dispose()
+  {
+    sheets.clear();
+  }
+
+  /** Escapes text for XML: & < > " and ' */
+  public static String escape(String text)
+  {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+      .replace("\"", "&quot;").replace("'", "&apos;");
   }
 
   /** The sheet of that name, in any case, or null */

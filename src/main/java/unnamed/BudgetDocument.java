@@ -1,0 +1,529 @@
+package unnamed;
+
+import com.epservices.data.XMLData;
+import com.epservices.io.XMLWriter;
+
+import java.io.File;
+import java.io.Writer;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * A budget: the top sheet's lines with their accounts and detail rows, the tables of the model
+ * (fringes, globals, currencies, units, groups, locations, sets, calculation methods), its
+ * settings and its 4th-level worksheets.
+ */
+public class BudgetDocument extends BudgetModel
+{
+	private BudgetSettings settings = new BudgetSettings();
+	private ArrayList<BudgetLine> rows = new ArrayList<>();
+	private final ComponentGroup group = ComponentGroup.create(7);
+	private final LineCache lineCache = new LineCache();
+	private final SheetModel sheet = new SheetModel();
+	private boolean calculated;
+	private boolean summaryChanged;
+	/** The globals being evaluated, so that a global that uses itself is an error, not a hang. */
+	private final HashSet<Category> evaluating = new HashSet<>();
+
+	public BudgetDocument()
+	{
+		group.setNames(this::lookupName);
+	}
+
+	public BudgetSettings getSettings()
+	{
+		return settings;
+	}
+
+	public void setSettings(BudgetSettings settings)
+	{
+		this.settings = settings;
+	}
+
+	/** The top sheet, in display order. */
+	public ArrayList getRows()
+	{
+		return rows;
+	}
+
+	/** Adds the line to the top sheet, before its totals. */
+	public void addRow(BudgetLine line)
+	{
+		int at = rows.size();
+		while (at > 0 && line.getType() == 1 && rows.get(at - 1).getType() != 1)
+			at--;
+		rows.add(at, line);
+	}
+
+	/** Every account of every line. */
+	public Enumeration getAccounts()
+	{
+		ArrayList<Account> accounts = new ArrayList<>();
+		for (BudgetLine line : rows)
+			accounts.addAll(line.getAccounts());
+		return Collections.enumeration(accounts);
+	}
+
+	/** Every detail row of every account. */
+	public Enumeration getEntries()
+	{
+		ArrayList<BudgetEntry> entries = new ArrayList<>();
+		for (Enumeration en = getAccounts(); en.hasMoreElements();)
+			entries.addAll(((Account) en.nextElement()).getEntries());
+		return Collections.enumeration(entries);
+	}
+
+	/** The workbook of the budget's 4th-level worksheets. */
+	public ComponentGroup getGroup()
+	{
+		return group;
+	}
+
+	public LineCache getLineCache()
+	{
+		return lineCache;
+	}
+
+	/** The sheet behind the budget's window, which numbers its rows. */
+	public SheetModel getSheet()
+	{
+		return sheet;
+	}
+
+	public boolean isCalculated()
+	{
+		return calculated;
+	}
+
+	public void setCalculated(boolean calculated)
+	{
+		this.calculated = calculated;
+	}
+
+	/** True when the last recalculation changed the grand total. */
+	public boolean isSummaryChanged()
+	{
+		return summaryChanged;
+	}
+
+	public void setSummaryChanged(boolean summaryChanged)
+	{
+		this.summaryChanged = summaryChanged;
+	}
+
+	/**
+	 * The number that formula text gives with the budget's names and worksheets; the text need not
+	 * start with =.
+	 */
+	public double evaluate(String text) throws EvaluationException
+	{
+		DataValue value = Formula.evaluate(text.startsWith("=") ? text : "=" + text, new Worksheet(group, "", 1, 1), 0, 0);
+		if (value != null && !value.isNumeric() && !value.isNumberLike())
+			throw new ValueFailureException();
+		return value == null ? 0.0 : value.getDouble();
+	}
+
+	/**
+	 * The value of a name in a formula, case-insensitive: a global's value (its formula evaluated)
+	 * or a currency's rate by its key. Null for a name the budget does not know.
+	 */
+	public DataValue lookupName(String name)
+	{
+		Category global = findCategory(name);
+		if (global != null)
+		{
+			String formula = global.getFormula();
+			if (formula == null || formula.trim().length() == 0)
+				return new NumberValue(global.getValue());
+			if (!evaluating.add(global))
+				return new ErrorValue(new ReferenceFailureException());
+			try
+			{
+				global.setValue(evaluate(formula));
+				return new NumberValue(global.getValue());
+			}
+			catch (EvaluationException e)
+			{
+				return new ErrorValue(e);
+			}
+			finally
+			{
+				evaluating.remove(global);
+			}
+		}
+		CurrencyItem currency = findScriptVariable(name);
+		return currency == null ? null : new NumberValue(currency.getRate());
+	}
+
+	/**
+	 * Writes the whole budget as XML: its settings and tables, the top sheet with its accounts and
+	 * detail rows, and the worksheets. Each row and table entry writes its own LINE_ITEM_DATA.
+	 */
+	public void toXML(Writer out) throws Exception
+	{
+		XMLWriter xml = new XMLWriter(out);
+		xml.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		xml.openElement("budget");
+		xml.openElement("settings");
+		xml.writeElement("level", settings.getLevel());
+		xml.writeElement("percentMode", settings.getPercentMode());
+		xml.writeElement("cutoffFactor", settings.getCutoffFactor());
+		xml.writeElement("fringeMode", settings.getFringeMode());
+		if (settings.getPeriodUnit() != null)
+			xml.writeElement("periodUnit", settings.getPeriodUnit().getName());
+		if (settings.getStartMeasure() != null)
+			xml.writeElement("startMeasure", settings.getStartMeasure().getKey());
+		if (settings.getEndMeasure() != null)
+			xml.writeElement("endMeasure", settings.getEndMeasure().getKey());
+		xml.closeElement("settings");
+		for (CurrencyItem currency : getScriptVariables().values())
+		{
+			xml.openElement("currency");
+			currency.toXML(xml);
+			xml.writeElementIfData("symbol", currency.getSymbol());
+			xml.writeElement("rate", currency.getRate());
+			xml.writeElement("index", currency.getIndex());
+			xml.writeElement("default", String.valueOf(currency.isDefault()));
+			xml.writeElement("active", String.valueOf(currency.isActive()));
+			xml.closeElement("currency");
+		}
+		for (Attribute unit : (Iterable<Attribute>) getAttributes().values())
+		{
+			xml.openElement("unit");
+			unit.toXML(xml);
+			xml.writeElement("short", unit.getShortLabel());
+			xml.writeElement("value", unit.getValue());
+			xml.closeElement("unit");
+		}
+		for (Category global : (Iterable<Category>) getCategories().values())
+		{
+			xml.openElement("global");
+			global.toXML(xml);
+			xml.writeElementIfData("formula", global.getFormula());
+			xml.writeElement("value", global.getValue());
+			xml.writeElement("groupId", global.getGroupId());
+			xml.writeElement("index", global.getIndex());
+			xml.closeElement("global");
+		}
+		xml.openElement("fringes");
+		for (Enumeration en = getLines().elements(); en.hasMoreElements();)
+			xml.write(((FringeRecord) en.nextElement()).toXmlFragment() + "\n");
+		xml.closeElement("fringes");
+		for (Enumeration en = getSections().elements(); en.hasMoreElements();)
+		{
+			Context cell = (Context) en.nextElement();
+			xml.openElement("group");
+			cell.toXML(xml);
+			xml.writeElement("index", cell.getIndex());
+			xml.writeElement("sortIndex", cell.getSortIndex());
+			xml.writeElement("value", cell.getValue());
+			xml.closeElement("group");
+		}
+		for (FieldRule location : (Iterable<FieldRule>) getFieldRules().values())
+		{
+			xml.openElement("location");
+			location.toXML(xml);
+			xml.closeElement("location");
+		}
+		for (CustomProperty set : (Iterable<CustomProperty>) getCustomProperties().values())
+		{
+			xml.openElement("set");
+			set.toXML(xml);
+			xml.closeElement("set");
+		}
+		for (Enumeration en = getItems().elements(); en.hasMoreElements();)
+		{
+			Distributor method = (Distributor) en.nextElement();
+			String kind = method instanceof RollupDistributor ? "rollupMethod" : method instanceof ContainerAccount ? "containerMethod" : "method";
+			xml.openElement(kind);
+			method.toXML(xml);
+			xml.writeElement("rate", method.getRate());
+			xml.writeElementIfData("title", method.getTitle());
+			if (method.getCellMask() != null)
+				xml.writeElement("groups", method.getCellMask().toString());
+			xml.closeElement(kind);
+		}
+		for (BudgetLine line : rows)
+		{
+			xml.openElement("line");
+			writeRow(xml, line);
+			xml.writeElement("methodId", line.getMethodId());
+			for (Account account : (ArrayList<Account>) line.getAccounts())
+			{
+				xml.openElement("account");
+				writeRow(xml, account);
+				for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
+				{
+					xml.openElement("entry");
+					writeRow(xml, entry);
+					xml.writeElementIfData("amount", entry.getField(BudgetEntry.FIELD_AMOUNT));
+					xml.writeElementIfData("x", entry.getField(BudgetEntry.FIELD_X));
+					xml.writeElementIfData("rate", entry.getField(BudgetEntry.FIELD_RATE));
+					if (entry.getColumnText(2) != null)
+						xml.writeElement("unit", entry.getColumnText(2));
+					if (entry.getCurrency() != null)
+						xml.writeElement("currency", entry.getCurrency().getKey());
+					xml.writeElement("fringes", entry.getSelectedBits().toString());
+					xml.writeElement("groups", entry.getCellMask().toString());
+					if (entry.getParent() != null)
+						xml.writeElement("set", entry.getParent().getName());
+					if (entry.getCategory() != null)
+						xml.writeElement("location", entry.getCategory().getName());
+					xml.writeElement("excluded", String.valueOf(entry.isExcluded()));
+					xml.closeElement("entry");
+				}
+				xml.closeElement("account");
+			}
+			xml.closeElement("line");
+		}
+		for (Worksheet sheet : group.getSheets())
+		{
+			xml.openElement("sheet");
+			xml.writeElement("name", sheet.getName());
+			xml.writeElement("rows", sheet.getRowCount());
+			xml.writeElement("cols", sheet.getColumnCount());
+			for (int row = 0; row < sheet.getRowCount(); row++)
+				for (int col = 0; col < sheet.getColumnCount(); col++)
+					if (sheet.getCellText(row, col) != null)
+					{
+						xml.openElement("cell");
+						xml.writeElement("row", row);
+						xml.writeElement("col", col);
+						xml.writeElement("text", sheet.getCellText(row, col));
+						xml.closeElement("cell");
+					}
+			xml.closeElement("sheet");
+		}
+		xml.closeElement("budget");
+		xml.flush();
+	}
+
+	private static void writeRow(XMLWriter xml, BudgetRow row) throws Exception
+	{
+		xml.writeElement("type", row.getType());
+		row.toXML(xml);
+		xml.writeElement("original", row.getOriginalAmount());
+		xml.writeElement("attached", row.getAttachments().toString());
+	}
+
+	/** Reads a budget that toXML wrote into this document, whose tables and rows are empty. */
+	public void loadFrom(File file) throws Exception
+	{
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader parser = factory.newSAXParser().getXMLReader();
+		parser.setContentHandler(new Reader(parser));
+		parser.parse(file.toURI().toString());
+	}
+
+	/** "{0, 3}", as BitSet.toString writes it, back into a BitSet. */
+	private static BitSet readBits(String text)
+	{
+		BitSet bits = new BitSet();
+		for (String bit : text.replaceAll("[{} ]", "").split(","))
+			if (bit.length() > 0)
+				bits.set(Integer.parseInt(bit));
+		return bits;
+	}
+
+	/**
+	 * Reads the elements of a budget file. Each row or table entry is made when its element
+	 * starts and takes the parser for its LINE_ITEM_DATA; the elements around that apply to it.
+	 */
+	private class Reader extends XMLData
+	{
+		private static final String FRINGE_FIELDS = "abcdefghi";
+		/** The rows and entries being read, the innermost on top. */
+		private final ArrayDeque<Object> open = new ArrayDeque<>();
+		private String sheetName;
+		private Worksheet sheet;
+		private int row;
+		private int col;
+
+		Reader(XMLReader parser)
+		{
+			this.parser = parser;
+		}
+
+		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
+		{
+			super.startElement(uri, localName, qName, attributes);
+			Object item = null;
+			switch (localName)
+			{
+				case "currency": item = open.isEmpty() ? new CurrencyItem() : null; break;
+				case "unit": item = open.isEmpty() ? new Attribute() : null; break;
+				case "global": item = new Category(); break;
+				case "group": item = open.isEmpty() ? new Context() : null; break;
+				case "location": item = open.isEmpty() ? new FieldRule() : null; break;
+				case "set": item = open.isEmpty() ? new CustomProperty() : null; break;
+				case "method": item = new Distributor(); break;
+				case "rollupMethod": item = new RollupDistributor(); break;
+				case "containerMethod": item = new ContainerAccount(); break;
+				case "li": item = "yes".equals(attributes.getValue("fl")) ? new RateFringe() : new PercentFringe(); break;
+				case "line": item = new BudgetLine(); rows.add((BudgetLine) item); break;
+				case "account": item = new Account(); ((BudgetLine) open.peek()).getAccounts().add(item); ((Account) item).setLine((BudgetLine) open.peek()); break;
+				case "entry": item = new BudgetEntry(); ((Account) open.peek()).getEntries().add(item); ((BudgetEntry) item).setAccount((Account) open.peek()); break;
+				case LineItem.LINE_ITEM_ELEMENT: ((LineItem) open.peek()).attach(parser, this); break;
+			}
+			if (item != null)
+				open.push(item);
+		}
+
+		public void endElement(String uri, String localName, String qName) throws SAXException
+		{
+			String text = contents.toString().trim();
+			Object item = open.peek();
+			if (item instanceof FringeRecord && !localName.equals("li"))
+			{
+				int field = localName.equals("id") ? 46 : FRINGE_FIELDS.indexOf(localName);
+				if (item instanceof RateFringe && field >= 7)
+					((RateFringe) item).applyField(field, text, BudgetDocument.this);
+				else if (field >= 0)
+					((FringeRecord) item).setField(field, text);
+				return;
+			}
+			switch (localName)
+			{
+				case "level": settings.setLevel(text); return;
+				case "percentMode": settings.setPercentMode(text); return;
+				case "cutoffFactor": settings.setCutoffFactor(Double.parseDouble(text)); return;
+				case "fringeMode": settings.setFringeMode(Integer.parseInt(text)); return;
+				case "periodUnit": settings.setPeriodUnit(findAttribute(text)); return;
+				case "startMeasure": settings.setStartMeasure(findScriptVariable(text)); return;
+				case "endMeasure": settings.setEndMeasure(findScriptVariable(text)); return;
+				case "name": sheetName = text; return;
+				case "rows": row = Integer.parseInt(text); return;
+				case "cols": group.add(7, sheetName, row, Integer.parseInt(text)); sheet = group.findTarget(sheetName); return;
+				case "row": row = Integer.parseInt(text); return;
+				case "col": col = Integer.parseInt(text); return;
+				case "text": sheet.setCellText(row, col, text); return;
+			}
+			if (item != null && closes(localName, item))
+			{
+				open.pop();
+				if (item instanceof CurrencyItem)
+					putScriptVariable((CurrencyItem) item);
+				else if (item instanceof Attribute)
+					putAttribute((Attribute) item);
+				else if (item instanceof Category)
+					putCategory((Category) item);
+				else if (item instanceof Context)
+					putSection((Context) item);
+				else if (item instanceof FieldRule)
+					putFieldRule((FieldRule) item);
+				else if (item instanceof CustomProperty)
+					putCustomProperty((CustomProperty) item);
+				else if (item instanceof Distributor)
+					putItem((Distributor) item);
+				else if (item instanceof FringeRecord)
+					putLine((FringeRecord) item);
+			}
+			else if (item instanceof BudgetRow)
+				readRow(localName, text, (BudgetRow) item);
+			else if (item != null)
+				readItem(localName, text, item);
+		}
+
+		/** True when the element that ends is the item's own. */
+		private boolean closes(String localName, Object item)
+		{
+			return localName.equals("li") || localName.equals("line") && item instanceof BudgetLine
+				|| localName.equals("account") && item instanceof Account || localName.equals("entry") && item instanceof BudgetEntry
+				|| !(item instanceof BudgetRow) && (localName.equals("currency") || localName.equals("unit")
+				|| localName.equals("global") || localName.equals("group") || localName.equals("location") || localName.equals("set")
+				|| localName.endsWith("ethod"));
+		}
+
+		private void readRow(String localName, String text, BudgetRow row)
+		{
+			switch (localName)
+			{
+				case "type": row.setType(Integer.parseInt(text)); break;
+				case "original": row.setOriginalAmount(Double.parseDouble(text)); break;
+				case "attached": row.getAttachments().or(readBits(text)); break;
+				case "methodId": ((BudgetLine) row).setMethodId(Integer.parseInt(text)); break;
+			}
+			if (!(row instanceof BudgetEntry))
+				return;
+			BudgetEntry entry = (BudgetEntry) row;
+			switch (localName)
+			{
+				case "amount": entry.setField(BudgetEntry.FIELD_AMOUNT, text); break;
+				case "x": entry.setField(BudgetEntry.FIELD_X, text); break;
+				case "rate": entry.setField(BudgetEntry.FIELD_RATE, text); break;
+				case "unit": entry.setAttribute(findAttribute(text) != null ? findAttribute(text) : text); break;
+				case "currency": entry.setCurrency(findScriptVariable(text)); break;
+				case "fringes": entry.getSelectedBits().or(readBits(text)); break;
+				case "groups": entry.getCellMask().or(readBits(text)); break;
+				case "set": entry.setParent(findCustomProperty(text)); break;
+				case "location": entry.setCategory(findFieldRule(text)); break;
+				case "excluded": entry.setExcluded(Boolean.parseBoolean(text)); break;
+			}
+		}
+
+		private void readItem(String localName, String text, Object item)
+		{
+			if (item instanceof CurrencyItem)
+			{
+				CurrencyItem currency = (CurrencyItem) item;
+				switch (localName)
+				{
+					case "symbol": currency.setSymbol(text); break;
+					case "rate": currency.setRate(Double.parseDouble(text)); break;
+					case "index": currency.setIndex(Integer.parseInt(text)); break;
+					case "default": currency.setDefault(Boolean.parseBoolean(text)); break;
+					case "active": currency.setActive(Boolean.parseBoolean(text)); break;
+				}
+			}
+			else if (item instanceof Attribute)
+			{
+				if (localName.equals("short"))
+					((Attribute) item).setShortLabel(text);
+				else if (localName.equals("value"))
+					((Attribute) item).setValue(Double.parseDouble(text));
+			}
+			else if (item instanceof Category)
+			{
+				Category global = (Category) item;
+				switch (localName)
+				{
+					case "formula": global.setFormula(text); break;
+					case "value": global.setValue(Double.parseDouble(text)); break;
+					case "groupId": global.setGroupId(text); break;
+					case "index": global.setIndex(Integer.parseInt(text)); break;
+				}
+			}
+			else if (item instanceof Context)
+			{
+				Context cell = (Context) item;
+				switch (localName)
+				{
+					case "index": cell.setIndex(Integer.parseInt(text)); break;
+					case "sortIndex": cell.setSortIndex(Integer.parseInt(text)); break;
+					case "value": cell.setValue(Double.parseDouble(text)); break;
+				}
+			}
+			else if (item instanceof Distributor)
+			{
+				Distributor method = (Distributor) item;
+				switch (localName)
+				{
+					case "rate": method.setRate(Double.parseDouble(text)); break;
+					case "title": method.setTitle(text); break;
+					case "groups": method.setCellMask(readBits(text)); break;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * The captions of the program's tables. A table's captions start with its title at index 0,
+ * followed by its columns from index 1.
+ */
+public class CaptionsDialog
+{
+	private static final HashMap<Integer, String[]> DEFAULTS = new HashMap<>();
+
+	static
+	{
+		DEFAULTS.put(4, new String[] { "Fringe Breakdown Summary", "Fringe", "Description", "Rate", "Based On", "Cutoff", "Total" });
+	}
+
+	/** The captions of the table of the given kind. */
+	public static ArrayList createCaptions(int kind)
+	{
+		return new ArrayList<>(Arrays.asList(DEFAULTS.getOrDefault(kind, new String[0])));
+	}
+
+	public static String captionAt(ArrayList captions, int index)
+	{
+		return (String) captions.get(index);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// gap: issue 5
+public class DataSource
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// gap: issue 4
+public class ErrorLogger
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// gap: issue 8
+public class EventHandler
+{
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class LabelException extends RuntimeException
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// gap: issue 7
+public class OutputWriter
+{
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class PageLayout
+{
+	public PageLayout()
+	{
+		throw new UnsupportedOperationException("gap: issue 7");
+	}
+
+	public void refresh()
+	{
+		throw new UnsupportedOperationException("gap: issue 7");
+	}
+}

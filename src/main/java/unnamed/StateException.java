@@ -1,0 +1,5 @@
+package unnamed;
+
+public class StateException extends RuntimeException
+{
+}
