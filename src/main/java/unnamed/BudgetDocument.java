@@ -38,6 +38,7 @@ public class BudgetDocument extends BudgetModel
 	public BudgetDocument()
 	{
 		group.setNames(this::lookupName);
+		group.setRows(rows);
 	}
 
 	public BudgetSettings getSettings()
@@ -404,7 +405,7 @@ public class BudgetDocument extends BudgetModel
 				case "endMeasure": settings.setEndMeasure(findScriptVariable(text)); return;
 				case "name": sheetName = text; return;
 				case "rows": row = Integer.parseInt(text); return;
-				case "cols": group.add(7, sheetName, row, Integer.parseInt(text)); sheet = group.findTarget(sheetName); return;
+				case "cols": group.add(7, sheetName, row, Integer.parseInt(text)); sheet = group.findSheet(sheetName); return;
 				case "row": row = Integer.parseInt(text); return;
 				case "col": col = Integer.parseInt(text); return;
 				case "text": sheet.setCellText(row, col, text); return;
@@ -525,5 +526,641 @@ public class BudgetDocument extends BudgetModel
 				}
 			}
 		}
+	}
+
+	private static int lastId;
+	private final int id = ++lastId;
+	private String name = "";
+	private String path = "";
+	private int status;
+	private boolean dirty;
+	private boolean template;
+	private final CurrencyTable currencyTable = new CurrencyTable(this);
+	private final FileInfo fileInfo = new FileInfo();
+	private final Printer printerSettings = new Printer();
+
+	/** A number no other budget has in this session. */
+	public int getId()
+	{
+		return id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public String getPath()
+	{
+		return path;
+	}
+
+	public void setPath(String path)
+	{
+		this.path = path;
+	}
+
+	/**
+	 * 0 for a budget the user may change; -3 and -5 restricted, -4 and -6 read-only.
+	 */
+	public int getStatus()
+	{
+		return status;
+	}
+
+	public void setStatus(int status)
+	{
+		this.status = status;
+	}
+
+	/** True when the budget has changes that are not saved. */
+	public boolean isDirty()
+	{
+		return dirty;
+	}
+
+	public void setModified(boolean modified)
+	{
+		dirty = modified;
+	}
+
+	public boolean isTemplate()
+	{
+		return template;
+	}
+
+	/** A template, or a budget made from one, has no file of its own yet. */
+	public void setTemplate(boolean template)
+	{
+		this.template = template;
+	}
+
+	public CurrencyTable getCurrencyTable()
+	{
+		return currencyTable;
+	}
+
+	public FileInfo getFileInfo()
+	{
+		return fileInfo;
+	}
+
+	public Printer getPrinterSettings()
+	{
+		return printerSettings;
+	}
+
+	// Gaps filled by later issues
+	public BudgetDocument(boolean flag)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+
+
+
+
+	public boolean hasPath()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+
+
+
+
+	public javax.swing.DefaultListModel getFieldLists()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getSubLineItems()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getLineItems()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getUnitLineItems()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getGroupLineItems()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getGroupLists()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getSubCostItems()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getCostItems()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getUnitFields()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getUnitGroups()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public Object getUnitChildren()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public int getLoadState()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+
+
+	public void setLocked(boolean locked)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public boolean isTemporary()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+
+
+
+	public int getRecoveryState()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void markSaved()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public boolean isMarkable(File file)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void markFile(File file, String tag)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void refreshOnOpen()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void reset()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void setSuccessful(boolean successful)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void discard()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void writeDelimitedHeader(java.io.PrintStream out, char delimiter, boolean nativeValues)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void writeDelimited(java.io.PrintStream out, char delimiter, boolean detailed, boolean nativeCalc, boolean nativeValues, boolean bodyOnly, ScreenUpdater screen)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void writeVistaHeader(java.io.PrintStream out, boolean nativeCalc)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void writeVistaBody(java.io.PrintStream out, boolean bodyOnly, boolean nativeOnly, boolean nativeCalc)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void appendDetailA(StringBuffer buffer)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void appendDetailB(StringBuffer buffer)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void appendDetailC(StringBuffer buffer)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void save(File file, boolean flag, boolean export)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getText(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object getNumber(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object getFlag(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getNameKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getNumberKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getFlagKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getCodeKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getCountKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getCategoryKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getGroupKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getItemsKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getRangeKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap getMapKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap getNameMap(java.util.HashMap map)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setNameMap(java.util.HashMap map)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap getCategories(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap getGroups(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public ItemList getItems(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object getRanges(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setRanges(Object ranges)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setNumber(Object number)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setFlag(Object flag)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setCode(String code)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setCount(Object count)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setTotal(Object total)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getTotals(boolean converted)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getRevision()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object getOptions()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setOptions(Object options)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getFooter()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setFooter(String footer)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getAuthor()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void refresh()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public BudgetSettings getBudgetSettings()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setBudgetSettings(BudgetSettings settings)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public DocumentMetadata getMetadata()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setMetadata(DocumentMetadata metadata)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Printer getPrinter()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setPrinter(Printer printer)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public BitSet getLineSet()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setLineSet(BitSet bits)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public BitSet getPageSet()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setPageSet(BitSet bits)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public BitSet getItemSet()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setItemSet(BitSet bits)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public BitSet getMask()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setMask(BitSet bits)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public BitSet getHiddenBits()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setHiddenBits(BitSet bits)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public BitSet getFlags()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setFlags(BitSet bits)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public CurrencyItem getDefaultCurrency()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap getShortcuts()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setShortcuts(java.util.HashMap shortcuts)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap getRateMap()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setRateMap(java.util.HashMap rates)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object getGlobals()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setGlobals(Object globals)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object getLocks()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setLocks(Object locks)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public ItemList copyFringes(ItemList fringes)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public ItemList copyFringeRecords(ItemList fringes)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap copyCurrencies(java.util.HashMap currencies)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public ItemList copyGroupItems(ItemList groups)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object copyGlobals(Object globals)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public ItemList copyCharges(ItemList charges)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap copyCategories(java.util.HashMap categories)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap copyShortcuts(java.util.HashMap shortcuts)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public java.util.HashMap copyRateMap(java.util.HashMap rates)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public Object copyLocks(Object locks)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public ItemList copyLines(ItemList lines)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setCacheName(String name)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void rebuildIndex()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void clearData()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void close()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
 	}
 }

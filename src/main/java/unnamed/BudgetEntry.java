@@ -357,4 +357,35 @@ public class BudgetEntry extends BudgetRow
 		entry.fieldValues = fieldValues.clone();
 		return entry;
 	}
+
+	// Gaps filled by later issues
+	public String getFormula()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setFormula(String formula)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getConvertedFormula()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setConvertedFormula(String formula)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public double computeValue(int field)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setValue(double value)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
 }

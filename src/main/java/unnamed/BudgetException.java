@@ -2,4 +2,8 @@ package unnamed;
 
 public class BudgetException extends RuntimeException
 {
+	public boolean isVerbose()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
 }

@@ -1,11 +1,287 @@
 package unnamed;
 
-import javax.swing.JInternalFrame;
+import java.awt.BorderLayout;
+import java.io.File;
 
-public class BudgetFrame2 extends JInternalFrame
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.WindowConstants;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ * The window of one open budget on the main desktop. Its budget area holds the level windows:
+ * the top sheet, the accounts of a line and the detail rows of an account.
+ */
+public class BudgetFrame2 extends SheetFrame
 {
+	private final BudgetDocument document;
+	private final JDesktopPane budgetArea = new JDesktopPane();
+	private File file;
+	/** A button for each calculation method of the budget. */
+	private final javax.swing.JPanel items = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+	/** The budget's tab in the tab navigator. */
+	final javax.swing.JPanel tab = new javax.swing.JPanel();
+
+	/** A window with a new, empty budget. */
+	public BudgetFrame2(String title)
+	{
+		this(title, new BudgetDocument());
+	}
+
+	/** A window for the budget, shown on the main desktop and in the tab navigator. */
+	public BudgetFrame2(String title, BudgetDocument document)
+	{
+		super(title);
+		this.document = document;
+		getContentPane().add(budgetArea, BorderLayout.CENTER);
+		getContentPane().add(items, BorderLayout.SOUTH);
+		javax.swing.JLabel caption = new javax.swing.JLabel("Calculation Methods");
+		items.setBorder(new ComponentBorder(caption, items, javax.swing.BorderFactory.createEmptyBorder(caption.getPreferredSize().height + 2, 4, 2, 4)));
+		showItems();
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addInternalFrameListener(new InternalFrameAdapter()
+		{
+			public void internalFrameActivated(InternalFrameEvent e)
+			{
+				AppState.getInstance().getActiveController().activate(BudgetFrame2.this);
+			}
+
+			public void internalFrameClosing(InternalFrameEvent e)
+			{
+				if (confirmClose())
+					dispose();
+			}
+
+			public void internalFrameClosed(InternalFrameEvent e)
+			{
+				AppState.getInstance().getActiveController().deactivate(BudgetFrame2.this);
+			}
+		});
+		JDesktopPane desktop = AppState.getInstance().getMainDesktop();
+		desktop.add(this);
+		tab.setPreferredSize(new java.awt.Dimension(0, 0));
+		tab.putClientProperty(BudgetFrame2.class, this);
+		AppState.getInstance().getTabbedPane().addTab(title, tab);
+		setBounds(0, 0, desktop.getWidth(), desktop.getHeight());
+		setVisible(true);
+		try
+		{
+			setMaximum(true);
+		}
+		catch (java.beans.PropertyVetoException e)
+		{
+			return;
+		}
+	}
+
+	/**
+	 * A budget with changes asks whether to save them first: Yes saves, No drops them, Cancel
+	 * keeps the window open.
+	 */
+	private boolean confirmClose()
+	{
+		commitEdits();
+		if (!document.isDirty())
+			return true;
+		int answer = JOptionPane.showConfirmDialog(AppState.getInstance().getMainFrame(),
+			"Do you want to save the changes to " + document.getName() + "?", "Close Budget", JOptionPane.YES_NO_CANCEL_OPTION);
+		if (answer == JOptionPane.YES_OPTION)
+		{
+			AppState.getInstance().getActiveController().getFileMenu().saveBudget(document);
+			return !document.isDirty();
+		}
+		return answer == JOptionPane.NO_OPTION;
+	}
+
+	public BudgetDocument getDocument()
+	{
+		return document;
+	}
+
+	public JDesktopPane getBudgetArea()
+	{
+		return budgetArea;
+	}
+
+	/** The group of the budget's sheets. */
+	public ComponentGroup getPanel()
+	{
+		return document.getGroup();
+	}
+
 	public SheetModel getModel()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		return document.getSheet();
+	}
+
+	/** The table of the level window that has the focus. */
+	public FocusTarget getView()
+	{
+		JInternalFrame frame = budgetArea.getSelectedFrame();
+		return frame instanceof BudgetFrame ? ((BudgetFrame) frame).getTable() : null;
+	}
+
+	/**
+	 * Shows a button for each calculation method; a button pressed attaches the selected row to
+	 * its method, and released detaches it.
+	 */
+	private void showItems()
+	{
+		items.removeAll();
+		for (java.util.Enumeration en = getView() == null ? java.util.Collections.emptyEnumeration() : document.getItems().elements(); en.hasMoreElements();)
+		{
+			ItemButton button = new ItemButton((Distributor) en.nextElement(), document, getView());
+			button.setSelected(rowSelected() != null && rowSelected().isAttachedTo(ItemButton.getItem(button).getIndex()));
+			items.add(button);
+		}
+		items.setVisible(items.getComponentCount() > 0);
+		items.revalidate();
+	}
+
+	/** The row selected in the level window that has the focus, or null. */
+	public BudgetRow rowSelected()
+	{
+		FocusTarget view = getView();
+		return view instanceof BudgetTable ? ((BudgetTable) view).rowAt(((BudgetTable) view).getSelectedRow()) : null;
+	}
+
+	/** Redraws every level window of the budget. */
+	public void reload()
+	{
+		showItems();
+		for (JInternalFrame frame : budgetArea.getAllFrames())
+			if (frame instanceof BudgetFrame)
+				((BudgetFrame) frame).reload();
+		AppState.getInstance().getCommandBar().refresh();
+	}
+
+	/** Ends any edit still open in the level windows, so its value reaches the budget. */
+	public void commitEdits()
+	{
+		for (JInternalFrame frame : budgetArea.getAllFrames())
+			if (frame instanceof BudgetFrame)
+				((BudgetFrame) frame).commitEdit();
+	}
+
+	/** The file the budget belongs to. */
+	public File getFile()
+	{
+		return file;
+	}
+
+	public void attachFile(File file)
+	{
+		this.file = file;
+	}
+
+	public void attachFile(String path)
+	{
+		attachFile(new File(path));
+	}
+
+	public void setTitle(String title)
+	{
+		super.setTitle(title);
+		javax.swing.JTabbedPane tabs = AppState.getInstance().getTabbedPane();
+		if (tabs.indexOfComponent(tab) >= 0)
+			tabs.setTitleAt(tabs.indexOfComponent(tab), title);
+	}
+
+	// Gaps filled by later issues
+	public static void showDocuments()
+	{
+		throw new UnsupportedOperationException("gap: issue 9");
+	}
+
+	public static void hideDocuments()
+	{
+		throw new UnsupportedOperationException("gap: issue 9");
+	}
+
+	public static void tileDocuments()
+	{
+		throw new UnsupportedOperationException("gap: issue 10");
+	}
+
+	public ViewHolder getHolder()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public PageView getPageView()
+	{
+		throw new UnsupportedOperationException("gap: issue 9");
+	}
+
+	public void attachFile(String name, java.io.File file)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public String renameItem(String item, String oldName, String newName)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public javax.swing.JInternalFrame getItemFrame(String item)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void setItemName(String item, String name)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public GlobalSettings getGlobalSettings()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public void setGlobalSettings(GlobalSettings settings)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public void hideDialogs()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public void addDialog(javax.swing.JDialog dialog)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public void addDialog(FringesDialog dialog)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public FringesDialog getFringesDialog()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public GroupsDialog getGroupsDialog()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public LocationsDialog getLocationsDialog()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public CurrenciesDialog getCurrenciesDialog()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public SetsDialog getSetsDialog()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
 	}
 }

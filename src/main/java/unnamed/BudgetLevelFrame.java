@@ -1,6 +1,61 @@
 package unnamed;
 
-// gap: issue 4
-public class BudgetLevelFrame extends BudgetFrame
+import java.util.ArrayList;
+
+/**
+ * The top sheet of a budget: its lines, each a category, and the totals.
+ */
+public class BudgetLevelFrame extends CategoryFrame
 {
+	private int id;
+
+	public BudgetLevelFrame()
+	{
+		super("Top Sheet", null);
+		setClosable(false);
+	}
+
+	/** Makes the window ready to show its budget. */
+	public void initialize()
+	{
+		setVisible(true);
+		try
+		{
+			setMaximum(true);
+		}
+		catch (java.beans.PropertyVetoException e)
+		{
+			return;
+		}
+	}
+
+	/** The id of the budget shown. */
+	public void setId(int id)
+	{
+		this.id = id;
+	}
+
+	public ArrayList getRows()
+	{
+		return getDocument().getRows();
+	}
+
+	/** Selects the row of the top sheet. */
+	public void select(BudgetRow row)
+	{
+		int at = getRows().indexOf(row);
+		if (at >= 0)
+			table.setRowSelectionInterval(at, at);
+	}
+
+	protected BudgetFrame open(BudgetRow row)
+	{
+		return new CategoryFrame((BudgetLine) row);
+	}
+
+	// Gaps filled by later issues
+	public void setReadOnly()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
 }

@@ -106,4 +106,19 @@ public class BudgetSettings implements Cloneable
 			throw new AssertionError(e);
 		}
 	}
+
+	public boolean isRoundingEnabled()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public int getDisplayMode()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setDisplayMode(int mode)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
 }

@@ -14,6 +14,9 @@ public class CaptionsDialog
 
 	static
 	{
+		DEFAULTS.put(0, new String[] { "Top Sheet", "Acct #", "Title", "Fringes", "Total", "Original", "Rate", "Variance",
+			"Total Fringes", "Section Total", "Contractual Charges", "Production Fringes", "Subtotal", "Grand Total" });
+		DEFAULTS.put(1, new String[] { "Detail", "Loc", "Set", "Fringes", "Description", "Amount", "Units", "X", "Rate", "Cur", "Total" });
 		DEFAULTS.put(4, new String[] { "Fringe Breakdown Summary", "Fringe", "Description", "Rate", "Based On", "Cutoff", "Total" });
 	}
 
@@ -23,8 +26,25 @@ public class CaptionsDialog
 		return new ArrayList<>(Arrays.asList(DEFAULTS.getOrDefault(kind, new String[0])));
 	}
 
+	/** One caption of the table of the given kind. */
+	public static String getCaption(int kind, int index)
+	{
+		return captionAt(createCaptions(kind), index);
+	}
+
 	public static String captionAt(ArrayList captions, int index)
 	{
 		return (String) captions.get(index);
+	}
+
+	// Gaps filled by later issues
+	public CaptionsDialog(javax.swing.JFrame owner, java.awt.Frame budgetFrame)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public void setVisible(boolean visible)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
 	}
 }

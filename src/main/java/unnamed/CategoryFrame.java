@@ -1,6 +1,76 @@
 package unnamed;
 
-// gap: issue 4
+import java.util.ArrayList;
+
+/**
+ * The accounts of a top-sheet line.
+ */
 public class CategoryFrame extends BudgetFrame
 {
+	private final BudgetLine line;
+
+	public CategoryFrame(BudgetLine line)
+	{
+		this(line.getName() + " " + (line.getDescription() == null ? "" : line.getDescription()), line);
+	}
+
+	protected CategoryFrame(String title, BudgetLine line)
+	{
+		super(title, null);
+		this.line = line;
+	}
+
+	public ArrayList getRows()
+	{
+		return line == null ? new ArrayList() : line.getAccounts();
+	}
+
+	ArrayList getShownRows()
+	{
+		return getRows();
+	}
+
+	int getCaptionKind()
+	{
+		return 0;
+	}
+
+	int getColumnCount()
+	{
+		return 7;
+	}
+
+	Object getValue(BudgetRow row, int col)
+	{
+		switch (col)
+		{
+			case 0: return row.getName();
+			case 1: return row.getDescription();
+			case 2: return row.getFringeAmount();
+			case 3: return row.getAmount();
+			case 4: return row.getOriginalAmount();
+			case 5: return row instanceof BudgetLine && row.getType() == 3 ? ((BudgetLine) row).getRate() : null;
+			default: return row.getVariance();
+		}
+	}
+
+	boolean isEditable(BudgetRow row, int col)
+	{
+		return row.getType() == 1 && col <= 1;
+	}
+
+	/** The account number and title can be changed. */
+	void setValue(BudgetRow row, int col, String text)
+	{
+		if (col == 0 && text.trim().length() > 0)
+			row.setName(text.trim());
+		else if (col == 1)
+			row.setDescription(text);
+		getDocument().setModified(true);
+	}
+
+	protected BudgetFrame open(BudgetRow row)
+	{
+		return new BudgetFrame((Account) row);
+	}
 }

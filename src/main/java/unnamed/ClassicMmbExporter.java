@@ -53,15 +53,15 @@ public class ClassicMmbExporter {
 		try {
 			exportReport = new ExportReport();
 
-			EPBudgeting.a(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			EPBudgeting.setCursor(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			copyBudgetToCache();
 
 			addExportWarnings();
 
-			AppState.getInstance().getRegistry().setDocument(true, exportCache);
+			AppState.getInstance().getRegistry().calculateBudgetFor(true, exportCache);
 
-			AppState.getInstance().getRegistry().setDocument(exportCache);
+			AppState.getInstance().getRegistry().rollUpGroups(exportCache);
 
 			// The flag is read only after addExportWarnings has run, because prepareDetailData
 			// switches it on when the copied settings enable rounding. Moving this check above
@@ -73,16 +73,16 @@ public class ClassicMmbExporter {
 			// Grouping level names must match exactly. Any other value keeps the totals as copied.
 			// At "Account" level the account totals are rebuilt first, because group totals are
 			// summed from them.
-			if (exportCache.getSettings().getGroupingLevel().equals("Account")) {
+			if (exportCache.getSettings().getLevel().equals("Account")) {
 				recalcAccountTotals();
 				recalcGroupTotals();
-			} else if (exportCache.getSettings().getGroupingLevel().equals("Category")) {
+			} else if (exportCache.getSettings().getLevel().equals("Category")) {
 				recalcGroupTotals();
-			} else if (exportCache.getSettings().getGroupingLevel().equals("Production Level")) {
+			} else if (exportCache.getSettings().getLevel().equals("Production Level")) {
 				clearSubtotals();
 			}
 
-			EPBudgeting.a(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			EPBudgeting.setCursor(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			// prompt the export dialog
 			exportDialog = new ExportDialog(app.getMainFrame(), true,
@@ -100,7 +100,7 @@ public class ClassicMmbExporter {
 					exportDialog.dispose();
 
 					// change the cursor to wait.
-					EPBudgeting.a(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					EPBudgeting.setCursor(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 					// open the save dialog.
 					showSaveAsDialog();
@@ -119,7 +119,7 @@ public class ClassicMmbExporter {
 					releaseCache();
 
 					// change the cursor to default
-					EPBudgeting.a(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+					EPBudgeting.setCursor(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				}
 			});
 
@@ -149,7 +149,7 @@ public class ClassicMmbExporter {
 		} finally {
 			// Runs on every path out of the method, so the cursor never stays at "wait" after a
 			// failure.
-			EPBudgeting.a(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			EPBudgeting.setCursor(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -162,7 +162,7 @@ public class ClassicMmbExporter {
 		File file = new File(saveFile);
 		if (!file.getParentFile().exists()) {
 			String parentPath = (file.getParentFile().getName());
-			if (EPBudgeting.a_10) {
+			if (EPBudgeting.DEBUG) {
 				System.out
 						.println("parentPath = " + parentPath + ", fileName=" + file.getName() + ", fullpath=" + file.getPath());
 			}
@@ -280,7 +280,7 @@ public class ClassicMmbExporter {
 	 */
 	private final void recalcGroupTotals() {
 		BudgetLine aLine = null;
-		for (Enumeration en = exportCache.getGroups(); en.hasMoreElements();) {
+		for (Enumeration en = java.util.Collections.enumeration(exportCache.getRows()); en.hasMoreElements();) {
 			aLine = (BudgetLine) en.nextElement();
 			if (aLine != null && aLine.getType() == 1) {
 				double calculatedTotal = 0;
@@ -298,7 +298,7 @@ public class ClassicMmbExporter {
 	}
 
 	private final void clearSubtotals() {
-		ArrayList lines = exportCache.getLines();
+		ArrayList lines = exportCache.getRows();
 		BudgetLine aLine = null;
 		for (int i = 0; i < lines.size(); ++i) {
 			aLine = (BudgetLine) lines.get(i);
@@ -315,7 +315,7 @@ public class ClassicMmbExporter {
 	 */
 	private final void clearGroupChildren() {
 		BudgetLine aLine = null;
-		for (Enumeration en = exportCache.getGroups(); en.hasMoreElements();) {
+		for (Enumeration en = java.util.Collections.enumeration(exportCache.getRows()); en.hasMoreElements();) {
 			aLine = (BudgetLine) en.nextElement();
 			if (aLine != null && aLine.getType() != 1) {
 				if ((aLine.getAccounts() != null) && (aLine.getAccounts().size() > 0)) {
@@ -328,7 +328,7 @@ public class ClassicMmbExporter {
 	private final void showSaveAsDialog() {
 		try {
 			// get the most recent state of this explorer
-			WindowState state = WindowState.getCurrent();
+			WindowState state = WindowState.getInstance();
 
 			ExportFileChooser fChooser = new ExportFileChooser() {
 				public void approveSelection() {
@@ -355,7 +355,7 @@ public class ClassicMmbExporter {
 							// after the save dialog returns.
 							ClassicMmbSaver saver = new ClassicMmbSaver(saveFile, exportCache);
 						} else {
-							if (EPBudgeting.a_10)
+							if (EPBudgeting.DEBUG)
 								System.out.println("file not approved = " + saveFile);
 						}
 					} catch (Exception e) {
@@ -416,19 +416,19 @@ public class ClassicMmbExporter {
 	private final void normalizeCurrencies() {
 		HashMap currencySubset = new HashMap();
 
-		CurrencyItem conversionCurrency = exportCache.getSettings().getConversionCurrency();
-		CurrencyItem baseCurrency = exportCache.getSettings().getBaseCurrency();
+		CurrencyItem conversionCurrency = exportCache.getSettings().getEndMeasure();
+		CurrencyItem baseCurrency = exportCache.getSettings().getStartMeasure();
 
 		// Both currencies are required. A missing one is logged and raised as a
 		// NullPointerException, which export() catches in its generic handler.
 		if (conversionCurrency == null) {
-			ErrorLogger.log(null, "ExportToMMB", "401",
+			ErrorLogger.logError(null, "ExportToMMB", "401",
 					"Classic MMB data generation failed, Conversion Currency is missing");
 			throw new NullPointerException("Missing Data");
 		}
 
 		if (baseCurrency == null) {
-			ErrorLogger.log(null, "ExportToMMB", "401",
+			ErrorLogger.logError(null, "ExportToMMB", "401",
 					"Classic MMB data generation failed, Base Currency is Missing");
 			throw new NullPointerException("Missing Data");
 		}
@@ -457,7 +457,7 @@ public class ClassicMmbExporter {
 			currencySubset.put(baseCurrency.getKey(), baseCurrency);
 		}
 
-		exportCache.setCurrencies(currencySubset);
+		exportCache.setScriptVariables(currencySubset);
 
 		StringBuffer notice = new StringBuffer();
 		notice
@@ -499,7 +499,7 @@ public class ClassicMmbExporter {
 	}
 
 	private final void truncateChargeTitles() {
-		ItemList charges = exportCache.getCharges();
+		ItemList charges = exportCache.getItems();
 		if (charges != null) {
 			// This notice is added whenever a charge list exists, even an empty one.
 			exportReport
@@ -536,7 +536,7 @@ public class ClassicMmbExporter {
 		BudgetEntry detail = null;
 		ComponentGroup calculator = AppState.getInstance().getPrimaryPanel();
 		CurrencyItem defaultCurrency = exportCache.getDefaultCurrency();
-		HashMap categories = exportCache.getCategoryMap();
+		HashMap categories = exportCache.getCategories();
 		// Three detail fields are processed, or four when rounding is enabled.
 		int iLimit = 3;
 
@@ -565,7 +565,7 @@ public class ClassicMmbExporter {
 									exportReport.countDetailConverted();
 								}
 							} catch (CalcException cx) {
-								ErrorLogger.log(AppState.getInstance().getMainFrame(), cx, "ExportToMMB", "123",
+								ErrorLogger.logError(AppState.getInstance().getMainFrame(), cx, "ExportToMMB", "123",
 										"Unable to prepare data for Classic MMB conversion.");
 								throw cx;
 							}
@@ -599,7 +599,7 @@ public class ClassicMmbExporter {
 								}
 								buffer.append(" Detail Desc : " + detail.getDescription());
 							}
-							ErrorLogger.log(AppState.getInstance().getMainFrame(), cx, "ExportToMMB", "123",
+							ErrorLogger.logError(AppState.getInstance().getMainFrame(), cx, "ExportToMMB", "123",
 									buffer.toString());
 							throw cx;
 						}
@@ -649,7 +649,7 @@ public class ClassicMmbExporter {
 		try {
 			detail.setField(iPos, calculator.evaluate(theExpression, true));
 		} catch (CalcException cx) {
-			ErrorLogger.log(AppState.getInstance().getMainFrame(), cx, "ExportToMMB", "123",
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), cx, "ExportToMMB", "123",
 					"Unable to prepare data for MMB conversion.");
 			throw cx;
 		}
@@ -683,8 +683,8 @@ public class ClassicMmbExporter {
 	}
 
 	private final void syncCurrencyTable() {
-		HashMap currencySubset = exportCache.getCurrencyMap();
-		HashMap categories = exportCache.getCategoryMap();
+		HashMap currencySubset = exportCache.getScriptVariables();
+		HashMap categories = exportCache.getCategories();
 		// New categories are numbered on from the current count. With 5 categories and two new
 		// currencies, the new ones get indexes 5 and 6. A currency whose uppercase key already
 		// names a category is only recorded as a duplicate.
@@ -704,7 +704,7 @@ public class ClassicMmbExporter {
 					c.setIndex(catMax++);
 					GlobalSettings aSetting = new GlobalSettings();
 					c.setId(aSetting.getSequence().nextValue() + "");
-					if (EPBudgeting.a_10) {
+					if (EPBudgeting.DEBUG) {
 						System.out.println("***" + c.getIndex() + " = " + c.getKey());
 					}
 					categories.put(key, c);
@@ -733,21 +733,21 @@ public class ClassicMmbExporter {
 			exportCache.setCacheName("ExportBudgetCache");
 			// With no open document, the export copy stays empty.
 			if (sourceCache != null) {
-				exportCache.setFringes(sourceCache.copyFringes(sourceCache.getFringes()));
-				exportCache.setCurrencies(sourceCache.copyCurrencies(sourceCache.getCurrencyMap()));
-				exportCache.setGroupItems(sourceCache.copyGroupItems(sourceCache.getGroupItems()));
+				exportCache.setLines(sourceCache.copyFringes(sourceCache.getLines()));
+				exportCache.setScriptVariables(sourceCache.copyCurrencies(sourceCache.getScriptVariables()));
+				exportCache.setSections(sourceCache.copyGroupItems(sourceCache.getSections()));
 				exportCache.setGlobals(sourceCache.copyGlobals(sourceCache.getGlobals()));
-				exportCache.setFringeRecords(sourceCache.copyFringeRecords(sourceCache.getFringeRecords()));
-				ItemList fringes = exportCache.getFringeRecords();
+				exportCache.setLines(sourceCache.copyFringeRecords(sourceCache.getLines()));
+				ItemList fringes = exportCache.getLines();
 				// Fringe records are renumbered 0..n-1 in list order.
 				for (int i = 0; i < fringes.size(); ++i) {
 					FringeRecord f = (FringeRecord) fringes.get(i);
 					if (f != null) {
-						f.setIndex(i);
+						f.setBitNo(i);
 					}
 				}
-				exportCache.setCharges(sourceCache.copyCharges(sourceCache.getCharges()));
-				exportCache.setCategoryMap(sourceCache.copyCategories(sourceCache.getCategoryMap()));
+				exportCache.setItems(sourceCache.copyCharges(sourceCache.getItems()));
+				exportCache.setCategories(sourceCache.copyCategories(sourceCache.getCategories()));
 				exportCache.setShortcuts(sourceCache.copyShortcuts(sourceCache.getShortcuts()));
 				exportCache.setRateMap(sourceCache.copyRateMap(sourceCache.getRateMap()));
 				exportCache.setLocks(sourceCache.copyLocks(sourceCache.getLocks()));
@@ -756,17 +756,17 @@ public class ClassicMmbExporter {
 				// assign base & conversion currencies.
 				exportCache.setSettings((BudgetSettings) sourceCache.getSettings().clone());
 				BudgetSettings settings = exportCache.getSettings();
-				Object[] indice = exportCache.getCurrencyMap().values().toArray();
+				Object[] indice = exportCache.getScriptVariables().values().toArray();
 				CurrencyItem aCurrency = null;
 				// If several currencies carry the base or conversion flag, the last one met in map
 				// order wins.
 				for (int i = 0; i < indice.length; ++i) {
 					aCurrency = (CurrencyItem) indice[i];
 					if (aCurrency.isBaseCurrency()) {
-						settings.setBaseCurrency(aCurrency);
+						settings.setStartMeasure(aCurrency);
 					}
 					if (aCurrency.isConversionCurrency()) {
-						settings.setConversionCurrency(aCurrency);
+						settings.setEndMeasure(aCurrency);
 					}
 				}
 
@@ -795,7 +795,7 @@ public class ClassicMmbExporter {
 			JOptionPane.showMessageDialog(app.getMainFrame(), errMsg, "Classic MMB Global Export Error", JOptionPane.ERROR_MESSAGE);
 			throw bux;
 		} catch (Exception ex) {
-			ErrorLogger.log(AppState.getInstance().getMainFrame(), ex, "ExportToMBt", "123",
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), ex, "ExportToMBt", "123",
 					"Unable to prepare data for Classic MMB conversion.");
 			throw ex;
 		}

@@ -74,9 +74,9 @@ public class CompatibilityNotice
       // State 1 is ItemEvent.SELECTED. Ticking the box turns the dialog off, and unticking turns
       // it back on.
       if (paramItemEvent.getStateChange() == 1) {
-        Preferences.getInstance().putBoolean("DISPLAY_COMPATIBILITY_DIALOG", false);
+        Preferences.getInstance().setValue("DISPLAY_COMPATIBILITY_DIALOG", false);
       } else {
-        Preferences.getInstance().putBoolean("DISPLAY_COMPATIBILITY_DIALOG", true);
+        Preferences.getInstance().setValue("DISPLAY_COMPATIBILITY_DIALOG", true);
       }
     }
     catch (NoticeException localNoticeException) {}

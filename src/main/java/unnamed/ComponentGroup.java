@@ -7,12 +7,14 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * The workbook: worksheets by name, and the look-up of names used in formulas
+ * The workbook of a budget: its worksheets by name, each shown in a sheet view, the look-up of
+ * names used in formulas, and the budget's top-sheet rows
  *
  */
 public class ComponentGroup
 {
-  private final Map<String, Worksheet> sheets = new LinkedHashMap<>();
+  private final Map<String, FocusTarget> sheets = new LinkedHashMap<>();
+  private java.util.List rows = new ArrayList();
   /** Gives the value of a name in upper case, or null; set by the budget document */
   private Function<String, DataValue> names;
 
@@ -34,13 +36,13 @@ public class ComponentGroup
     if (name.chars().anyMatch(c -> "/\\?*[]".indexOf(c) >= 0))
       throw new InvalidNameException();
     String key = key(name);
-    sheets.put(key, new Worksheet(this, key, rows, cols));
+    sheets.put(key, new FocusTarget(new Worksheet(this, key, rows, cols)));
   }
 
   /** Adds an empty sheet of that name, replacing any of that name, without checking the name. */
   public void add(int kind, String name, int rows, int cols)
   {
-    sheets.put(key(name), new Worksheet(this, key(name), rows, cols));
+    sheets.put(key(name), new FocusTarget(new Worksheet(this, key(name), rows, cols)));
   }
 
   /** The sheet of that name, as findTarget gives it */
@@ -50,9 +52,12 @@ public class ComponentGroup
   }
 
   /** The sheets, in the order they were added */
-  public java.util.Collection<Worksheet> getSheets()
+  public java.util.List<Worksheet> getSheets()
   {
-    return sheets.values();
+    java.util.List<Worksheet> list = new ArrayList<>();
+    for (FocusTarget view : sheets.values())
+      list.add((Worksheet) view.getModel());
+    return list;
   }
 
   public int size()
@@ -63,7 +68,7 @@ public class ComponentGroup
   /** Empties the sheet at that position */
   public void release(int index)
   {
-    new ArrayList<>(sheets.values()).get(index).clear();
+    getSheets().get(index).clear();
   }
 
   /** Removes every sheet */
@@ -79,10 +84,29 @@ public class ComponentGroup
       .replace("\"", "&quot;").replace("'", "&apos;");
   }
 
-  /** The sheet of that name, in any case, or null */
-  public Worksheet findTarget(String name)
+  /** The view of the sheet of that name, in any case, or null */
+  public FocusTarget findTarget(String name)
   {
     return sheets.get(key(name));
+  }
+
+  /** The sheet of that name, in any case, or null */
+  Worksheet findSheet(String name)
+  {
+    FocusTarget view = findTarget(name);
+    return view == null ? null : (Worksheet) view.getModel();
+  }
+
+  /** Shows the budget's top-sheet rows */
+  public void setRows(java.util.List rows)
+  {
+    this.rows = rows;
+  }
+
+  /** The top-sheet row at the position */
+  public BudgetLine getRow(int index)
+  {
+    return (BudgetLine) rows.get(index);
   }
 
   /**
@@ -104,4 +128,32 @@ public class ComponentGroup
   {
     return name.trim().toLowerCase(Locale.ROOT);
   }
+
+	// Gaps filled by later issues
+
+	public void setLevel(int level)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public String evaluate(String text, boolean convert) throws CalcException
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public boolean isPlainNumber(String text)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	/** The view of the sheet at the position */
+	public javax.swing.JComponent get(int index)
+	{
+		return new ArrayList<>(sheets.values()).get(index);
+	}
+
+	public javax.swing.JComponent getComponent()
+	{
+		throw new UnsupportedOperationException("gap: issue 9");
+	}
 }

@@ -106,7 +106,7 @@ public class Context extends LineItem
 
 	public Object getTarget()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
 	public Object clone()

@@ -1,16 +1,32 @@
 package unnamed;
 
+import java.awt.Frame;
+import java.io.FilenameFilter;
+
+import javax.swing.Icon;
+import javax.swing.JDesktopPane;
+
 /**
  * The main window's controller: it knows the active budget and the parts of the window around
- * it.
+ * it, and keeps the menus in step with the window that is active.
  */
 public class Controller
 {
+	private static boolean restricted;
+
+	private final ScreenUpdater screen = new ScreenUpdater();
 	/** The active budget window and its document. */
-	public Workspace workspace = new Workspace();
+	public Workspace workspace = new Workspace(screen);
 	/** The active budget window's panel. */
 	public BudgetFrame2 budgetPanel;
 	private final CommandBar commandBar = new CommandBar();
+	private final ToolBar toolbar = new ToolBar();
+	private final Views views = new Views();
+	private final FrameFactory frameFactory = new FrameFactory();
+	private final MenuFactory menuFactory = new MenuFactory();
+	private FileMenu fileMenu;
+	private SetupMenu setupMenu;
+	private OptionsMenu optionsMenu;
 
 	/**
 	 * The budget being worked on: the command bar's, which a recalculation of another document
@@ -26,8 +42,233 @@ public class Controller
 		return commandBar;
 	}
 
+	/** The open budgets and the active one. */
+	public ScreenUpdater getScreen()
+	{
+		return screen;
+	}
+
 	public Views getViews()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		return views;
+	}
+
+	public ToolBar getToolbar()
+	{
+		return toolbar;
+	}
+
+	/** The icon of menu items that have none of their own. */
+	public Icon getToolbarIcon()
+	{
+		return IconLoader.getInstance().load("common/blank16.png");
+	}
+
+	/** The desktop of the budget windows. */
+	public JDesktopPane getDesktop()
+	{
+		return AppState.getInstance().getMainDesktop();
+	}
+
+	public Frame getParentFrame()
+	{
+		return AppState.getInstance().getMainFrame();
+	}
+
+	public FrameFactory getFrameFactory()
+	{
+		return frameFactory;
+	}
+
+	public MenuFactory getMenuFactory()
+	{
+		return menuFactory;
+	}
+
+	public static String getBudgetExtension()
+	{
+		return ".mbd";
+	}
+
+	public static String getTemplateExtension()
+	{
+		return ".mbt";
+	}
+
+	/** A restricted budget may not be saved under another name, exported or imported into. */
+	public static boolean isRestricted()
+	{
+		return restricted;
+	}
+
+	public static void setRestricted(boolean flag)
+	{
+		restricted = flag;
+	}
+
+	/**
+	 * Makes the budget window the active one: its document, desktop, view and panel become the
+	 * ones the menus and the calculator work on.
+	 */
+	public void activate(BudgetFrame2 frame)
+	{
+		AppState app = AppState.getInstance();
+		budgetPanel = frame;
+		commandBar.setBudget(frame.getDocument());
+		screen.setActiveFrame(frame);
+		app.setSecondaryDesktop(frame.getBudgetArea());
+		app.setPrimaryPanel(frame.getPanel());
+		app.setCurrentView(frame.getView());
+		try
+		{
+			if (!frame.isSelected())
+				frame.setSelected(true);
+		}
+		catch (java.beans.PropertyVetoException e)
+		{
+			return;
+		}
+		app.getTabbedPane().setSelectedComponent(frame.tab);
+		updateTitle();
+		if (fileMenu != null)
+			fileMenu.refreshMenuState();
+		commandBar.refresh();
+	}
+
+	/** Forgets a budget window that closed; the next one becomes active, or none. */
+	public void deactivate(BudgetFrame2 frame)
+	{
+		AppState app = AppState.getInstance();
+		screen.unregister(frame);
+		app.getTabbedPane().remove(frame.tab);
+		if (budgetPanel != frame)
+			return;
+		budgetPanel = null;
+		commandBar.setBudget(new BudgetDocument());
+		screen.setActiveFrame(null);
+		app.setSecondaryDesktop(null);
+		app.setPrimaryPanel(null);
+		app.setCurrentView(null);
+		for (javax.swing.JInternalFrame other : getDesktop().getAllFrames())
+			if (other instanceof BudgetFrame2 && other != frame && !other.isClosed())
+			{
+				activate((BudgetFrame2) other);
+				return;
+			}
+		updateTitle();
+		if (fileMenu != null)
+			fileMenu.refreshMenuState();
+		commandBar.refresh();
+	}
+
+	/** Shows the active budget's name, and its status, in the main window's title. */
+	public void updateTitle()
+	{
+		BudgetDocument doc = workspace.getDocument();
+		String title = "Budgeting " + com.epservices.apps.epbudgeting.EPBudgeting.currentVersion;
+		if (doc != null)
+			title += " - " + doc.getName() + (doc.getStatus() < -3 ? " [Read Only]" : doc.getStatus() == -3 ? " [Restricted]" : "");
+		getParentFrame().setTitle(title);
+	}
+
+	/** Brings the Setup and Options menus in step with the active view. */
+	public void refreshMenus()
+	{
+		if (setupMenu != null)
+			setupMenu.refreshState();
+		if (optionsMenu != null)
+			optionsMenu.updateEnabledState();
+	}
+
+	public void registerMenu(FileMenu menu)
+	{
+		fileMenu = menu;
+	}
+
+	public void registerMenu(SetupMenu menu)
+	{
+		setupMenu = menu;
+	}
+
+	public void registerMenu(OptionsMenu menu)
+	{
+		optionsMenu = menu;
+	}
+
+	public FileMenu getFileMenu()
+	{
+		return fileMenu;
+	}
+
+	public OptionsMenu getOptionsMenu()
+	{
+		return optionsMenu;
+	}
+
+	/** Gives the focus back to the active budget's view when a menu closes. */
+	public void restoreFocus()
+	{
+		if (budgetPanel != null && budgetPanel.getView() != null)
+			((java.awt.Component) budgetPanel.getView()).requestFocusInWindow();
+	}
+
+	public void repaint()
+	{
+		getParentFrame().repaint();
+	}
+
+	// Gaps filled by later issues
+	public DocumentRegistry registry;
+
+	public DocumentHolder documentHolder;
+
+	public static String getClassicExtension()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public static String getEpbExtension()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public static void showReport(int report, int kind)
+	{
+		throw new UnsupportedOperationException("gap: issue 7");
+	}
+
+	public Workspace getActive()
+	{
+		throw new UnsupportedOperationException("gap: issue 9");
+	}
+
+	public WindowList getWindowList()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public java.io.FilenameFilter getTemplateFilter()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public BudgetFilter getBudgetFilter()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public FileManager getFileManager()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public FileValidator getFileValidator()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setRefreshing(boolean refreshing)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
 	}
 }

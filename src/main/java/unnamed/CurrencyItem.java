@@ -79,4 +79,24 @@ public class CurrencyItem extends LineItem
 	{
 		this.active = active;
 	}
+
+	public void setKey(String key)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getRateFormula()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public boolean isBaseCurrency()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public boolean isConversionCurrency()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
 }

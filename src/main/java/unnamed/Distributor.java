@@ -107,17 +107,17 @@ public class Distributor extends LineItem
 
 	public Object getOwner()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
 	public boolean isInterestedIn(Object target)
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
 	public void update(Context context)
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
 	public Object clone()

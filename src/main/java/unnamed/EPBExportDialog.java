@@ -36,16 +36,16 @@ public class EPBExportDialog extends JDialog {
 	private HeaderPanel headerPanel;
 	public String exportNotes = new StringBuilder()
 			.append("You must run a complete Recalculation after exporting to ")
-			.append("EP Budgeting (EPB) ").append(EPBudgeting.VERSION)
+			.append("EP Budgeting (EPB) ").append(EPBudgeting.currentVersion)
 			.append(" to ensure accuracy.\n\n")
 			.append("Differences between Movie Magic Budgeting 7 and EPB ")
-			.append(EPBudgeting.VERSION)
+			.append(EPBudgeting.currentVersion)
 			.append("\n\n")
 			.append("Applied Credits:\n\n")
 			.append("If you used Applied Credits to calculate a net total for this budget, ")
 			.append("the Applied Credits and net total will not be ")
 			.append("exported to Movie Magic Classic or ")
-			.append(EPBudgeting.VERSION)
+			.append(EPBudgeting.currentVersion)
 			.append(
 					" because data positioned below the Grand Total are not permitted in these ")
 			.append("products. For recipients of this export to retain the benefits and functionality ")
@@ -296,7 +296,7 @@ public class EPBExportDialog extends JDialog {
 			HashMap c = applyNames(
 					budget.getCategories(budget.getCategoryKey()), keys);
 			this.budget.setNameMap(h);
-			this.budget.setCategoryMap(c);
+			this.budget.setCategories(c);
 			this.budget.setGroups(budget.getGroups(budget.getGroupKey()));
 			this.budget.setItems(budget.getItems(budget.getItemsKey()));
 			this.budget.setRanges(budget.getRanges(budget.getRangeKey()));

@@ -131,7 +131,7 @@ public class FileMenu extends JMenu
 		{
 			public void menuSelected(MenuEvent e)
 			{
-				if(EPBudgeting.debug) System.out.println("Selected " + System.currentTimeMillis());
+				if(EPBudgeting.DEBUG) System.out.println("Selected " + System.currentTimeMillis());
 			}
 			public void menuDeselected(MenuEvent e)
 			{
@@ -141,7 +141,7 @@ public class FileMenu extends JMenu
 			{
 				try
 				{		
-					AppState.getInstance().getActiveController().endMenuSession();
+					AppState.getInstance().getActiveController().restoreFocus();
 				}
 				catch(GuardException g)
 				{
@@ -160,7 +160,7 @@ public class FileMenu extends JMenu
 	public void refreshMenuState()
 	{
 		int viewId = AppState.getInstance().getActiveAppId();
-		AppState.getInstance().getActiveController().attachMenu(this);
+		AppState.getInstance().getActiveController().registerMenu(this);
 		switch(viewId)
 		{
 		case 1:
@@ -197,7 +197,7 @@ public class FileMenu extends JMenu
 		// Import items are updated only when the preference reads "true", ignoring case and
 		// surrounding spaces; otherwise they keep their state. A restricted controller disables
 		// them.
-		if(Preferences.getInstance().getString("DISPLAY_MTV_IMPORT_UTILITY","false").toLowerCase().trim().equals("true"))
+		if(Preferences.getInstance().getValue("DISPLAY_MTV_IMPORT_UTILITY","false").toLowerCase().trim().equals("true"))
 		{
 			importBudgetItem.setEnabled(!AppState.getInstance().getActiveController().isRestricted());
 			importMenu.setEnabled(!AppState.getInstance().getActiveController().isRestricted());
@@ -257,7 +257,7 @@ public class FileMenu extends JMenu
 		ScreenUpdater screen = AppState.getInstance().getActiveController().getScreen();
 		try
 		{	
-			EPBudgeting.applyCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			EPBudgeting.setCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			if(!file.exists() || file.canWrite())
 			{		
 				screen.save(file);
@@ -299,7 +299,7 @@ public class FileMenu extends JMenu
 		}
 		finally
 		{
-			EPBudgeting.applyCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			EPBudgeting.setCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -318,7 +318,7 @@ public class FileMenu extends JMenu
 		if(!file.getParentFile().exists())
 		{
 			String parentPath = file.getParentFile().getName();
-			if(EPBudgeting.debug) System.out.println("parentPath = " + parentPath + ", fileName=" + file.getName() + ", fullpath=" + file.getPath() );
+			if(EPBudgeting.DEBUG) System.out.println("parentPath = " + parentPath + ", fileName=" + file.getName() + ", fullpath=" + file.getPath() );
 			JOptionPane.showMessageDialog(AppState.getInstance().getActiveController().getParentFrame(), "A filename can not have \\, /, :, *, ?, \", <, >, and | character.", "Warning",
 						JOptionPane.PLAIN_MESSAGE);
 		}
@@ -397,7 +397,7 @@ public class FileMenu extends JMenu
 				
 				writeRecoveryEntry(outBA, in, zipout, doc.getSubLineItems(),"sli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getLineItems(),"lli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getCurrencyMap(),"cli");
+				writeRecoveryEntry(outBA,in,zipout, doc.getScriptVariables(),"cli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getUnitLineItems(),"uli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLineItems(),"gli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLists(),"glli");
@@ -505,7 +505,7 @@ public class FileMenu extends JMenu
 				newBudgetItem.setEnabled(false);
 				openFileItem.setEnabled(false);
 				createSubBudgetItem.setEnabled(false);
-				EPBudgeting.applyCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				EPBudgeting.setCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				
 				new SwingWorker() {
 				     public BudgetFrame2 frame = null;
@@ -549,7 +549,7 @@ public class FileMenu extends JMenu
 								newBudgetItem.setEnabled(true);
 								openFileItem.setEnabled(true);
 								createSubBudgetItem.setEnabled(true);
-							EPBudgeting.applyCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+							EPBudgeting.setCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						}
 						
 						if(frame != null)
@@ -562,7 +562,7 @@ public class FileMenu extends JMenu
 							// budget as changed.
 							if(!frame.getDocument().getFileInfo().isNamed())
 							{
-								AppState.getInstance().getActiveController().getToolBar().infoButton.doClick();
+								AppState.getInstance().getActiveController().getToolbar().infoButton.doClick();
 								frame.getDocument().setModified(false);
 							}
 							
@@ -684,7 +684,7 @@ public class FileMenu extends JMenu
 			{
 				budgetFrame2.doDefaultCloseAction();
 				budgetFrame2 = null;
-				AppState.getInstance().pushHistory(HistoryState.CLOSED);
+				AppState.getInstance().pushHistory(Mode.CLOSED);
 			}
 			else if(doc.getCurrencyTable().hasMultiple())
 			{
@@ -1000,7 +1000,7 @@ public class FileMenu extends JMenu
 		    			  
 		     doc.getCurrencyTable().addCurrency(newCur);
 		     doc.getCurrencyTable().setDefaultCurrency(newCur);
-		     doc.getCurrencyMap().put(newCur.getCode(), newCur);
+		     doc.getScriptVariables().put(newCur.getKey(), newCur);
 
              BudgetInitializer.initialize(doc);	
 										
@@ -1188,7 +1188,7 @@ public class FileMenu extends JMenu
 
 		blankBudgetItem = this.add("Create Blank Budget");
 		blankBudgetItem.setMnemonic(KeyEvent.VK_K);
-		blankBudgetItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		blankBudgetItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		blankBudgetItem.addActionListener(new ActionListener()
 	    {
 	          public void actionPerformed(ActionEvent e)
@@ -1222,7 +1222,7 @@ public class FileMenu extends JMenu
 		
 		makeTemplateItem = this.add("Make Template");
 		makeTemplateItem.setMnemonic(KeyEvent.VK_G);
-		makeTemplateItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		makeTemplateItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		makeTemplateItem.addActionListener(new ActionListener()
 	    {
 	          public void actionPerformed(ActionEvent e)
@@ -1320,7 +1320,7 @@ public class FileMenu extends JMenu
 		recentFilesMenu = WindowState.getInstance().getRecentFilesMenu();
 		if(recentFilesMenu == null)
 			recentFilesMenu = new RecentFilesMenu();
-		recentFilesMenu.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		recentFilesMenu.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		recentFilesMenu.setForeground(Palette.getMenuColor());
         if(recentFilesMenu.isEmpty())
         {
@@ -1470,7 +1470,7 @@ public class FileMenu extends JMenu
 		this.addSeparator();
 		
 		closeWindowItem = this.add("Close Active Window");
-		closeWindowItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		closeWindowItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		closeWindowItem.addActionListener(new ActionListener()
 	    {
 	          public void actionPerformed(ActionEvent e)
@@ -1517,7 +1517,7 @@ public class FileMenu extends JMenu
 	      });
 		
 		closeBudgetItem = this.add("Close Active Budget");
-		closeBudgetItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		closeBudgetItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		closeBudgetItem.setMnemonic(KeyEvent.VK_W);
 		closeBudgetItem.addActionListener(new ActionListener()
 	    {
@@ -1534,7 +1534,7 @@ public class FileMenu extends JMenu
 	      });
 		
 		closeOthersItem = this.add("Close All But Active Budget");
-		closeOthersItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		closeOthersItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		closeOthersItem.setMnemonic(KeyEvent.VK_B);
 		closeOthersItem.addActionListener(new ActionListener()
 	    {
@@ -1553,7 +1553,7 @@ public class FileMenu extends JMenu
 	    });
 		
 		closeAllBudgetsItem = this.add("Close All Budgets");
-		closeAllBudgetsItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		closeAllBudgetsItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		closeAllBudgetsItem.setMnemonic(KeyEvent.VK_D);
 		closeAllBudgetsItem.addActionListener(new ActionListener()
 	    {
@@ -1572,7 +1572,7 @@ public class FileMenu extends JMenu
 		this.addSeparator();
 		
 		budgetComparisonItem = this.add("Budget Comparison...");
-		budgetComparisonItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		budgetComparisonItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		budgetComparisonItem.setMnemonic(KeyEvent.VK_C);
 		budgetComparisonItem.addActionListener(new ActionListener()
 	    {
@@ -1594,7 +1594,7 @@ public class FileMenu extends JMenu
 	    });
 		  
 		  createSubBudgetItem = this.add("Create Sub Budget...");
-		  createSubBudgetItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		  createSubBudgetItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		  createSubBudgetItem.setMnemonic(KeyEvent.VK_T);	  					
 		  createSubBudgetItem.addActionListener(new ActionListener()
 	    {
@@ -1610,7 +1610,7 @@ public class FileMenu extends JMenu
 	    });
 		  
 		  budgetInfoItem = this.add("Budget Info...");
-		  budgetInfoItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		  budgetInfoItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		  budgetInfoItem.setMnemonic(KeyEvent.VK_U);
 		  budgetInfoItem.addActionListener(new ActionListener()
 	      {
@@ -1646,14 +1646,14 @@ public class FileMenu extends JMenu
 		
 		  this.addSeparator();
 			reportsMenu = new JMenu("Reports");
-			reportsMenu.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+			reportsMenu.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 			this.add(reportsMenu);
 			addReportItems(this.reportsMenu);
 			
 			this.addSeparator();		  
 
 		  printSetupItem = this.add("Print Setup...");
-		  printSetupItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+		  printSetupItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 		  printSetupItem.setMnemonic(KeyEvent.VK_P);
 		  printSetupItem.addActionListener(new ActionListener()
 	      {
@@ -1698,7 +1698,7 @@ public class FileMenu extends JMenu
 			    this.addSeparator();
 			
 				exitItem = this.add("Exit");
-				exitItem.setIcon(AppState.getInstance().getActiveController().getDefaultIcon());
+				exitItem.setIcon(AppState.getInstance().getActiveController().getToolbarIcon());
 				exitItem.setMnemonic(KeyEvent.VK_X);
 				exitItem.setForeground(new Color(0x99, 0, 0));
 				exitItem.addActionListener(new ActionListener()
@@ -1962,7 +1962,7 @@ public class FileMenu extends JMenu
 					{
 						super.approveSelection();
 					}
-					else if(EPBudgeting.debug)
+					else if(EPBudgeting.DEBUG)
 					{
 						System.out.println("file not approved = " + uncolored);
 					}
@@ -2272,7 +2272,7 @@ public class FileMenu extends JMenu
 										frame.setFrameIcon(EPBudgeting.getNewBudgetIcon());
 										AppState.getInstance().getActiveController().activate(frame);
 										AppState.getInstance().getCommandBar().refresh();
-										AppState.getInstance().getActiveController().getToolBar().infoButton.doClick();
+										AppState.getInstance().getActiveController().getToolbar().infoButton.doClick();
 										doc.setModified(false);
 									}
 									else
@@ -2438,7 +2438,7 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
-						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).export();
+						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).showDialog();
 		        	}
 			        catch(GuardException g)
 			        {
@@ -2541,7 +2541,7 @@ public class FileMenu extends JMenu
 					if(!tmp.getParentFile().exists())
 					{
 						String parentPath = tmp.getParentFile().getName();
-						if(EPBudgeting.debug) System.out.println("parentPath = " + parentPath + ", fileName=" + tmp.getName() + ", fullpath=" + tmp.getPath() );
+						if(EPBudgeting.DEBUG) System.out.println("parentPath = " + parentPath + ", fileName=" + tmp.getName() + ", fullpath=" + tmp.getPath() );
 						JOptionPane.showMessageDialog(this, "A filename can not have \\, /, :, *, ?, \", <, >, and | character.", "Warning",
 									JOptionPane.PLAIN_MESSAGE);
 					}
@@ -2671,15 +2671,15 @@ public class FileMenu extends JMenu
 			}
 			out.print("<?xml version=\"1.0\"?>");
 			out.print("<!-- MM Budgeting, A Production Office Suite -->\n");
-			out.print("<!-- Version " + EPBudgeting.version.toString()  + ", Build " + "2211" + " -->");
+			out.print("<!-- Version " + EPBudgeting.currentVersion.toString()  + ", Build " + "2211" + " -->");
 			out.print("<!-- Copyright (c) 2003. Acme Studio Tools. All Rights Reserved. -->\n");
 			// A missing or blank schema URL setting is filled from the base URL and stored, so
 			// later exports use the stored value.
-			String schemaUrl = settings.getString("EPACCT_XMLSCHEMA_URL");
+			String schemaUrl = settings.getValue("EPACCT_XMLSCHEMA_URL");
 			if(schemaUrl==null || schemaUrl.trim().length()==0)
 			{
 				schemaUrl = EPBudgeting.baseUrl + "/config/EPBVistaAcctExport.xsd";	
-				settings.setString("EPACCT_XMLSCHEMA_URL", schemaUrl);
+				settings.setValue("EPACCT_XMLSCHEMA_URL", schemaUrl);
 			}
 			// calc is "native" or "converted" depending on nativeCalc. The header is written only
 			// for nativeOnly.
@@ -2721,13 +2721,13 @@ public class FileMenu extends JMenu
 			}
 			out.print("<?xml version=\"1.0\"?>");
 			out.print("<!-- MM Budgeting, A Production Office Suite -->\n");
-			out.print("<!-- Version " + EPBudgeting.version.toString()  + ", Build " + "2211" + " -->");
+			out.print("<!-- Version " + EPBudgeting.currentVersion.toString()  + ", Build " + "2211" + " -->");
 			out.print("<!-- Copyright (c) 2003. Acme Studio Tools. All Rights Reserved. -->\n");
-			String schemaUrl = settings.getString("EP_DETAILED_XML_SCHEMA_URL");
+			String schemaUrl = settings.getValue("EP_DETAILED_XML_SCHEMA_URL");
 			if(schemaUrl==null || schemaUrl.trim().length()==0)
 			{
 				schemaUrl = EPBudgeting.baseUrl + "/config/budget.xsd";	
-				settings.setString("EP_DETAILED_XML_SCHEMA_URL", schemaUrl);
+				settings.setValue("EP_DETAILED_XML_SCHEMA_URL", schemaUrl);
 			}
 				// Here the schema URL is the default namespace, not a schema location as in the
 				// other XML export.

@@ -6,6 +6,6 @@ public class FilterField extends JTextField
 {
 	public void clear()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		throw new UnsupportedOperationException("gap: issue 10");
 	}
 }

@@ -6,6 +6,6 @@ public class FilterPanel extends JPanel
 {
 	public FilterField getFilterField()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		throw new UnsupportedOperationException("gap: issue 10");
 	}
 }

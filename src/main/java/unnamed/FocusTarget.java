@@ -1,15 +1,56 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.Font;
+import java.util.BitSet;
+import java.util.HashMap;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableModel;
+
 /**
- * A sheet of cells that has the focus: a 4th-level worksheet or a level of the budget window.
+ * A sheet of cells as the user sees it: a 4th-level worksheet or a level of the budget window.
+ * Cells can be marked with a style, which shows them in italics.
  */
-public interface FocusTarget
+public class FocusTarget extends JTable
 {
-	void setCellText(int row, int col, String text);
+	private final HashMap<Integer, BitSet> styles = new HashMap<>();
+
+	public FocusTarget(TableModel model)
+	{
+		super(model);
+		setShowGrid(AppState.getInstance().isModified());
+		setDefaultRenderer(Object.class, new DefaultTableCellRenderer()
+		{
+			public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int col)
+			{
+				Component c = super.getTableCellRendererComponent(table, value, selected, focus, row, col);
+				c.setFont(c.getFont().deriveFont(styles.containsKey(row) && styles.get(row).get(col) ? Font.ITALIC : Font.PLAIN));
+				setHorizontalAlignment(value instanceof Double ? RIGHT : LEFT);
+				if (value instanceof Double)
+					setText(NumberFormatter.format((Double) value));
+				return c;
+			}
+		});
+	}
+
+	public void setCellText(int row, int col, String text)
+	{
+		getModel().setValueAt(text, row, col);
+	}
 
 	/** Shows the label over the column. */
-	void setLabel(String label, int col);
+	public void setLabel(String label, int col)
+	{
+		getColumnModel().getColumn(col).setHeaderValue(label);
+		getTableHeader().repaint();
+	}
 
-	/** Turns a style on or off for the cells of the row from one column to another. */
-	void setStyle(int row, int fromCol, int toCol, boolean on);
+	/** Turns the style on or off for the cells of the row from one column to another. */
+	public void setStyle(int row, int fromCol, int toCol, boolean on)
+	{
+		styles.computeIfAbsent(row, r -> new BitSet()).set(fromCol, toCol + 1, on);
+		repaint();
+	}
 }

@@ -124,7 +124,7 @@ public class Formula
       throw new FormulaFailureException();
     ComponentGroup workbook = cell.getSheet() == null ? null : cell.getSheet().getWorkbook();
     if (take('!'))
-      return reference(workbook == null ? null : workbook.findTarget(word), word());
+      return reference(workbook == null ? null : workbook.findSheet(word), word());
     if (take('('))
       return call(word);
     if (REFERENCE.matcher(word).matches())

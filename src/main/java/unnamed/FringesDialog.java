@@ -9,4 +9,20 @@ public class FringesDialog
 	{
 		return new DecimalFormat("0.00##").format(Math.round(percent * 1000000.0) / 10000.0);
 	}
+
+	// Gaps filled by later issues
+	public void open(javax.swing.JFrame owner, java.awt.Frame budgetFrame)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public void display(boolean visible)
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+
+	public void close()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
 }

@@ -268,7 +268,7 @@ public class OptionsMenu
 							SecurityDialog securityDialog =
 								new SecurityDialog(
 									AppState.getInstance().getMainFrame(),
-            						AppState.getInstance().getActiveController().getWindow().getHolder().getOwnerFrame());
+            						AppState.getInstance().getActiveController().getScreen().getHolder().getOwnerFrame());
 							securityDialog.pack();
 							com.epservices.ui.EPUI.center(securityDialog);
 							securityDialog.setVisible(true);
@@ -300,7 +300,7 @@ public class OptionsMenu
 				{
 					public void actionPerformed(ActionEvent arg0)
 					{
-						PageLayout holder = AppState.getInstance().getActiveController().getWindow().getHolder().getLayout();
+						PageLayout holder = AppState.getInstance().getActiveController().getScreen().getHolder().getLayout();
 						// Falls back to the report viewer when the active window's holder has no
 						// layout.
 						if(holder == null)
@@ -339,7 +339,7 @@ public class OptionsMenu
 						Preferences pref = getPreferences(OptionsMenu.this);			
 						pref.setValue("SINGLEDOC",	singleDocumentItem.getState() ? "TRUE" : "FALSE");
 						
-				      	AppState.getInstance().getActiveController().getWindow().getBudgetFrame().getPanel().getComponent().requestFocus();
+				      	AppState.getInstance().getActiveController().getScreen().getActiveFrame().getPanel().getComponent().requestFocus();
 					}
 				}
 			);
@@ -427,7 +427,7 @@ public class OptionsMenu
 						Iterator it = 
 							AppState.getInstance()
 								.getActiveController()
-								.getWindow()
+								.getScreen()
 								.getDocuments().values().iterator();														
 						while(it.hasNext())	
 						{
@@ -488,7 +488,7 @@ public class OptionsMenu
 							// Each auto complete item dispatches its state on BooleanListener
 							// under its own id: Units 1, Rates 2, Amount 3, X 4. The state is then
 							// stored as a boolean.
-							EPBudgeting.getEventDispatcher().dispatch(
+							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class, 
 								3,
 								new BooleanEvent(new Boolean(autoCompleteAmountItem.getState())));
@@ -505,13 +505,13 @@ public class OptionsMenu
 					{
 						try
 						{
-							EPBudgeting.getEventDispatcher().dispatch(
+							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class, 
 								1,
 							    new BooleanEvent(new Boolean(autoCompleteUnitItem.getState())));		
 							// Units also dispatches on SelectionListener id 1. Globals in
 							// SetupMenu sends this same state on the same channel when it opens.
-							EPBudgeting.getEventDispatcher().dispatch(SelectionListener.class,
+							EPBudgeting.getEventDispatcher().fire(SelectionListener.class,
 								1,
 								new SelectionEvent(new Boolean(autoCompleteUnitItem.getState())));
 							Preferences pref = getPreferences(OptionsMenu.this);			
@@ -527,7 +527,7 @@ public class OptionsMenu
 					{
 						try
 						{
-							EPBudgeting.getEventDispatcher().dispatch(
+							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class,
 								4,
 								new BooleanEvent(new Boolean(autoCompleteXItem.getState())));							
@@ -544,7 +544,7 @@ public class OptionsMenu
 					{
 						try
 						{
-							EPBudgeting.getEventDispatcher().dispatch(
+							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class,
 								2,
 								new BooleanEvent(new Boolean(autoCompleteRateItem.getState())));							

@@ -11,4 +11,14 @@ public class PageLayout
 	{
 		throw new UnsupportedOperationException("gap: issue 7");
 	}
+
+	public void setOrigin(PageOffset origin)
+	{
+		throw new UnsupportedOperationException("gap: issue 7");
+	}
+
+	public void setMargins(PageOffset margins)
+	{
+		throw new UnsupportedOperationException("gap: issue 7");
+	}
 }

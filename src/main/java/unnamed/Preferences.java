@@ -10,7 +10,7 @@ import java.util.Properties;
 
 /**
  * The program's settings, kept in a properties file in the program's folder and written back on
- * every change.
+ * every change. Yes/no settings are written as T and F.
  */
 public class Preferences
 {
@@ -37,7 +37,7 @@ public class Preferences
 	public static synchronized Preferences getInstance()
 	{
 		if (instance == null)
-			instance = new Preferences(new File(System.getProperty("user.home"), ".epbudgeting/settings.properties"));
+			instance = new Preferences(new File(Folders.homeDir, "settings.properties"));
 		return instance;
 	}
 
@@ -64,5 +64,10 @@ public class Preferences
 		{
 			e.printStackTrace(System.err);
 		}
+	}
+
+	public void setValue(String key, boolean value)
+	{
+		setValue(key, value ? "T" : "F");
 	}
 }

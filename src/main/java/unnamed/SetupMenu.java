@@ -117,7 +117,7 @@ public class SetupMenu extends JMenu
 								AppState
 									.getInstance()
 									.getActiveController()
-									.getWindow()
+									.getScreen()
 									.getHolder()
 									.getOwnerFrame());
 							dialog.pack();
@@ -145,7 +145,7 @@ public class SetupMenu extends JMenu
 							AppState
 								.getInstance()
 								.getActiveController()
-								.getWindow()
+								.getScreen()
 								.getHolder()
 								.getOwnerFrame())
 							.setVisible(true);
@@ -169,8 +169,8 @@ public class SetupMenu extends JMenu
 						AppState
 							.getInstance()
 							.getActiveController()
-							.getWindow()
-							.getBudgetFrame();
+							.getScreen()
+							.getActiveFrame();
 
 					// The shared EventHandler is created once and then reused. This happens even
 					// when no budget frame is open.
@@ -196,7 +196,7 @@ public class SetupMenu extends JMenu
 						eventHandler.setSettings(budgetFrame.getGlobalSettings());
 						eventHandler.setVisible(true);
 						eventHandler.getFocusTarget().requestFocus();
-						AppState.getInstance().setFocusedComponent(
+						AppState.getInstance().setCurrentView(
 							AppState.getInstance().getEventHandler().getFocusTarget());
 						// After the handler is shown, the active app id becomes 10 and the
 						// controller stops refreshing.
@@ -205,7 +205,7 @@ public class SetupMenu extends JMenu
 						
 						// Sends the Options menu's Units auto complete state on SelectionListener
 						// id 1, the channel the Units item itself uses.
-						EPBudgeting.getEventDispatcher().dispatch(
+						EPBudgeting.getEventDispatcher().fire(
 							SelectionListener.class,
 							1,
 							new SelectionEvent(
@@ -234,8 +234,8 @@ public class SetupMenu extends JMenu
 						AppState
 							.getInstance()
 							.getActiveController()
-							.getWindow()
-							.getBudgetFrame();
+							.getScreen()
+							.getActiveFrame();
 					if (budgetFrame != null)
 					{
 						budgetFrame.hideDialogs();
@@ -258,13 +258,13 @@ public class SetupMenu extends JMenu
 							AppState
 								.getInstance()
 								.getActiveController()
-								.getWindow()
+								.getScreen()
 								.getHolder()
 								.getOwnerFrame());
 						
 						// The Units auto complete state goes out on ValueListener id 1 after open
 						// and before display.
-						EPBudgeting.getEventDispatcher().dispatch(
+						EPBudgeting.getEventDispatcher().fire(
 							ValueListener.class,
 							1,
 							new ValueEvent(
@@ -295,8 +295,8 @@ public class SetupMenu extends JMenu
 						AppState
 							.getInstance()
 							.getActiveController()
-							.getWindow()
-							.getBudgetFrame();
+							.getScreen()
+							.getActiveFrame();
 					if (budgetFrame != null)
 					{
 						// hideDialogs runs before every setup dialog here. Groups reuses its
@@ -334,8 +334,8 @@ public class SetupMenu extends JMenu
 							AppState
 								.getInstance()
 								.getActiveController()
-								.getWindow()
-								.getBudgetFrame();
+								.getScreen()
+								.getActiveFrame();
 						if (frame != null)
 						{
 							frame.hideDialogs();
@@ -374,8 +374,8 @@ public class SetupMenu extends JMenu
 							AppState
 								.getInstance()
 								.getActiveController()
-								.getWindow()
-								.getBudgetFrame();
+								.getScreen()
+								.getActiveFrame();
 						if (frame != null)
 						{
 							frame.hideDialogs();
@@ -419,8 +419,8 @@ public class SetupMenu extends JMenu
 						AppState
 							.getInstance()
 							.getActiveController()
-							.getWindow()
-							.getBudgetFrame();
+							.getScreen()
+							.getActiveFrame();
 					if (frame != null)
 					{
 						frame.hideDialogs();
@@ -484,14 +484,14 @@ public class SetupMenu extends JMenu
 				JComponent.WHEN_IN_FOCUSED_WINDOW).clear();
 			setsItem.getActionMap().clear();			
 				
-			KeyBindings.getInstance().bind(budgetPreferencesItem, ShortcutKeys.get("SETUP_BUDGET_PREFERENCES"));
-			KeyBindings.getInstance().bind(globalsItem, ShortcutKeys.get("SETUP_GLOBALS"));
-			KeyBindings.getInstance().bind(fringesItem, ShortcutKeys.get("SETUP_FRINGES"));
-			KeyBindings.getInstance().bind(groupsItem, ShortcutKeys.get("SETUP_GROUPS"));
-			KeyBindings.getInstance().bind(locationsItem, ShortcutKeys.get("SETUP_LOCATIONS"));
-			KeyBindings.getInstance().bind(currenciesItem, ShortcutKeys.get("SETUP_CURRENCIES"));
-			KeyBindings.getInstance().bind(unitsItem, ShortcutKeys.get("SETUP_UNITS"));
-			KeyBindings.getInstance().bind(setsItem, ShortcutKeys.get("SETUP_SETS"));
+			KeyBindings.getInstance().bind(budgetPreferencesItem, ActionKeys.get("SETUP_BUDGET_PREFERENCES"));
+			KeyBindings.getInstance().bind(globalsItem, ActionKeys.get("SETUP_GLOBALS"));
+			KeyBindings.getInstance().bind(fringesItem, ActionKeys.get("SETUP_FRINGES"));
+			KeyBindings.getInstance().bind(groupsItem, ActionKeys.get("SETUP_GROUPS"));
+			KeyBindings.getInstance().bind(locationsItem, ActionKeys.get("SETUP_LOCATIONS"));
+			KeyBindings.getInstance().bind(currenciesItem, ActionKeys.get("SETUP_CURRENCIES"));
+			KeyBindings.getInstance().bind(unitsItem, ActionKeys.get("SETUP_UNITS"));
+			KeyBindings.getInstance().bind(setsItem, ActionKeys.get("SETUP_SETS"));
 			
 		}catch (SetupMenuException sme){}		
 	}

@@ -15,6 +15,17 @@ public class SheetModel
 
 	public BudgetFrame getBudgetFrame()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		throw new UnsupportedOperationException("gap: issue 10");
+	}
+
+	// Gaps filled by later issues
+	public void selectRow(int id)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void refresh()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
 	}
 }

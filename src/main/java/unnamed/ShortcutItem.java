@@ -1,6 +1,9 @@
 package unnamed;
 
-// gap: issue 6
 public class ShortcutItem extends LineItem
 {
+	public String getKey()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
 }

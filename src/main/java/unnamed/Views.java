@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The views of the active budget that a recalculation refreshes.
+ * The views of the active budget that a recalculation refreshes: the top sheet as the summary,
+ * the status bar as the totals, the detail level when it has the focus, and the report.
  */
 public class Views
 {
@@ -14,23 +15,36 @@ public class Views
 		void reload();
 	}
 
+	private View reportView;
+
+	private static BudgetFrame2 activeFrame()
+	{
+		return AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+	}
+
 	public View getSummaryView()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		if (activeFrame() == null)
+			return null;
+		for (javax.swing.JInternalFrame frame : activeFrame().getBudgetArea().getAllFrames())
+			if (frame instanceof BudgetLevelFrame)
+				return (View) ((BudgetLevelFrame) frame).getTable();
+		return null;
 	}
 
 	public View getTotalsView()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		return AppState.getInstance().getCommandBar();
 	}
 
 	public View getReportView()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		return reportView;
 	}
 
 	public View getDetailView()
 	{
-		throw new UnsupportedOperationException("gap: issue 4");
+		FocusTarget view = activeFrame() == null ? null : activeFrame().getView();
+		return view instanceof BudgetTable ? (View) view : null;
 	}
 }

@@ -7,6 +7,7 @@ public class WindowState
 {
 	private static WindowState instance;
 	private boolean dailyView;
+	private RecentFilesMenu recentFilesMenu;
 
 	public static synchronized WindowState getInstance()
 	{
@@ -19,5 +20,67 @@ public class WindowState
 	public boolean isDailyView()
 	{
 		return dailyView;
+	}
+
+	// Gaps filled by later issues
+	/** The File menu's list of recent files, kept across the menus built, or null at first. */
+	public RecentFilesMenu getRecentFilesMenu()
+	{
+		return recentFilesMenu;
+	}
+
+	public boolean isShowingAll()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public String getLastOpenDir()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public String getLastTemplateDir()
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void addRecentOpen(String path)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void addRecentNew(String path)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void addRecentSave(String path)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public void addRecentTemplate(String path)
+	{
+		throw new UnsupportedOperationException("gap: issue 5");
+	}
+
+	public String getExportDir()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public void setLastExportDir(String path)
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getLastDirectory()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+
+	public String getLastFile()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
 	}
 }

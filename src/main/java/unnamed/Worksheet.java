@@ -1,18 +1,18 @@
 package unnamed;
 
+import javax.swing.table.AbstractTableModel;
+
 /**
- * A named sheet of cells, each holding a number, text or a formula, evaluated on demand
+ * A named sheet of cells, each holding a number, text or a formula, evaluated on demand; as a
+ * table model it shows each cell's value under the column letters
  *
  */
-public class Worksheet implements FocusTarget
+public class Worksheet extends AbstractTableModel
 {
   private final ComponentGroup workbook;
   private final String name;
   private final Cell[][] cells;
-  /** The labels over the columns; null shows the column's letters */
-  private final String[] labels;
-  /** The cells of each row that are shown in the marked style */
-  private final java.util.BitSet[] styles;
+  private final int cols;
 
   /**
    * @param workbook the workbook whose sheets formulas can refer to, or null
@@ -21,14 +21,11 @@ public class Worksheet implements FocusTarget
   {
     this.workbook = workbook;
     this.name = name;
+    this.cols = cols;
     cells = new Cell[rows][cols];
-    labels = new String[cols];
-    styles = new java.util.BitSet[rows];
     for (int row = 0; row < rows; row++)
       for (int col = 0; col < cols; col++)
         cells[row][col] = new Cell(this, row, col);
-    for (int row = 0; row < rows; row++)
-      styles[row] = new java.util.BitSet();
   }
 
   public ComponentGroup getWorkbook()
@@ -48,7 +45,7 @@ public class Worksheet implements FocusTarget
 
   public int getColumnCount()
   {
-    return labels.length;
+    return cols;
   }
 
   /** The text a cell holds as typed, or null */
@@ -60,7 +57,7 @@ public class Worksheet implements FocusTarget
   /** The cell at a 0-based row and column, or null outside the sheet */
   public Cell getCell(int row, int col)
   {
-    if (row < 0 || row >= cells.length || col < 0 || col >= cells[row].length)
+    if (row < 0 || row >= cells.length || col < 0 || col >= cols)
       return null;
     return cells[row][col];
   }
@@ -69,6 +66,24 @@ public class Worksheet implements FocusTarget
   public void setCellText(int row, int col, String text)
   {
     cells[row][col].text = text;
+    fireTableDataChanged();
+  }
+
+  /** The value the cell shows: a number, text, an error code, or null when blank */
+  public Object getValueAt(int row, int col)
+  {
+    DataValue value = cells[row][col].getValue();
+    return value == null ? null : value instanceof NumberValue ? (Object) value.getDouble() : value.getString();
+  }
+
+  public boolean isCellEditable(int row, int col)
+  {
+    return true;
+  }
+
+  public void setValueAt(Object value, int row, int col)
+  {
+    setCellText(row, col, value == null || value.toString().isBlank() ? null : value.toString());
   }
 
   /** Empties every cell */
@@ -77,25 +92,6 @@ public class Worksheet implements FocusTarget
     for (Cell[] row : cells)
       for (Cell cell : row)
         cell.text = null;
-  }
-
-  public void setLabel(String label, int col)
-  {
-    labels[col] = label;
-  }
-
-  public String getLabel(int col)
-  {
-    return labels[col];
-  }
-
-  public void setStyle(int row, int fromCol, int toCol, boolean on)
-  {
-    styles[row].set(fromCol, toCol + 1, on);
-  }
-
-  public boolean hasStyle(int row, int col)
-  {
-    return styles[row].get(col);
+    fireTableDataChanged();
   }
 }

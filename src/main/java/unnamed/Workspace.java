@@ -1,26 +1,35 @@
 package unnamed;
 
 /**
- * The active budget window and the document it shows.
+ * The active budget window and the document it shows, as the controller's screen knows them.
  */
 public class Workspace
 {
-	private BudgetFrame2 frame;
-	private BudgetDocument document;
+	private final ScreenUpdater screen;
+
+	public Workspace(ScreenUpdater screen)
+	{
+		this.screen = screen;
+	}
 
 	public BudgetFrame2 getFrame()
 	{
-		return frame;
+		return screen.getActiveFrame();
 	}
 
 	public BudgetDocument getDocument()
 	{
-		return document;
+		return screen.getActiveDocument();
 	}
 
-	public void setDocument(BudgetFrame2 frame, BudgetDocument document)
+	// Gaps filled by later issues
+	public void setEnabled(boolean enabled)
 	{
-		this.frame = frame;
-		this.document = document;
+		throw new UnsupportedOperationException("gap: issue 9");
+	}
+
+	public void setSingleDocument(boolean single)
+	{
+		throw new UnsupportedOperationException("gap: issue 9");
 	}
 }

@@ -10,6 +10,9 @@ import java.io.Writer;
 import java.nio.file.Path;
 import java.util.ArrayList;
 
+import javax.swing.JDesktopPane;
+import javax.swing.JTabbedPane;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,11 +33,13 @@ class BudgetTest
 	@BeforeEach
 	void setUp() throws Exception
 	{
+		AppState.getInstance().setMainDesktop(new JDesktopPane());
+		AppState.getInstance().setTabbedPane(new JTabbedPane());
 		Controller controller = new Controller();
 		AppState.getInstance().setActiveController(controller);
 		AppState.getInstance().setRegistry(new BudgetCalculator());
 		doc = new BudgetDocument();
-		controller.workspace.setDocument(null, doc);
+		controller.getScreen().setActiveFrame(new BudgetFrame2("Budget", doc));
 		Category rate = new Category();
 		rate.setKey("Rate");
 		rate.setFormula("=25*2");
@@ -162,7 +167,7 @@ class BudgetTest
 		}
 		BudgetDocument copy = new BudgetDocument();
 		copy.loadFrom(file);
-		AppState.getInstance().getActiveController().workspace.setDocument(null, copy);
+		AppState.getInstance().getActiveController().getScreen().setActiveFrame(new BudgetFrame2("Copy", copy));
 		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, copy));
 		ArrayList<BudgetLine> rows = copy.getRows();
 		assertEquals(4, rows.size());

@@ -19,7 +19,7 @@ class FormulaTest
     book.addSheet(7, " My Sheet ", 2, 2);
     book.addSheet(7, "other", 2, 2);
     book.setNames(Map.of("RATE", new NumberValue(0.5))::get);
-    sheet = book.findTarget("MAIN");
+    sheet = book.findSheet("MAIN");
     sheet.setCellText(0, 0, "1");
     sheet.setCellText(1, 0, "2");
     sheet.setCellText(2, 0, "3");

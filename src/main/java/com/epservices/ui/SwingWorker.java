@@ -33,7 +33,7 @@ public abstract class SwingWorker
 	}
 
 	/** The work, done on the worker's own thread. */
-	public abstract Object construct();
+	public abstract Object construct() throws Exception;
 
 	/** Called on the event thread once construct has returned or failed. */
 	public void finished()

@@ -1,20 +1,206 @@
 package com.epservices.apps.epbudgeting;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
 
+import javax.swing.Icon;
+import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import unnamed.AppState;
+import unnamed.BudgetCalculator;
+import unnamed.BudgetDocument;
+import unnamed.BudgetFrame2;
+import unnamed.Controller;
+import unnamed.DataSource;
+import unnamed.EventBus;
+import unnamed.FileMenu;
+import unnamed.IconLoader;
+import unnamed.InstanceGuard;
+import unnamed.KeyBindings;
+import unnamed.OptionsMenu;
+import unnamed.Preferences;
+import unnamed.SetupMenu;
+import unnamed.WelcomeScreen;
 
 /**
- * The program's main window.
+ * The program's main window, and its start. The fourth argument names a budget to open; a
+ * second start hands that argument to the running program instead of opening a window.
  */
 public class EPBudgeting extends JFrame
 {
 	/** Prints what the program does as it runs. */
 	public static boolean DEBUG = Boolean.getBoolean("epbudgeting.debug");
+	public static final String currentVersion = "7.0";
+	public static final String previousVersion = "6.0";
+	public static final String legacyVersion = "5.x";
+	/** Where the XML schemas of the exports are published. */
+	public static final String baseUrl = "http://localhost";
+	/**
+	 * Reads and writes the budget files; made ready at start-up, and Open waits for it.
+	 */
+	public static volatile Object encryption;
+	private static final EventBus eventDispatcher = new EventBus();
+
+	private final FileMenu fileMenu;
+	private final SetupMenu setupMenu;
+	private final OptionsMenu optionsMenu;
+
+	public EPBudgeting()
+	{
+		super("Budgeting " + currentVersion);
+		AppState app = AppState.getInstance();
+		app.setMainFrame(this);
+		app.setRegistry(new BudgetCalculator());
+		app.setDataSource(new DataSource());
+		JDesktopPane desktop = new JDesktopPane();
+		app.setMainDesktop(desktop);
+		app.setTabbedPane(new JTabbedPane());
+		app.getTabbedPane().addChangeListener(e -> selectTab());
+		Controller controller = new Controller();
+		app.setActiveController(controller);
+		app.setCommandBar(controller.getCommandBar());
+		app.setActiveAppId(1);
+
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(controller.getToolbar(), BorderLayout.NORTH);
+		top.add(app.getTabbedPane(), BorderLayout.SOUTH);
+		getContentPane().add(top, BorderLayout.NORTH);
+		getContentPane().add(desktop, BorderLayout.CENTER);
+		getContentPane().add(controller.getCommandBar(), BorderLayout.SOUTH);
+
+		fileMenu = new FileMenu();
+		setupMenu = new SetupMenu();
+		optionsMenu = new OptionsMenu();
+		JMenuBar bar = new JMenuBar();
+		bar.add(fileMenu);
+		bar.add(setupMenu);
+		bar.add(optionsMenu);
+		setJMenuBar(bar);
+		controller.registerMenu(fileMenu);
+		controller.registerMenu(optionsMenu);
+
+		Preferences preferences = Preferences.getInstance();
+		app.getTabbedPane().setVisible(!"FALSE".equals(preferences.getValue("TABNAVIGATOR")));
+		controller.getCommandBar().setVisible(!"FALSE".equals(preferences.getValue("STATUSBAR")));
+
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				shutdown();
+			}
+		});
+		setSize(1100, 750);
+		setLocationRelativeTo(null);
+		controller.refreshMenus();
+	}
+
+	/** A tab of the navigator was chosen: its budget window becomes the active one. */
+	private void selectTab()
+	{
+		java.awt.Component tab = AppState.getInstance().getTabbedPane().getSelectedComponent();
+		Object frame = tab == null ? null : ((javax.swing.JComponent) tab).getClientProperty(BudgetFrame2.class);
+		if (frame != null && !((BudgetFrame2) frame).isSelected())
+		{
+			try
+			{
+				((BudgetFrame2) frame).setSelected(true);
+			}
+			catch (java.beans.PropertyVetoException e)
+			{
+				return;
+			}
+		}
+	}
+
+	public FileMenu getFileMenu()
+	{
+		return fileMenu;
+	}
+
+	public SetupMenu getSetupMenu()
+	{
+		return setupMenu;
+	}
+
+	public OptionsMenu getOptionsMenu()
+	{
+		return optionsMenu;
+	}
+
+	/**
+	 * Closes every budget, each giving the user the chance to save it first, and ends the
+	 * program unless the user cancelled a close.
+	 */
+	public void shutdown()
+	{
+		for (javax.swing.JInternalFrame frame : AppState.getInstance().getMainDesktop().getAllFrames())
+		{
+			frame.doDefaultCloseAction();
+			if (!frame.isClosed())
+				return;
+		}
+		System.exit(0);
+	}
+
+	public static EventBus getEventDispatcher()
+	{
+		return eventDispatcher;
+	}
+
+	public static boolean isMac()
+	{
+		return System.getProperty("os.name").toLowerCase().startsWith("mac");
+	}
 
 	public static void setCursor(Component component, Cursor cursor)
 	{
 		component.setCursor(cursor);
+	}
+
+	public static Icon getBudgetIcon()
+	{
+		return IconLoader.getInstance().load("common/budget16.png");
+	}
+
+	public static Icon getNewBudgetIcon()
+	{
+		return IconLoader.getInstance().load("common/newbudget16.png");
+	}
+
+	/** Opens the budget a later start of the program named. */
+	private void openBudget(String path)
+	{
+		toFront();
+		fileMenu.openBudgetFile(new File(path), false);
+	}
+
+	public static void main(final String[] args)
+	{
+		if (!InstanceGuard.claimInstance(args))
+			System.exit(0);
+		encryption = BudgetDocument.class;
+		KeyBindings.getInstance();
+		SwingUtilities.invokeLater(() -> {
+			EPBudgeting frame = new EPBudgeting();
+			InstanceGuard.setHandler(message -> SwingUtilities.invokeLater(() -> frame.openBudget(message)));
+			frame.setVisible(true);
+			if (args.length >= 4 && args[3].trim().length() > 0)
+				frame.openBudget(args[3].trim());
+			if ("TRUE".equals(Preferences.getInstance().getValue("WELCOME_SCREEN")))
+				new WelcomeScreen().setVisible(true);
+		});
 	}
 }

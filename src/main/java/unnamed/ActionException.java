@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ActionException extends RuntimeException
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// gap: issue 6
+public class BudgetMetadata extends DocumentMetadata
+{
+}

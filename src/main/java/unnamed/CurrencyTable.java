@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * The currencies of a budget, kept in its table of names by key, and its default currency, in
+ * which the totals are kept.
+ */
+public class CurrencyTable
+{
+	private final BudgetDocument doc;
+
+	public CurrencyTable(BudgetDocument doc)
+	{
+		this.doc = doc;
+	}
+
+	public void addCurrency(CurrencyItem currency)
+	{
+		doc.putScriptVariable(currency);
+	}
+
+	public void setDefaultCurrency(CurrencyItem currency)
+	{
+		for (CurrencyItem other : doc.getScriptVariables().values())
+			other.setDefault(other == currency);
+		doc.getSettings().setStartMeasure(currency);
+	}
+
+	public ArrayList<CurrencyItem> getCurrencyList()
+	{
+		return new ArrayList<>(doc.getScriptVariables().values());
+	}
+
+	/** True when the budget has more than one currency. */
+	public boolean hasMultiple()
+	{
+		return doc.getScriptVariables().size() > 1;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class DocumentHolder
+{
+	public BudgetFrame2 get()
+	{
+		throw new UnsupportedOperationException("gap: issue 6");
+	}
+}

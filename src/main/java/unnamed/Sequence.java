@@ -1,0 +1,9 @@
+package unnamed;
+
+public class Sequence
+{
+	public int nextValue()
+	{
+		throw new UnsupportedOperationException("gap: issue 8");
+	}
+}
