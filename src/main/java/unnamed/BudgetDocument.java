@@ -172,8 +172,16 @@ public class BudgetDocument extends BudgetModel
 	 */
 	public void toXML(Writer out) throws Exception
 	{
+		write(out, true, null);
+	}
+
+	/** Writes the budget, without its detail rows for a template, with the marker when one is given. */
+	private void write(Writer out, boolean details, String marker) throws Exception
+	{
 		XMLWriter xml = new XMLWriter(out);
 		xml.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		if (marker != null)
+			xml.write(FileMarker.marker(marker) + "\n");
 		xml.openElement("budget");
 		xml.openElement("settings");
 		xml.writeElement("level", settings.getLevel());
@@ -187,6 +195,10 @@ public class BudgetDocument extends BudgetModel
 		if (settings.getEndMeasure() != null)
 			xml.writeElement("endMeasure", settings.getEndMeasure().getKey());
 		xml.closeElement("settings");
+		xml.openElement("info");
+		xml.writeElementIfData("budgetTitle", fileInfo.getTitle());
+		xml.writeElementIfData("author", fileInfo.getAuthor());
+		xml.closeElement("info");
 		for (CurrencyItem currency : getScriptVariables().values())
 		{
 			xml.openElement("currency");
@@ -265,6 +277,8 @@ public class BudgetDocument extends BudgetModel
 				writeRow(xml, account);
 				for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
 				{
+					if (!details && entry.getType() != 201)
+						continue;
 					xml.openElement("entry");
 					writeRow(xml, entry);
 					xml.writeElementIfData("amount", entry.getField(BudgetEntry.FIELD_AMOUNT));
@@ -322,9 +336,21 @@ public class BudgetDocument extends BudgetModel
 	{
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
-		XMLReader parser = factory.newSAXParser().getXMLReader();
-		parser.setContentHandler(new Reader(parser));
+		loadFrom(file, factory.newSAXParser().getXMLReader());
+	}
+
+	/**
+	 * Reads the file with the parser, which must be namespace-aware. A budget read from the
+	 * back-ups folder is temporary: it is not its own file.
+	 */
+	public void loadFrom(File file, XMLReader parser) throws java.io.IOException, SAXException
+	{
+		Reader reader = new Reader(parser);
+		parser.setContentHandler(reader);
 		parser.parse(file.toURI().toString());
+		loadState = reader.complete ? 0 : 2;
+		temporary = file.getAbsoluteFile().getParentFile().equals(new File(Folders.backupDir).getAbsoluteFile());
+		fileInfo.setSaved(!temporary && !file.getName().endsWith(Controller.getTemplateExtension()));
 	}
 
 	/** "{0, 3}", as BitSet.toString writes it, back into a BitSet. */
@@ -348,6 +374,8 @@ public class BudgetDocument extends BudgetModel
 		private final ArrayDeque<Object> open = new ArrayDeque<>();
 		private String sheetName;
 		private Worksheet sheet;
+		/** Set when the budget's own element ends. */
+		private boolean complete;
 		private int row;
 		private int col;
 
@@ -409,6 +437,9 @@ public class BudgetDocument extends BudgetModel
 				case "row": row = Integer.parseInt(text); return;
 				case "col": col = Integer.parseInt(text); return;
 				case "text": sheet.setCellText(row, col, text); return;
+				case "budget": complete = true; return;
+				case "budgetTitle": fileInfo.setTitle(text); return;
+				case "author": fileInfo.setAuthor(text); return;
 			}
 			if (item != null && closes(localName, item))
 			{
@@ -538,6 +569,10 @@ public class BudgetDocument extends BudgetModel
 	private final CurrencyTable currencyTable = new CurrencyTable(this);
 	private final FileInfo fileInfo = new FileInfo();
 	private final Printer printerSettings = new Printer();
+	private int loadState;
+	private boolean locked;
+	private boolean temporary;
+	private int recoveryState;
 
 	/** A number no other budget has in this session. */
 	public int getId()
@@ -627,116 +662,170 @@ public class BudgetDocument extends BudgetModel
 
 	public boolean hasPath()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return path != null && path.length() > 0;
 	}
 
 
 
 
 
+	/** The names of the budget's worksheets, which follow the budget when it is saved under a new name. */
 	public javax.swing.DefaultListModel getFieldLists()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		javax.swing.DefaultListModel names = new javax.swing.DefaultListModel();
+		for (Worksheet sheet : group.getSheets())
+			names.addElement(sheet.getName());
+		return names;
 	}
 
+	/** Part of a recovery file: the accounts. */
 	public Object getSubLineItems()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return new ArrayList<>(Collections.list(getAccounts()));
 	}
 
+	/** Part of a recovery file: the top-sheet lines. */
 	public Object getLineItems()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return rows;
 	}
 
+	/** Part of a recovery file: the detail rows. */
 	public Object getUnitLineItems()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return new ArrayList<>(Collections.list(getEntries()));
 	}
 
+	/** Part of a recovery file: the groups. */
 	public Object getGroupLineItems()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return getSections();
 	}
 
+	/** Part of a recovery file: the groups of the globals. */
 	public Object getGroupLists()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return getGroups();
 	}
 
+	/** Part of a recovery file: the fringes. */
 	public Object getSubCostItems()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return getLines();
 	}
 
+	/** Part of a recovery file: the calculation methods. */
 	public Object getCostItems()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return getItems();
 	}
 
+	/** Part of a recovery file: the units. */
 	public Object getUnitFields()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return getAttributes();
 	}
 
+	/** Part of a recovery file: the locations. */
 	public Object getUnitGroups()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return getFieldRules();
 	}
 
+	/** Part of a recovery file: the sets. */
 	public Object getUnitChildren()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return getCustomProperties();
 	}
 
+	/** 0 once the budget was read whole, 2 when its file ended before the budget did. */
 	public int getLoadState()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return loadState;
 	}
 
 
 
+	/** A locked budget refuses edits in its windows. */
 	public void setLocked(boolean locked)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		this.locked = locked;
 	}
 
+	public boolean isLocked()
+	{
+		return locked;
+	}
+
+	/** True for a budget read from a back-up copy, which is not its own file. */
 	public boolean isTemporary()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return temporary;
 	}
 
 
 
 
+	/** -3 once a budget read from a back-up copy was saved under a name of its own, which it keeps. */
 	public int getRecoveryState()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return recoveryState;
 	}
 
+	/** The budget's changes are in its file now. */
 	public void markSaved()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		dirty = false;
+		if (temporary)
+			recoveryState = -3;
 	}
 
+	/** True when a back-up copy of the file can be made. */
 	public boolean isMarkable(File file)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return file.exists() && new File(Folders.backupDir).canWrite();
 	}
 
+	/**
+	 * Copies the file into the back-ups folder under its own name, marked with the tag that tells
+	 * when the copy was made ("_Last_Opened", "_Last_Saved"); the copy is what a budget whose file
+	 * fails to load is recovered from.
+	 */
 	public void markFile(File file, String tag)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		try
+		{
+			String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+			java.nio.file.Files.write(new File(Folders.backupDir, file.getName()).toPath(),
+				text.replaceFirst("\\?>", "?>\n" + FileMarker.marker(tag)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		catch (java.io.IOException e)
+		{
+			e.printStackTrace(System.err);
+		}
 	}
 
+	/** Recalculates a budget just opened and redraws its window. */
 	public void refreshOnOpen()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		AppState.getInstance().getRegistry().calculateBudgetFor(true, this);
+		ScreenUpdater.updateAllPages();
 	}
 
+	/** Empties the budget, so that a file can be read into it again. */
 	public void reset()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		rows.clear();
+		setLines(new ItemList());
+		setSections(new ItemList());
+		setItems(new ItemList());
+		getCategories().clear();
+		getScriptVariables().clear();
+		getAttributes().clear();
+		getFieldRules().clear();
+		getCustomProperties().clear();
+		group.dispose();
+		settings = new BudgetSettings();
 	}
 
 	public void setSuccessful(boolean successful)
@@ -784,9 +873,24 @@ public class BudgetDocument extends BudgetModel
 		throw new UnsupportedOperationException("gap: issue 6");
 	}
 
-	public void save(File file, boolean flag, boolean export)
+	/**
+	 * Writes the budget to the file: as a template, without its detail rows, when asked, and with
+	 * the marker that tells the program's own files when marked.
+	 */
+	public void save(File file, boolean template, boolean marked) throws java.io.IOException
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		try (Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), java.nio.charset.StandardCharsets.UTF_8))
+		{
+			write(out, !template, marked ? FileMarker.BUDGET : null);
+		}
+		catch (java.io.IOException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new java.io.IOException(e);
+		}
 	}
 
 	public String getText(String key)

@@ -131,14 +131,15 @@ public class BudgetFrame extends JInternalFrame
 			case 5: return entry.getColumnText(2);
 			case 6: return entry.getField(BudgetEntry.FIELD_X);
 			case 7: return entry.getField(BudgetEntry.FIELD_RATE);
-			case 8: return entry.getCurrency() == null ? null : entry.getCurrency().getKey();
+			case 8: return entry.getCurrency() == null || getDocument().getGroup().getLevel() < 1 ? null : entry.getCurrency().getKey();
 			default: return entry.getAmount();
 		}
 	}
 
+	/** The detail fields of plain rows, the currency only while currencies show; none while locked. */
 	boolean isEditable(BudgetRow row, int col)
 	{
-		return (row == null || row.getType() == 1) && col >= 2 && col <= 8;
+		return !getDocument().isLocked() && (row == null || row.getType() == 1) && col >= 2 && col <= (getDocument().getGroup().getLevel() < 1 ? 7 : 8);
 	}
 
 	/**

@@ -56,14 +56,16 @@ public class BudgetFrame2 extends SheetFrame
 
 			public void internalFrameClosed(InternalFrameEvent e)
 			{
+				AppState.getInstance().removeLines(1);
 				AppState.getInstance().getActiveController().deactivate(BudgetFrame2.this);
 			}
 		});
 		JDesktopPane desktop = AppState.getInstance().getMainDesktop();
 		desktop.add(this);
+		AppState.getInstance().addLines(1);
 		tab.setPreferredSize(new java.awt.Dimension(0, 0));
 		tab.putClientProperty(BudgetFrame2.class, this);
-		AppState.getInstance().getTabbedPane().addTab(title, tab);
+		AppState.getInstance().getActiveController().getWindowList().addWindow(new File(title).getName(), this);
 		setBounds(0, 0, desktop.getWidth(), desktop.getHeight());
 		setVisible(true);
 		try
@@ -181,13 +183,15 @@ public class BudgetFrame2 extends SheetFrame
 		attachFile(new File(path));
 	}
 
+	/** The title shows on the window and on its tab. */
 	public void setTitle(String title)
 	{
 		super.setTitle(title);
 		javax.swing.JTabbedPane tabs = AppState.getInstance().getTabbedPane();
-		if (tabs.indexOfComponent(tab) >= 0)
+		if (tabs != null && tabs.indexOfComponent(tab) >= 0)
 			tabs.setTitleAt(tabs.indexOfComponent(tab), title);
 	}
+
 
 	// Gaps filled by later issues
 	public static void showDocuments()
@@ -215,24 +219,34 @@ public class BudgetFrame2 extends SheetFrame
 		throw new UnsupportedOperationException("gap: issue 9");
 	}
 
+	/** The budget, known until now by the name, belongs to the file from now on. */
 	public void attachFile(String name, java.io.File file)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		attachFile(file);
 	}
 
+	/**
+	 * The name an item of the budget (a worksheet) takes when the budget's name changes: the item's
+	 * name with the old budget name replaced, or null when it does not carry it.
+	 */
 	public String renameItem(String item, String oldName, String newName)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return item.contains(oldName) ? item.replace(oldName, newName) : null;
 	}
 
+	/** The window of the item, or null when it has none open. */
 	public javax.swing.JInternalFrame getItemFrame(String item)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		for (JInternalFrame frame : budgetArea.getAllFrames())
+			if (item.equals(frame.getTitle()))
+				return frame;
+		return null;
 	}
 
+	/** Renames the budget's worksheet. */
 	public void setItemName(String item, String name)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		document.getGroup().rename(item, name);
 	}
 
 	public GlobalSettings getGlobalSettings()

@@ -54,8 +54,9 @@ public class BudgetLevelFrame extends CategoryFrame
 	}
 
 	// Gaps filled by later issues
+	/** The top sheet takes no edits. */
 	public void setReadOnly()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		readOnly = true;
 	}
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 public class CategoryFrame extends BudgetFrame
 {
 	private final BudgetLine line;
+	/** Set for a top sheet shown read-only. */
+	boolean readOnly;
 
 	public CategoryFrame(BudgetLine line)
 	{
@@ -56,7 +58,7 @@ public class CategoryFrame extends BudgetFrame
 
 	boolean isEditable(BudgetRow row, int col)
 	{
-		return row.getType() == 1 && col <= 1;
+		return !readOnly && !getDocument().isLocked() && row.getType() == 1 && col <= 1;
 	}
 
 	/** The account number and title can be changed. */

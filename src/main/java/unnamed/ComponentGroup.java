@@ -15,6 +15,7 @@ public class ComponentGroup
 {
   private final Map<String, FocusTarget> sheets = new LinkedHashMap<>();
   private java.util.List rows = new ArrayList();
+  private int level;
   /** Gives the value of a name in upper case, or null; set by the budget document */
   private Function<String, DataValue> names;
 
@@ -49,6 +50,16 @@ public class ComponentGroup
   public FocusTarget get(String name)
   {
     return findTarget(name);
+  }
+
+  /** Gives the sheet another name */
+  public void rename(String name, String newName)
+  {
+    FocusTarget view = sheets.remove(key(name));
+    if (view == null)
+      return;
+    ((Worksheet) view.getModel()).setName(key(newName));
+    sheets.put(key(newName), view);
   }
 
   /** The sheets, in the order they were added */
@@ -131,9 +142,15 @@ public class ComponentGroup
 
 	// Gaps filled by later issues
 
+	/** 1 while the budget's windows show the currency of each detail row, 0 while they do not. */
 	public void setLevel(int level)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		this.level = level;
+	}
+
+	public int getLevel()
+	{
+		return level;
 	}
 
 	public String evaluate(String text, boolean convert) throws CalcException

@@ -24,6 +24,7 @@ public class Controller
 	private final Views views = new Views();
 	private final FrameFactory frameFactory = new FrameFactory();
 	private final MenuFactory menuFactory = new MenuFactory();
+	private final WindowList windowList = new WindowList();
 	private FileMenu fileMenu;
 	private SetupMenu setupMenu;
 	private OptionsMenu optionsMenu;
@@ -244,17 +245,18 @@ public class Controller
 
 	public WindowList getWindowList()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return windowList;
 	}
 
+	/** Accepts the names of templates. */
 	public java.io.FilenameFilter getTemplateFilter()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return (dir, name) -> name.toLowerCase().endsWith(getTemplateExtension());
 	}
 
 	public BudgetFilter getBudgetFilter()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return new BudgetFilter();
 	}
 
 	public FileManager getFileManager()

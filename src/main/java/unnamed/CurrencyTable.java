@@ -15,9 +15,12 @@ public class CurrencyTable
 		this.doc = doc;
 	}
 
+	/** Adds the currency; with a second one the budget's windows show each row's currency. */
 	public void addCurrency(CurrencyItem currency)
 	{
 		doc.putScriptVariable(currency);
+		if (hasMultiple())
+			doc.getGroup().setLevel(1);
 	}
 
 	public void setDefaultCurrency(CurrencyItem currency)

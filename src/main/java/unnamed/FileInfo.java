@@ -3,12 +3,16 @@ package unnamed;
 import java.util.Date;
 
 /**
- * The facts of a budget's file: where it was read from and when it was changed.
+ * The facts of a budget's file: where it is, when it was changed, whether the user has given it a
+ * name of its own, and the title and author the user gives it in Budget Info.
  */
 public class FileInfo
 {
 	private String path;
 	private Date modifiedDate;
+	private boolean saved;
+	private String title;
+	private String author;
 
 	public String getPath()
 	{
@@ -30,14 +34,34 @@ public class FileInfo
 		this.modifiedDate = modifiedDate;
 	}
 
-	// Gaps filled by later issues
+	/** True once the budget has a file of its own: saved under a name, or opened from its file. */
 	public boolean isNamed()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return saved;
 	}
 
 	public void setSaved(boolean saved)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		this.saved = saved;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+
+	public String getAuthor()
+	{
+		return author;
+	}
+
+	public void setAuthor(String author)
+	{
+		this.author = author;
 	}
 }

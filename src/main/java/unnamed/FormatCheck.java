@@ -2,10 +2,13 @@ package unnamed;
 
 import java.io.File;
 
+/**
+ * Whether a file is a budget this program wrote, which it may then change and save in place.
+ */
 public class FormatCheck
 {
 	public static boolean isValid(File file)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return FileMarker.hasMarker(file, FileMarker.BUDGET);
 	}
 }

@@ -181,13 +181,15 @@ public class ScreenUpdater
 		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
+	/** Reads the file into the active budget, with the parser made ready at start-up. */
 	public void load(java.io.File file) throws javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException, java.io.IOException, java.security.spec.InvalidKeySpecException, InstantiationException, InterruptedException, java.security.InvalidAlgorithmParameterException, javax.crypto.IllegalBlockSizeException, java.security.InvalidKeyException, javax.crypto.BadPaddingException
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		getActiveDocument().loadFrom(file, ((javax.xml.parsers.SAXParserFactory) com.epservices.apps.epbudgeting.EPBudgeting.encryption).newSAXParser().getXMLReader());
 	}
 
-	public void save(java.io.File file)
+	/** Writes the active budget to the file, marked as the program's own. */
+	public void save(java.io.File file) throws java.io.IOException
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		getActiveDocument().save(file, false, true);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// gap: issue 5
+// gap: issue 7
 public class Template
 {
 }

@@ -4,6 +4,6 @@ public class TemplateFactory
 {
 	public static Template create(boolean flag)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		throw new UnsupportedOperationException("gap: issue 7");
 	}
 }

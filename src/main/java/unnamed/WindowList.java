@@ -1,14 +1,27 @@
 package unnamed;
 
+import javax.swing.JTabbedPane;
+
+/**
+ * The list of budget windows that the tab navigator shows, one tab a window.
+ */
 public class WindowList
 {
+	/** Gives the window its tab, when it has none. */
 	public void addWindow(BudgetFrame2 frame)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		JTabbedPane tabs = AppState.getInstance().getTabbedPane();
+		if (tabs.indexOfComponent(frame.tab) < 0)
+			tabs.addTab(frame.getTitle(), frame.tab);
 	}
 
+	/** Shows the window's tab, the main window's title and the status bar under the name. */
 	public void addWindow(String name, BudgetFrame2 frame)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		addWindow(frame);
+		JTabbedPane tabs = AppState.getInstance().getTabbedPane();
+		tabs.setTitleAt(tabs.indexOfComponent(frame.tab), name);
+		AppState.getInstance().getActiveController().updateTitle();
+		AppState.getInstance().getCommandBar().refresh();
 	}
 }

@@ -29,39 +29,59 @@ public class WindowState
 		return recentFilesMenu;
 	}
 
+	void setRecentFilesMenu(RecentFilesMenu menu)
+	{
+		recentFilesMenu = menu;
+	}
+
+	/**
+	 * True while every budget window is shown at once (Single Document off); a budget opened then
+	 * shows its top sheet read-only.
+	 */
 	public boolean isShowingAll()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		OptionsMenu options = AppState.getInstance().getActiveController().getOptionsMenu();
+		return options != null && !options.isSingleDocument();
 	}
 
+	/** The folder of the budget opened or saved last, or null. */
 	public String getLastOpenDir()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return folderOf("LAST_OPEN");
 	}
 
+	/** The folder of the template used or made last, or null. */
 	public String getLastTemplateDir()
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		return folderOf("LAST_TEMPLATE");
 	}
 
 	public void addRecentOpen(String path)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		Preferences.getInstance().setValue("LAST_OPEN", path);
 	}
 
+	/** Records the template a new budget was made from. */
 	public void addRecentNew(String path)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		Preferences.getInstance().setValue("LAST_TEMPLATE", path);
 	}
 
 	public void addRecentSave(String path)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		Preferences.getInstance().setValue("LAST_OPEN", path);
 	}
 
+	/** Records a template the user made. */
 	public void addRecentTemplate(String path)
 	{
-		throw new UnsupportedOperationException("gap: issue 5");
+		Preferences.getInstance().setValue("LAST_TEMPLATE", path);
+	}
+
+	private static String folderOf(String key)
+	{
+		String path = Preferences.getInstance().getValue(key);
+		return path == null ? null : new java.io.File(path).getParent();
 	}
 
 	public String getExportDir()

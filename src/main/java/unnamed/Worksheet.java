@@ -10,7 +10,7 @@ import javax.swing.table.AbstractTableModel;
 public class Worksheet extends AbstractTableModel
 {
   private final ComponentGroup workbook;
-  private final String name;
+  private String name;
   private final Cell[][] cells;
   private final int cols;
 
@@ -36,6 +36,11 @@ public class Worksheet extends AbstractTableModel
   public String getName()
   {
     return name;
+  }
+
+  void setName(String name)
+  {
+    this.name = name;
   }
 
   public int getRowCount()

@@ -187,11 +187,30 @@ public class EPBudgeting extends JFrame
 		fileMenu.openBudgetFile(new File(path), false);
 	}
 
+	/** Copies the shipped plain template into the templates folder when it is not there. */
+	private static void installTemplate()
+	{
+		File template = new File(unnamed.Folders.templateDir, "Plain.mbt");
+		if (template.exists())
+			return;
+		try (java.io.InputStream in = EPBudgeting.class.getResourceAsStream("/templates/Plain.mbt"))
+		{
+			java.nio.file.Files.copy(in, template.toPath());
+		}
+		catch (java.io.IOException e)
+		{
+			e.printStackTrace(System.err);
+		}
+	}
+
 	public static void main(final String[] args)
 	{
 		if (!InstanceGuard.claimInstance(args))
 			System.exit(0);
-		encryption = BudgetDocument.class;
+		javax.xml.parsers.SAXParserFactory parsers = javax.xml.parsers.SAXParserFactory.newInstance();
+		parsers.setNamespaceAware(true);
+		encryption = parsers;
+		installTemplate();
 		KeyBindings.getInstance();
 		SwingUtilities.invokeLater(() -> {
 			EPBudgeting frame = new EPBudgeting();

@@ -1,0 +1,96 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!--EP-->
+<budget>
+  <settings>
+    <level>Category</level>
+    <percentMode>Sum of Fringe Percentage</percentMode>
+    <cutoffFactor>1.0</cutoffFactor>
+    <fringeMode>0</fringeMode>
+    <startMeasure>US</startMeasure>
+  </settings>
+  <info>
+  </info>
+  <currency>
+    <LINE_ITEM_DATA>
+      <id>1001</id>
+      <name>US</name>
+      <description>United States</description>
+      <total>0.0</total>
+    </LINE_ITEM_DATA>
+    <symbol>$</symbol>
+    <rate>1.0</rate>
+    <index>0</index>
+    <default>true</default>
+    <active>true</active>
+  </currency>
+  <fringes>
+  </fringes>
+  <line>
+    <type>1</type>
+    <LINE_ITEM_DATA>
+      <id>1002</id>
+      <name>1000</name>
+      <description>New Category</description>
+      <total>0.0</total>
+    </LINE_ITEM_DATA>
+    <original>0.0</original>
+    <attached>{}</attached>
+    <methodId>-1</methodId>
+    <account>
+      <type>1</type>
+      <LINE_ITEM_DATA>
+        <id>1003</id>
+        <name>1001</name>
+        <description>New Account</description>
+        <total>0.0</total>
+      </LINE_ITEM_DATA>
+      <original>0.0</original>
+      <attached>{}</attached>
+      <entry>
+        <type>201</type>
+        <LINE_ITEM_DATA>
+          <id>1004</id>
+          <description>Total</description>
+          <total>0.0</total>
+        </LINE_ITEM_DATA>
+        <original>0.0</original>
+        <attached>{}</attached>
+        <fringes>{}</fringes>
+        <groups>{}</groups>
+        <excluded>false</excluded>
+      </entry>
+    </account>
+    <account>
+      <type>201</type>
+      <LINE_ITEM_DATA>
+        <id>1005</id>
+        <description>Total</description>
+        <total>0.0</total>
+      </LINE_ITEM_DATA>
+      <original>0.0</original>
+      <attached>{}</attached>
+    </account>
+  </line>
+  <line>
+    <type>101</type>
+    <LINE_ITEM_DATA>
+      <id>1006</id>
+      <description>Total Fringes</description>
+      <total>0.0</total>
+    </LINE_ITEM_DATA>
+    <original>0.0</original>
+    <attached>{}</attached>
+    <methodId>-1</methodId>
+  </line>
+  <line>
+    <type>201</type>
+    <LINE_ITEM_DATA>
+      <id>1007</id>
+      <description>Grand Total</description>
+      <total>0.0</total>
+    </LINE_ITEM_DATA>
+    <original>0.0</original>
+    <attached>{}</attached>
+    <methodId>-1</methodId>
+  </line>
+</budget>

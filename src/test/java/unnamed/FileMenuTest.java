@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.epservices.apps.epbudgeting.EPBudgeting;
+
+/**
+ * The File menu on a budget with one detail row: save, open again, back-up copies, templates.
+ */
+class FileMenuTest
+{
+	private EPBudgeting main;
+	private FileMenu menu;
+	private BudgetFrame2 budget;
+
+	@BeforeEach
+	void setUp() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			EPBudgeting.encryption = javax.xml.parsers.SAXParserFactory.newInstance();
+			((javax.xml.parsers.SAXParserFactory) EPBudgeting.encryption).setNamespaceAware(true);
+			main = new EPBudgeting();
+			menu = main.getFileMenu();
+			budget = menu.openOrCreateBudget(new File("None"), false, false, null);
+			Account account = (Account) ((BudgetLine) budget.getDocument().getRows().get(0)).getAccounts().get(0);
+			BudgetEntry crew = new BudgetEntry("Crew", 1);
+			crew.setField(BudgetEntry.FIELD_AMOUNT, "10");
+			crew.setField(BudgetEntry.FIELD_RATE, "=2*50");
+			account.addEntry(crew);
+			BudgetCalculator.recalculateBudget(true);
+		});
+	}
+
+	@AfterEach
+	void tearDown() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> main.dispose());
+	}
+
+	private static double total(BudgetDocument doc)
+	{
+		return ((BudgetLine) doc.getRows().get(2)).getAmount();
+	}
+
+	@Test
+	void savedBudgetOpensAgainWithItsRowsAndBackUp() throws Exception
+	{
+		File file = new File(Folders.defaultDir, "Saved.mbd");
+		SwingUtilities.invokeAndWait(() -> menu.saveFile(file));
+		assertTrue(FileMarker.hasMarker(file, FileMarker.BUDGET));
+		assertTrue(new File(Folders.backupDir, "Saved.mbd").exists());
+		assertTrue(FileMarker.hasMarker(new File(Folders.backupDir, "Saved.mbd"), "_Last_Saved"));
+		assertEquals(file.getPath(), menu.getRecentFilesMenu().getItem(0).getText());
+
+		SwingUtilities.invokeAndWait(() -> menu.openBudgetFile(file, false));
+		BudgetFrame2[] opened = new BudgetFrame2[1];
+		for (int i = 0; i < 50 && (opened[0] == null || opened[0] == budget); i++)
+		{
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> opened[0] = AppState.getInstance().getActiveController().getScreen().getActiveFrame());
+		}
+		assertNotSame(budget, opened[0]);
+		assertEquals(1000.0, total(opened[0].getDocument()));
+		assertTrue(opened[0].getDocument().getFileInfo().isNamed());
+		assertEquals(0, opened[0].getDocument().getStatus());
+	}
+
+	@Test
+	void damagedBudgetIsReadFromItsBackUp() throws Exception
+	{
+		File file = new File(Folders.defaultDir, "Damaged.mbd");
+		SwingUtilities.invokeAndWait(() -> menu.saveFile(file));
+		Files.write(file.toPath(), "<?xml version=\"1.0\"?><budget><line>".getBytes());
+		BudgetDocument doc = new BudgetDocument();
+		AppState.getInstance().getDataSource().persist(file, doc, false);
+		assertTrue(AppState.getInstance().getDataSource().isLoaded());
+		assertEquals(1000.0, total(doc));
+		assertTrue(doc.isTemporary());
+	}
+
+	@Test
+	void refusesBackUpFolderAndUnmarkedFiles() throws Exception
+	{
+		assertFalse(menu.validateSaveLocation(new File(Folders.backupDir, "x.mbd"), false));
+		assertTrue(menu.validateSaveLocation(new File(Folders.defaultDir, "x.mbd"), false));
+		File plain = new File(Folders.defaultDir, "Plain.mbd");
+		budget.getDocument().save(plain, false, false);
+		assertFalse(FormatCheck.isValid(plain));
+	}
+
+	@Test
+	void templateKeepsTheStructureWithoutDetails() throws Exception
+	{
+		File template = new File(Folders.templateDir, "Test.mbt");
+		budget.getDocument().save(template, true, true);
+		BudgetDocument copy = new BudgetDocument();
+		copy.loadFrom(template);
+		Account account = (Account) ((BudgetLine) copy.getRows().get(0)).getAccounts().get(0);
+		assertEquals(1, account.getEntries().size());
+		assertEquals(201, ((BudgetEntry) account.getEntries().get(0)).getType());
+		assertFalse(copy.getFileInfo().isNamed());
+	}
+}
