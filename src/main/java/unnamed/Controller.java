@@ -217,6 +217,20 @@ public class Controller
 		getParentFrame().repaint();
 	}
 
+	/**
+	 * Shows a report of the active budget in the report viewer: of the reports in the classic
+	 * format (report 2, the only ones), kind 1 is the details report and 2 the original/variance
+	 * report. Edits still open reach the budget first.
+	 */
+	public static void showReport(int report, int kind)
+	{
+		AppState app = AppState.getInstance();
+		BudgetFrame2 frame = app.getActiveController().getScreen().getActiveFrame();
+		if (frame != null)
+			frame.commitEdits();
+		app.getReportViewer().showReport(kind);
+	}
+
 	// Gaps filled by later issues
 	public DocumentRegistry registry;
 
@@ -230,11 +244,6 @@ public class Controller
 	public static String getEpbExtension()
 	{
 		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public static void showReport(int report, int kind)
-	{
-		throw new UnsupportedOperationException("gap: issue 7");
 	}
 
 	public Workspace getActive()

@@ -47,6 +47,13 @@ public class FocusTarget extends JTable
 		getTableHeader().repaint();
 	}
 
+	/** Draws the page breaks over the rows, once Paginate or a print has found them. */
+	protected void paintComponent(java.awt.Graphics g)
+	{
+		super.paintComponent(g);
+		PageLayout.paintBreaks(this, g);
+	}
+
 	/** Turns the style on or off for the cells of the row from one column to another. */
 	public void setStyle(int row, int fromCol, int toCol, boolean on)
 	{

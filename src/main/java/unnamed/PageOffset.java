@@ -1,9 +1,26 @@
 package unnamed;
 
-public class PageOffset
+/**
+ * A horizontal and a vertical distance on a page, in points (72 to the inch).
+ */
+public class PageOffset implements java.io.Serializable
 {
+	private final int x;
+	private final int y;
+
 	public PageOffset(int x, int y)
 	{
-		throw new UnsupportedOperationException("gap: issue 7");
+		this.x = x;
+		this.y = y;
+	}
+
+	public int getX()
+	{
+		return x;
+	}
+
+	public int getY()
+	{
+		return y;
 	}
 }

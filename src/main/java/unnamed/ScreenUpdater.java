@@ -170,12 +170,13 @@ public class ScreenUpdater
 		BudgetCalculator.recalculateBudget(false);
 	}
 
-	// Gaps filled by later issues
+	/** Redraws the windows of the main desktop, so that new page breaks show. */
 	public static void refresh()
 	{
-		throw new UnsupportedOperationException("gap: issue 7");
+		AppState.getInstance().getMainDesktop().repaint();
 	}
 
+	// Gaps filled by later issues
 	public ViewHolder getHolder()
 	{
 		throw new UnsupportedOperationException("gap: issue 8");

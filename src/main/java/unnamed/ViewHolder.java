@@ -9,8 +9,9 @@ public class ViewHolder
 		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
+	/** The page layout of the active budget window's view; null when the report window is selected. */
 	public PageLayout getLayout()
 	{
-		throw new UnsupportedOperationException("gap: issue 7");
+		return PageLayout.getActive();
 	}
 }

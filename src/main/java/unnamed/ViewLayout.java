@@ -1,6 +1,8 @@
 package unnamed;
 
-// gap: issue 7
+/**
+ * The print setup of the pages, as AppState keeps it.
+ */
 public interface ViewLayout
 {
 }

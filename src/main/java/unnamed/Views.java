@@ -37,9 +37,15 @@ public class Views
 		return AppState.getInstance().getCommandBar();
 	}
 
+	/** The report viewer while its window is open, else null. */
 	public View getReportView()
 	{
 		return reportView;
+	}
+
+	public void setReportView(View view)
+	{
+		reportView = view;
 	}
 
 	public View getDetailView()
