@@ -1,9 +1,13 @@
 package unnamed;
 
+/**
+ * Makes the default page layouts.
+ */
 public class TemplateFactory
 {
-	public static Template create(boolean flag)
+	/** A new default layout, landscape when asked. */
+	public static Template create(boolean landscape)
 	{
-		throw new UnsupportedOperationException("gap: issue 7");
+		return new Template(landscape);
 	}
 }
