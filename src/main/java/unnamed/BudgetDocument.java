@@ -187,6 +187,7 @@ public class BudgetDocument extends BudgetModel
 		if (settings.getEndMeasure() != null)
 			xml.writeElement("endMeasure", settings.getEndMeasure().getKey());
 		xml.closeElement("settings");
+		xml.writeElement("status", status);
 		for (CurrencyItem currency : getScriptVariables().values())
 		{
 			xml.openElement("currency");
@@ -400,6 +401,7 @@ public class BudgetDocument extends BudgetModel
 				case "percentMode": settings.setPercentMode(text); return;
 				case "cutoffFactor": settings.setCutoffFactor(Double.parseDouble(text)); return;
 				case "fringeMode": settings.setFringeMode(Integer.parseInt(text)); return;
+				case "status": status = Integer.parseInt(text); return;
 				case "periodUnit": settings.setPeriodUnit(findAttribute(text)); return;
 				case "startMeasure": settings.setStartMeasure(findScriptVariable(text)); return;
 				case "endMeasure": settings.setEndMeasure(findScriptVariable(text)); return;

@@ -23,6 +23,7 @@ public class BudgetFrame2 extends SheetFrame
 	private final javax.swing.JPanel items = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 	/** The budget's tab in the tab navigator. */
 	final javax.swing.JPanel tab = new javax.swing.JPanel();
+	private final PageView pageView = new PageView(budgetArea);
 
 	/** A window with a new, empty budget. */
 	public BudgetFrame2(String title)
@@ -65,10 +66,39 @@ public class BudgetFrame2 extends SheetFrame
 		tab.putClientProperty(BudgetFrame2.class, this);
 		AppState.getInstance().getTabbedPane().addTab(title, tab);
 		setBounds(0, 0, desktop.getWidth(), desktop.getHeight());
+		OptionsMenu options = AppState.getInstance().getActiveController().getOptionsMenu();
+		pageView.setScrollWrap(options == null || options.scrollWrapItem.getState());
 		setVisible(true);
+		if (!AppState.getInstance().getActiveController().getActive().isSingleDocument())
+		{
+			tileDocuments();
+			return;
+		}
 		try
 		{
 			setMaximum(true);
+		}
+		catch (java.beans.PropertyVetoException e)
+		{
+			return;
+		}
+	}
+
+	/**
+	 * Maximizes the budget windows, or takes them out of that state. Each change selects its
+	 * window, so the one that was active is selected again last.
+	 */
+	private static void setDocumentsMaximum(boolean maximum)
+	{
+		JDesktopPane desktop = AppState.getInstance().getMainDesktop();
+		JInternalFrame active = desktop.getSelectedFrame();
+		try
+		{
+			for (JInternalFrame frame : desktop.getAllFrames())
+				if (frame instanceof BudgetFrame2)
+					frame.setMaximum(maximum);
+			if (active != null)
+				active.setSelected(true);
 		}
 		catch (java.beans.PropertyVetoException e)
 		{
@@ -190,14 +220,16 @@ public class BudgetFrame2 extends SheetFrame
 	}
 
 	// Gaps filled by later issues
+	/** Shows the budget windows one at a time: each maximized, the active one in front. */
 	public static void showDocuments()
 	{
-		throw new UnsupportedOperationException("gap: issue 9");
+		setDocumentsMaximum(true);
 	}
 
+	/** Takes the budget windows out of their maximized state, so that all can be seen at once. */
 	public static void hideDocuments()
 	{
-		throw new UnsupportedOperationException("gap: issue 9");
+		setDocumentsMaximum(false);
 	}
 
 	public static void tileDocuments()
@@ -210,9 +242,10 @@ public class BudgetFrame2 extends SheetFrame
 		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
+	/** The way the level windows are moved through with the keys. */
 	public PageView getPageView()
 	{
-		throw new UnsupportedOperationException("gap: issue 9");
+		return pageView;
 	}
 
 	public void attachFile(String name, java.io.File file)

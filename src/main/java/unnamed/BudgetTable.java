@@ -1,19 +1,39 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.HashMap;
 
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellEditor;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+
+import com.epservices.apps.epbudgeting.EPBudgeting;
 
 /**
  * The table of a level window: one row of the budget a line, the columns those of the level.
- * Text written into a cell stands until the rows are read again.
+ * Text written into a cell stands until the rows are read again. A read-only budget takes no
+ * edits. On the detail level the Options menu's Auto Complete items turn on the completion of
+ * the Amount, Units, X and Rate fields from the entries already in their column.
  */
-public class BudgetTable extends FocusTarget implements Views.View
+public class BudgetTable extends FocusTarget implements Views.View, BooleanListener
 {
 	private final BudgetFrame frame;
 	private final HashMap<String, String> texts = new HashMap<>();
+	/** The detail columns whose auto complete is on: Amount 4, Units 5, X 6, Rate 7. */
+	private final BitSet completing = new BitSet();
+	private DefaultCellEditor completer;
+	/** The row and column edited with completion, and whether the editor is being filled. */
+	private int completeRow;
+	private int completeColumn;
+	private boolean filling;
 
 	public BudgetTable(BudgetFrame frame)
 	{
@@ -21,10 +41,137 @@ public class BudgetTable extends FocusTarget implements Views.View
 		this.frame = frame;
 		((Model) getModel()).table = this;
 		((Model) getModel()).fireTableStructureChanged();
+		if (!(frame instanceof CategoryFrame))
+			listenForAutoComplete();
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setSurrendersFocusOnKeystroke(true);
 		// A double click opens the level below; typing, or F2, edits a cell.
 		((javax.swing.DefaultCellEditor) getDefaultEditor(Object.class)).setClickCountToStart(3);
+	}
+
+	/** The detail level follows the Auto Complete items, from their state now. */
+	private void listenForAutoComplete()
+	{
+		OptionsMenu options = AppState.getInstance().getActiveController().getOptionsMenu();
+		if (options != null)
+		{
+			completing.set(4, options.autoCompleteAmountItem.getState());
+			completing.set(5, options.autoCompleteUnitItem.getState());
+			completing.set(6, options.autoCompleteXItem.getState());
+			completing.set(7, options.autoCompleteRateItem.getState());
+		}
+		EPBudgeting.getEventDispatcher().addListener(BooleanListener.class, this);
+	}
+
+	/** Units. */
+	public void onPrimaryChanged(boolean on)
+	{
+		completing.set(5, on);
+	}
+
+	/** Rates. */
+	public void onSecondaryChanged(boolean on)
+	{
+		completing.set(7, on);
+	}
+
+	/** Amount. */
+	public void onTertiaryChanged(boolean on)
+	{
+		completing.set(4, on);
+	}
+
+	/** X. */
+	public void onQuaternaryChanged(boolean on)
+	{
+		completing.set(6, on);
+	}
+
+	/** A field whose auto complete is on is edited with completion. */
+	public TableCellEditor getCellEditor(int row, int col)
+	{
+		if (!completing.get(convertColumnIndexToModel(col)))
+			return super.getCellEditor(row, col);
+		if (completer == null)
+		{
+			JTextField field = new JTextField();
+			field.setBorder(new javax.swing.border.LineBorder(java.awt.Color.black));
+			((AbstractDocument) field.getDocument()).setDocumentFilter(new Completion(field));
+			completer = new DefaultCellEditor(field)
+			{
+				public java.awt.Component getTableCellEditorComponent(JTable table, Object value, boolean selected, int row, int col)
+				{
+					completeRow = row;
+					completeColumn = convertColumnIndexToModel(col);
+					filling = true;
+					try
+					{
+						return super.getTableCellEditorComponent(table, value, selected, row, col);
+					}
+					finally
+					{
+						filling = false;
+					}
+				}
+			};
+			completer.setClickCountToStart(3);
+		}
+		return completer;
+	}
+
+	/**
+	 * The first entry in the column, on another detail row, that is longer than the text and
+	 * starts with it in any case; null when none does.
+	 */
+	private String completion(String text, int row, int col)
+	{
+		for (int r = 0; r < getRowCount(); r++)
+		{
+			BudgetRow other = rowAt(r);
+			Object value = r == row || other == null || other.getType() != 1 ? null : frame.getValue(other, col);
+			if (value != null && value.toString().length() > text.length() && value.toString().regionMatches(true, 0, text, 0, text.length()))
+				return value.toString();
+		}
+		return null;
+	}
+
+	/**
+	 * Completes the text typed at the end of the field; the added part is selected, so that
+	 * typing on replaces it.
+	 */
+	private class Completion extends DocumentFilter
+	{
+		private final JTextField field;
+
+		Completion(JTextField field)
+		{
+			this.field = field;
+		}
+
+		public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException
+		{
+			replace(fb, offset, 0, text, attr);
+		}
+
+		public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attr) throws BadLocationException
+		{
+			super.replace(fb, offset, length, text, attr);
+			int end = offset + (text == null ? 0 : text.length());
+			if (filling || end == offset || end != fb.getDocument().getLength())
+				return;
+			String match = completion(fb.getDocument().getText(0, end), completeRow, completeColumn);
+			if (match == null)
+				return;
+			fb.replace(0, end, match, attr);
+			field.setCaretPosition(match.length());
+			field.moveCaretPosition(end);
+		}
+	}
+
+	/** True for a read-only budget: statuses -4, -5 and -6. */
+	private boolean isReadOnly()
+	{
+		return frame.getDocument().getStatus() < -3;
 	}
 
 	/** Reads the rows and their values again. */
@@ -89,12 +236,13 @@ public class BudgetTable extends FocusTarget implements Views.View
 
 		public boolean isCellEditable(int row, int col)
 		{
-			return table.frame.isEditable(table.rowAt(row), col);
+			return !table.isReadOnly() && table.frame.isEditable(table.rowAt(row), col);
 		}
 
 		public void setValueAt(Object value, int row, int col)
 		{
-			table.frame.setValue(table.rowAt(row), col, value == null ? "" : value.toString());
+			if (!table.isReadOnly())
+				table.frame.setValue(table.rowAt(row), col, value == null ? "" : value.toString());
 		}
 	}
 }

@@ -152,8 +152,15 @@ public class ComponentGroup
 		return new ArrayList<>(sheets.values()).get(index);
 	}
 
+	/**
+	 * What the user works in on the budget window that shows the group: the table of its level
+	 * window that has the focus, else the window; null when no window shows the group.
+	 */
 	public javax.swing.JComponent getComponent()
 	{
-		throw new UnsupportedOperationException("gap: issue 9");
+		for (javax.swing.JInternalFrame frame : AppState.getInstance().getMainDesktop().getAllFrames())
+			if (frame instanceof BudgetFrame2 && ((BudgetFrame2) frame).getPanel() == this)
+				return ((BudgetFrame2) frame).getView() != null ? ((BudgetFrame2) frame).getView() : frame;
+		return null;
 	}
 }

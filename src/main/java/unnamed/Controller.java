@@ -108,13 +108,14 @@ public class Controller
 
 	/**
 	 * Makes the budget window the active one: its document, desktop, view and panel become the
-	 * ones the menus and the calculator work on.
+	 * ones the menus and the calculator work on, and its restriction the one the File menu tests.
 	 */
 	public void activate(BudgetFrame2 frame)
 	{
 		AppState app = AppState.getInstance();
 		budgetPanel = frame;
 		commandBar.setBudget(frame.getDocument());
+		setRestricted(frame.getDocument().getStatus() == -3 || frame.getDocument().getStatus() == -5);
 		screen.setActiveFrame(frame);
 		app.setSecondaryDesktop(frame.getBudgetArea());
 		app.setPrimaryPanel(frame.getPanel());
@@ -237,9 +238,10 @@ public class Controller
 		throw new UnsupportedOperationException("gap: issue 7");
 	}
 
+	/** The active budget window and its document. */
 	public Workspace getActive()
 	{
-		throw new UnsupportedOperationException("gap: issue 9");
+		return workspace;
 	}
 
 	public WindowList getWindowList()

@@ -35,6 +35,17 @@ public class FocusTarget extends JTable
 		});
 	}
 
+	/** Grid lines follow the Show Grid Lines setting at each paint. */
+	public boolean getShowHorizontalLines()
+	{
+		return AppState.getInstance().isModified();
+	}
+
+	public boolean getShowVerticalLines()
+	{
+		return AppState.getInstance().isModified();
+	}
+
 	public void setCellText(int row, int col, String text)
 	{
 		getModel().setValueAt(text, row, col);

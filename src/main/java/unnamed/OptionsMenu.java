@@ -421,8 +421,8 @@ public class OptionsMenu
 				{
 					public void actionPerformed(ActionEvent arg0)
 					{
-						// Every component in each document group of the active window is
-						// repainted, so the grid change shows at once.
+						// Every component in each document group of the active window, and the
+						// budget windows, are repainted, so the grid change shows at once.
 						AppState.getInstance().setModified(showGridItem.getState());						
 						Iterator it = 
 							AppState.getInstance()
@@ -438,6 +438,7 @@ public class OptionsMenu
 						       docGroup.get(j).repaint();
 						     }
 						}						
+						AppState.getInstance().getMainDesktop().repaint();
 						Preferences pref = getPreferences(OptionsMenu.this);			
 						pref.setValue("SHOW_GRID",	showGridItem.getState() ? "TRUE" : "FALSE");						
 					}

@@ -6,6 +6,7 @@ package unnamed;
 public class Workspace
 {
 	private final ScreenUpdater screen;
+	private boolean singleDocument = true;
 
 	public Workspace(ScreenUpdater screen)
 	{
@@ -22,14 +23,21 @@ public class Workspace
 		return screen.getActiveDocument();
 	}
 
-	// Gaps filled by later issues
-	public void setEnabled(boolean enabled)
+	/** True while the budget windows are shown one at a time, maximized; false while all are tiled. */
+	public boolean isSingleDocument()
 	{
-		throw new UnsupportedOperationException("gap: issue 9");
+		return singleDocument;
 	}
 
 	public void setSingleDocument(boolean single)
 	{
-		throw new UnsupportedOperationException("gap: issue 9");
+		singleDocument = single;
+	}
+
+	/** Lets the user work in the active budget window, or not. */
+	public void setEnabled(boolean enabled)
+	{
+		if (getFrame() != null)
+			getFrame().setEnabled(enabled);
 	}
 }

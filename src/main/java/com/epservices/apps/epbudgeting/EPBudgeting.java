@@ -30,6 +30,7 @@ import unnamed.InstanceGuard;
 import unnamed.KeyBindings;
 import unnamed.OptionsMenu;
 import unnamed.Preferences;
+import unnamed.ReminderDialog;
 import unnamed.SetupMenu;
 import unnamed.WelcomeScreen;
 
@@ -93,6 +94,8 @@ public class EPBudgeting extends JFrame
 		Preferences preferences = Preferences.getInstance();
 		app.getTabbedPane().setVisible(!"FALSE".equals(preferences.getValue("TABNAVIGATOR")));
 		controller.getCommandBar().setVisible(!"FALSE".equals(preferences.getValue("STATUSBAR")));
+		controller.getActive().setSingleDocument(optionsMenu.isSingleDocument());
+		ReminderDialog.schedule();
 
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
