@@ -199,6 +199,7 @@ public class BudgetDocument extends BudgetModel
 		xml.writeElementIfData("budgetTitle", fileInfo.getTitle());
 		xml.writeElementIfData("author", fileInfo.getAuthor());
 		xml.closeElement("info");
+		xml.writeElement("status", status);
 		for (CurrencyItem currency : getScriptVariables().values())
 		{
 			xml.openElement("currency");
@@ -428,6 +429,7 @@ public class BudgetDocument extends BudgetModel
 				case "percentMode": settings.setPercentMode(text); return;
 				case "cutoffFactor": settings.setCutoffFactor(Double.parseDouble(text)); return;
 				case "fringeMode": settings.setFringeMode(Integer.parseInt(text)); return;
+				case "status": status = Integer.parseInt(text); return;
 				case "periodUnit": settings.setPeriodUnit(findAttribute(text)); return;
 				case "startMeasure": settings.setStartMeasure(findScriptVariable(text)); return;
 				case "endMeasure": settings.setEndMeasure(findScriptVariable(text)); return;
