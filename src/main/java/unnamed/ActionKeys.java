@@ -39,6 +39,11 @@ public class ActionKeys
 			{ "SETUP_UNITS", "ctrl alt U", "ctrl U" },
 			{ "SETUP_SETS", "ctrl alt S", "ctrl shift E" },
 			{ "DATA_NOTE", "ctrl alt N", "ctrl shift N" },
+			{ "EDIT_UNDO", "ctrl Z", "ctrl Z" },
+			{ "EDIT_REDO", "ctrl Y", "ctrl Y" },
+			{ "EDIT_FIND_REPLACE", "ctrl alt E", "ctrl shift R" },
+			{ "WORKSHEET_NEW_4TH_LEVEL", "ctrl alt 4", "ctrl shift 4" },
+			{ "WINDOW_TILE", "ctrl alt T", "ctrl shift T" },
 			{ "WORKSHEET_UNHIDE_4TH_LEVEL", "ctrl alt H", "ctrl shift H" } };
 		for (String[] key : keys)
 		{

@@ -29,7 +29,7 @@ public class BudgetDocument extends BudgetModel
 	private ArrayList<BudgetLine> rows = new ArrayList<>();
 	private final ComponentGroup group = ComponentGroup.create(7);
 	private final LineCache lineCache = new LineCache();
-	private final SheetModel sheet = new SheetModel();
+	private final SheetModel sheet = new SheetModel(this);
 	private boolean calculated;
 	private boolean summaryChanged;
 	/** The globals being evaluated, so that a global that uses itself is an error, not a hang. */
@@ -88,6 +88,12 @@ public class BudgetDocument extends BudgetModel
 	public ComponentGroup getGroup()
 	{
 		return group;
+	}
+
+	/** The 4th-level worksheet of that name, in any case, or null. */
+	public Worksheet getWorksheet(Object name)
+	{
+		return group.findSheet(name.toString());
 	}
 
 	public LineCache getLineCache()
@@ -293,6 +299,10 @@ public class BudgetDocument extends BudgetModel
 			xml.writeElement("name", sheet.getName());
 			xml.writeElement("rows", sheet.getRowCount());
 			xml.writeElement("cols", sheet.getColumnCount());
+			FocusTarget view = group.findTarget(sheet.getName());
+			xml.writeElementIfData("sheetNote", view.getNoteText());
+			if (!view.isIncludeInPrint())
+				xml.writeElement("sheetNoteInPrint", "false");
 			for (int row = 0; row < sheet.getRowCount(); row++)
 				for (int col = 0; col < sheet.getColumnCount(); col++)
 					if (sheet.getCellText(row, col) != null)
@@ -315,6 +325,9 @@ public class BudgetDocument extends BudgetModel
 		row.toXML(xml);
 		xml.writeElement("original", row.getOriginalAmount());
 		xml.writeElement("attached", row.getAttachments().toString());
+		xml.writeElementIfData("note", row.getNoteText());
+		if (!row.isIncludeInPrint())
+			xml.writeElement("noteInPrint", "false");
 	}
 
 	/** Reads a budget that toXML wrote into this document, whose tables and rows are empty. */
@@ -409,6 +422,8 @@ public class BudgetDocument extends BudgetModel
 				case "row": row = Integer.parseInt(text); return;
 				case "col": col = Integer.parseInt(text); return;
 				case "text": sheet.setCellText(row, col, text); return;
+				case "sheetNote": group.findTarget(sheetName).setNoteText(text); return;
+				case "sheetNoteInPrint": group.findTarget(sheetName).setIncludeInPrint(Boolean.parseBoolean(text)); return;
 			}
 			if (item != null && closes(localName, item))
 			{
@@ -454,6 +469,8 @@ public class BudgetDocument extends BudgetModel
 				case "original": row.setOriginalAmount(Double.parseDouble(text)); break;
 				case "attached": row.getAttachments().or(readBits(text)); break;
 				case "methodId": ((BudgetLine) row).setMethodId(Integer.parseInt(text)); break;
+				case "note": row.setNoteText(text); break;
+				case "noteInPrint": row.setIncludeInPrint(Boolean.parseBoolean(text)); break;
 			}
 			if (!(row instanceof BudgetEntry))
 				return;

@@ -143,7 +143,8 @@ public class BudgetFrame extends JInternalFrame
 
 	/**
 	 * Stores what the user typed into a detail field, a new row for the empty one, and
-	 * recalculates the account. A formula that cannot be calculated is reported.
+	 * recalculates the account, which goes into the budget's undo history. A formula that cannot
+	 * be calculated is reported.
 	 */
 	void setValue(BudgetRow row, int col, String text)
 	{
@@ -177,6 +178,7 @@ public class BudgetFrame extends JInternalFrame
 			JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(), e.getMessage(), "Formula Error", JOptionPane.ERROR_MESSAGE);
 		}
 		BudgetCalculator.recalculateGroup(account, false);
+		EditMenu.addEdit(doc, new AccountRecalculateEdit(doc, account, 1));
 	}
 
 	/** The bits of the fringes whose labels the text names, separated by commas. */

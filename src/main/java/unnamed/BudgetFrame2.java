@@ -116,6 +116,46 @@ public class BudgetFrame2 extends SheetFrame
 		return document.getSheet();
 	}
 
+	/** The level window selected in the budget area, or null. */
+	public BudgetFrame getFrame()
+	{
+		return getModel().getBudgetFrame();
+	}
+
+	/** The budget, which holds the 4th-level worksheets. */
+	public BudgetDocument getWorksheets()
+	{
+		return document;
+	}
+
+	/** The names of the budget's 4th-level worksheets. */
+	public SheetModel getWorksheetNames()
+	{
+		return getModel();
+	}
+
+	/**
+	 * Arranges the budget windows of the main desktop side by side without overlap, each restored
+	 * from maximised first so that it keeps its tile.
+	 */
+	public static void tileDocuments()
+	{
+		JDesktopPane desktop = AppState.getInstance().getMainDesktop();
+		for (JInternalFrame frame : desktop.getAllFrames())
+		{
+			try
+			{
+				if (frame instanceof SheetFrame && frame.isMaximum())
+					frame.setMaximum(false);
+			}
+			catch (java.beans.PropertyVetoException e)
+			{
+				continue;
+			}
+		}
+		new InternalFrameTiler(desktop);
+	}
+
 	/** The table of the level window that has the focus. */
 	public FocusTarget getView()
 	{
@@ -198,11 +238,6 @@ public class BudgetFrame2 extends SheetFrame
 	public static void hideDocuments()
 	{
 		throw new UnsupportedOperationException("gap: issue 9");
-	}
-
-	public static void tileDocuments()
-	{
-		throw new UnsupportedOperationException("gap: issue 10");
 	}
 
 	public ViewHolder getHolder()

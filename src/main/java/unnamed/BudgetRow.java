@@ -18,6 +18,9 @@ public abstract class BudgetRow extends LineItem
 	private FlagAccumulator cellFlags;
 	/** Bit i is set when the row is attached to calculation method i. */
 	private BitSet attachments = new BitSet();
+	/** The row's note, or null when it has none. */
+	private String noteText;
+	private boolean includeInPrint = true;
 
 	public int getType()
 	{
@@ -108,6 +111,45 @@ public abstract class BudgetRow extends LineItem
 	public boolean isAttachedTo(int methodId)
 	{
 		return methodId >= 0 && attachments.get(methodId);
+	}
+
+	/** Plain rows, rollups and sums can carry a note; the calculator's total rows cannot. */
+	public static boolean isNoteable(int type)
+	{
+		return type == 1 || type == 4 || type == 5;
+	}
+
+	public String getNoteText()
+	{
+		return noteText;
+	}
+
+	/** Sets the note; null takes it away. */
+	public void setNoteText(String noteText)
+	{
+		this.noteText = noteText;
+	}
+
+	public boolean hasNote()
+	{
+		return noteText != null;
+	}
+
+	/** Whether the note is printed with the budget's reports. */
+	public boolean isIncludeInPrint()
+	{
+		return includeInPrint;
+	}
+
+	public void setIncludeInPrint(boolean includeInPrint)
+	{
+		this.includeInPrint = includeInPrint;
+	}
+
+	/** What the row is called: its description, or its number when it has none. */
+	public String getTitle()
+	{
+		return getDescription() != null && getDescription().trim().length() > 0 ? getDescription() : getName();
 	}
 
 	public Object clone()

@@ -21,7 +21,7 @@ public class BudgetTable extends FocusTarget implements Views.View
 		this.frame = frame;
 		((Model) getModel()).table = this;
 		((Model) getModel()).fireTableStructureChanged();
-		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		setSurrendersFocusOnKeystroke(true);
 		// A double click opens the level below; typing, or F2, edits a cell.
 		((javax.swing.DefaultCellEditor) getDefaultEditor(Object.class)).setClickCountToStart(3);
@@ -53,6 +53,18 @@ public class BudgetTable extends FocusTarget implements Views.View
 	{
 		texts.put(row + "," + col, text);
 		((Model) getModel()).fireTableCellUpdated(row, col);
+	}
+
+	/**
+	 * The note flag follows the budget row's note, in the column NoteDialog flags: the title on the
+	 * top sheet and the accounts, the X column on the detail rows.
+	 */
+	public int getCellFlags(int row, int col)
+	{
+		int flags = super.getCellFlags(row, col) & ~NOTE_FLAG;
+		BudgetRow budgetRow = rowAt(row);
+		boolean noted = budgetRow != null && budgetRow.hasNote() && col == (frame instanceof CategoryFrame ? 1 : 6);
+		return noted ? flags | NOTE_FLAG : flags;
 	}
 
 	/** The budget row shown on the table row, or null for the row that adds a new one. */

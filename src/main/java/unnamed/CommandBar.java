@@ -16,6 +16,7 @@ public class CommandBar extends JPanel implements Views.View
 	private final JLabel name = new JLabel(" ");
 	private final JLabel fringes = new JLabel(" ");
 	private final JLabel total = new JLabel(" ");
+	private final FilterPanel filterPanel = new FilterPanel();
 
 	public CommandBar()
 	{
@@ -71,8 +72,21 @@ public class CommandBar extends JPanel implements Views.View
 		refresh();
 	}
 
+	/** The filter of a filtered recalculation; it is not shown in the bar. */
 	public FilterPanel getFilterPanel()
 	{
-		throw new UnsupportedOperationException("gap: issue 10");
+		return filterPanel;
+	}
+
+	/** The sheet of the active budget. */
+	public SheetModel getSheetModel()
+	{
+		return budget.getSheet();
+	}
+
+	/** The active budget's window, or null. */
+	public BudgetFrame2 getActiveSpreadsheet()
+	{
+		return AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 	}
 }

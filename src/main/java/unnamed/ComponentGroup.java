@@ -71,6 +71,12 @@ public class ComponentGroup
     getSheets().get(index).clear();
   }
 
+  /** Removes the sheet of that name, in any case */
+  public void remove(String name)
+  {
+    sheets.remove(key(name));
+  }
+
   /** Removes every sheet */
   public void dispose()
   {

@@ -24,6 +24,7 @@ public class Controller
 	private final Views views = new Views();
 	private final FrameFactory frameFactory = new FrameFactory();
 	private final MenuFactory menuFactory = new MenuFactory();
+	private final HiddenSheetLookup hiddenSheetLookup = new HiddenSheetLookup();
 	private FileMenu fileMenu;
 	private SetupMenu setupMenu;
 	private OptionsMenu optionsMenu;
@@ -104,6 +105,18 @@ public class Controller
 	public static void setRestricted(boolean flag)
 	{
 		restricted = flag;
+	}
+
+	/** True when the active budget is read only (a status below -3, as the title shows it). */
+	public static boolean isReadOnly()
+	{
+		return AppState.getInstance().getActiveController().getBudget().getStatus() < -3;
+	}
+
+	/** The windows of the active budget's 4th-level worksheets. */
+	public HiddenSheetLookup getHiddenSheetLookup()
+	{
+		return hiddenSheetLookup;
 	}
 
 	/**

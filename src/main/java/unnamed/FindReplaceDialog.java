@@ -51,7 +51,7 @@ public class FindReplaceDialog extends JDialog
         // shown.
         super(parent, true);
         
-        setTitle("Find and Replace for " + document.getTitle());
+        setTitle("Find and Replace for " + document.getName());
         
         this.dialog = this;
         this.engine = engine;

@@ -40,6 +40,13 @@ public class Formula
       OPERATORS.put(operator.toString().charAt(0), operator);
   }
 
+  /** True for a word the formula language keeps for itself: TRUE, FALSE or a function's name */
+  static boolean isReservedWord(String word)
+  {
+    String key = word.toUpperCase(Locale.ROOT);
+    return key.equals("TRUE") || key.equals("FALSE") || FUNCTIONS.containsKey(key);
+  }
+
   private final String text;
   private final Cell cell;
   private int pos = 1;

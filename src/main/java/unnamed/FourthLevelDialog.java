@@ -86,7 +86,7 @@ public class FourthLevelDialog extends JDialog {
                                       "Worksheet creation error",
                                       JOptionPane.ERROR_MESSAGE);
       } else {
-        AppState.getInstance().getActiveController().getLevelManager().addLevel(
+        AppState.getInstance().getActiveController().getHiddenSheetLookup().addLevel(
             fourthLevelName.trim().toLowerCase());
         this.dispose();
       }

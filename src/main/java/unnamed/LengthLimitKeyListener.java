@@ -109,7 +109,7 @@ public class LengthLimitKeyListener implements java.awt.event.KeyListener {
 		SecurityManager securityManager = System.getSecurityManager();
 		if( securityManager != null) {
 			try {
-				securityManager.checkSystemClipboardAccess();
+				securityManager.checkPermission(new java.awt.AWTPermission("accessClipboard"));
 			}
 			catch( SecurityException securityException ) { 
 				// user is not allowed access to the clipboard

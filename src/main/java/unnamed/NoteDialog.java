@@ -63,7 +63,7 @@ public class NoteDialog extends JDialog {
 
     BudgetFrame worksheet = (BudgetFrame)AppState.getInstance().getSecondaryDesktop().
                             getSelectedFrame();
-    ArrayList items = worksheet.getItems();
+    ArrayList items = worksheet.getShownRows();
     BudgetRow budgetRow = (BudgetRow)items.get(sels[0][0]);
     // Whether the dialog opens at all is decided by the first row of the first range.
     if (!BudgetRow.isNoteable(budgetRow.getType())) {
@@ -73,7 +73,7 @@ public class NoteDialog extends JDialog {
     // Create an open note dialog
     NoteDialog dialog = new NoteDialog(AppState.getInstance().getMainFrame(),
                                        AppState.getInstance().
-                                       getActiveController().workbookManager.getActiveWorkbook(),
+                                       getActiveController().getScreen().getActiveFrame(),
                                        noteTarget, items, sels);
     // The dialog is modal, so this blocks until it is hidden by saving or by a confirmed close.
     dialog.setVisible(true);
@@ -112,7 +112,7 @@ public class NoteDialog extends JDialog {
     this.items = items;
     this.selectedRanges = sels;
     // selectedRanges and items must be assigned first, because this check reads them. The checkbox
-    // starts ticked only if some noteable selected row already has a note.
+    // starts ticked if some noteable selected row is included in print.
     includeInPrint = hasIncludedItems();
 
     this.setResizable(false);
@@ -263,7 +263,7 @@ public class NoteDialog extends JDialog {
     }
     if (batchMode) {
       // For a single-row selection, the row's current note is the baseline; a row that is not
-      // noteable closes without a prompt.
+      // noteable closes without a prompt. For several rows the baseline is the empty note.
       if (selectedRanges.length == 1 && selectedRanges[0][1] == 1) {
         BudgetRow row = (BudgetRow)items.get(selectedRanges[0][0]);
 
@@ -273,7 +273,7 @@ public class NoteDialog extends JDialog {
           }
         }
       } else {
-        if (confirmDiscard(noteText, noteText) == JOptionPane.NO_OPTION) {
+        if (confirmDiscard(null, noteText) == JOptionPane.NO_OPTION) {
           return;
         }
       }
@@ -332,7 +332,7 @@ public class NoteDialog extends JDialog {
            i < selectedRanges[k][0] + selectedRanges[k][1]; i++) {
         BudgetRow row = (BudgetRow)items.get(i);
         if (BudgetRow.isNoteable(row.getType())) {
-          if (row.hasNote()) {
+          if (row.isIncludeInPrint()) {
             return true;
           }
         }
@@ -347,8 +347,8 @@ public class NoteDialog extends JDialog {
      * The same key as the DATA_NOTE binding closes the dialog through handleClose.
      */
     public NoteEscapeKeyStroke(Container dialog) {
-      super(dialog, KeyBindings.getInstance().getBinding("DATA_NOTE").getKeyCode(),
-            KeyBindings.getInstance().getBinding("DATA_NOTE").getModifiers());
+      super(dialog, ActionKeys.get("DATA_NOTE").getKeyCode(),
+            ActionKeys.get("DATA_NOTE").getModifiers());
     }
 
     public void captureKeyStroke(KeyEvent e) {

@@ -125,9 +125,9 @@ public class UnhideFourthLevelDialog
 
         // The same shortcut that opens the dialog also closes it, alongside Escape.
         new EPCaptureKeyStroke(this,
-                               KeyBindings.getInstance().getKeyStroke("WORKSHEET_UNHIDE_4TH_LEVEL").
+                               ActionKeys.get("WORKSHEET_UNHIDE_4TH_LEVEL").
                                getKeyCode(),
-                               KeyBindings.getInstance().getKeyStroke("WORKSHEET_UNHIDE_4TH_LEVEL").
+                               ActionKeys.get("WORKSHEET_UNHIDE_4TH_LEVEL").
                                getModifiers())
         {
             public void captureKeyStroke(KeyEvent e)
@@ -201,7 +201,7 @@ public class UnhideFourthLevelDialog
                         {
                             // construct() only logs when the flag is set; all the work is done in
                             // finished().
-                            if (EPBudgeting.a_10)
+                            if (EPBudgeting.DEBUG)
                             {
                                 System.out.println(
                                     "Unhiding a fourthlevel.....................");
@@ -221,7 +221,7 @@ public class UnhideFourthLevelDialog
                                 JDesktopPane secondary = getApp(
                                     UnhideFourthLevelDialog.this).
                                     getSecondaryDesktop();
-                                WindowState windowState = WindowState.current();
+                                WindowState windowState = WindowState.getInstance();
                                 int selectedIndices[] = getListPanel(
                                     UnhideFourthLevelDialog.this).sheetList.
                                     getSelectedIndices();
@@ -292,7 +292,7 @@ public class UnhideFourthLevelDialog
                                                 }
                                                 catch (PropertyVetoException x2)
                                                 {
-                                                    ErrorLogger.log(
+                                                    ErrorLogger.logError(
                                                         getApp(
                                                             UnhideFourthLevelDialog.
                                                             this).
@@ -335,14 +335,14 @@ public class UnhideFourthLevelDialog
                             }
                             catch (InterruptedException x)
                             {
-                                ErrorLogger.log(getApp(
+                                ErrorLogger.logError(getApp(
                                     UnhideFourthLevelDialog.this).getMainFrame(),
                                                 "Unhide Fourth Level", "111",
                                                 "Process Interrupted");
                             }
                             catch (InvocationTargetException x)
                             {
-                                ErrorLogger.log(getApp(
+                                ErrorLogger.logError(getApp(
                                     UnhideFourthLevelDialog.this).getMainFrame(),
                                                 "Unhide Fourth Level", "112",
                                                 "Unable to continue processing");
@@ -415,7 +415,7 @@ public class UnhideFourthLevelDialog
 				                    hiddenSheets.addElement(name);
 				                    getListPanel(UnhideFourthLevelDialog.this).sheetList.setListData(getSheetNames(UnhideFourthLevelDialog.this).toArray());
 				                    field.setText("");
-				   					getApp(UnhideFourthLevelDialog.this).getActiveController().getCommandBar().getSheetModel().markChanged(true);
+				   					getApp(UnhideFourthLevelDialog.this).getActiveController().getCommandBar().getSheetModel().setDirty(true);
 				   				}
 				   				catch(InvalidNameException x)
 				   				{
@@ -458,7 +458,6 @@ public class UnhideFourthLevelDialog
 
 
         deleteButton = new JButton(deleteAction);
-        deleteButton.addActionListener(deleteAction);
         deleteButton.setToolTipText("Delete Hidden Fourthlevel");
         deleteButton.setEnabled(!Controller.isReadOnly());
 

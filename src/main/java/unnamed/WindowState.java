@@ -22,6 +22,21 @@ public class WindowState
 		return dailyView;
 	}
 
+	/** True when the active budget has level windows and every one is maximised. */
+	public boolean isAllMaximized()
+	{
+		javax.swing.JDesktopPane area = AppState.getInstance().getSecondaryDesktop();
+		boolean any = false;
+		for (javax.swing.JInternalFrame frame : area == null ? new javax.swing.JInternalFrame[0] : area.getAllFrames())
+			if (frame instanceof BudgetFrame)
+			{
+				if (!frame.isMaximum())
+					return false;
+				any = true;
+			}
+		return any;
+	}
+
 	// Gaps filled by later issues
 	/** The File menu's list of recent files, kept across the menus built, or null at first. */
 	public RecentFilesMenu getRecentFilesMenu()

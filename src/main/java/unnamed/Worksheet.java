@@ -86,6 +86,13 @@ public class Worksheet extends AbstractTableModel
     setCellText(row, col, value == null || value.toString().isBlank() ? null : value.toString());
   }
 
+  /** Deleting the sheet takes it out of its workbook, so nothing finds or saves it */
+  public void setDeleted(boolean deleted)
+  {
+    if (deleted && workbook != null)
+      workbook.remove(name);
+  }
+
   /** Empties every cell */
   void clear()
   {

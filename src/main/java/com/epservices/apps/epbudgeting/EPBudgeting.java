@@ -22,7 +22,9 @@ import unnamed.BudgetCalculator;
 import unnamed.BudgetDocument;
 import unnamed.BudgetFrame2;
 import unnamed.Controller;
+import unnamed.DataMenu;
 import unnamed.DataSource;
+import unnamed.EditMenu;
 import unnamed.EventBus;
 import unnamed.FileMenu;
 import unnamed.IconLoader;
@@ -32,6 +34,8 @@ import unnamed.OptionsMenu;
 import unnamed.Preferences;
 import unnamed.SetupMenu;
 import unnamed.WelcomeScreen;
+import unnamed.WindowMenu;
+import unnamed.WorksheetMenu;
 
 /**
  * The program's main window, and its start. The fourth argument names a budget to open; a
@@ -84,8 +88,12 @@ public class EPBudgeting extends JFrame
 		optionsMenu = new OptionsMenu();
 		JMenuBar bar = new JMenuBar();
 		bar.add(fileMenu);
+		bar.add(new EditMenu());
 		bar.add(setupMenu);
+		bar.add(new DataMenu());
+		bar.add(new WorksheetMenu());
 		bar.add(optionsMenu);
+		bar.add(new WindowMenu());
 		setJMenuBar(bar);
 		controller.registerMenu(fileMenu);
 		controller.registerMenu(optionsMenu);
