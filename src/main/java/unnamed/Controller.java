@@ -25,6 +25,7 @@ public class Controller
 	private final FrameFactory frameFactory = new FrameFactory();
 	private final MenuFactory menuFactory = new MenuFactory();
 	private final WindowList windowList = new WindowList();
+	private final HiddenSheetLookup hiddenSheetLookup = new HiddenSheetLookup();
 	private FileMenu fileMenu;
 	private SetupMenu setupMenu;
 	private OptionsMenu optionsMenu;
@@ -105,6 +106,18 @@ public class Controller
 	public static void setRestricted(boolean flag)
 	{
 		restricted = flag;
+	}
+
+	/** True when the active budget is read only (a status below -3, as the title shows it). */
+	public static boolean isReadOnly()
+	{
+		return AppState.getInstance().getActiveController().getBudget().getStatus() < -3;
+	}
+
+	/** The windows of the active budget's 4th-level worksheets. */
+	public HiddenSheetLookup getHiddenSheetLookup()
+	{
+		return hiddenSheetLookup;
 	}
 
 	/**
