@@ -52,7 +52,8 @@ public class EPBudgeting extends JFrame
 	/** Where the XML schemas of the exports are published. */
 	public static final String baseUrl = "http://localhost";
 	/**
-	 * Reads and writes the budget files; made ready at start-up, and Open waits for it.
+	 * The namespace-aware parser factory with which ScreenUpdater.load reads the budget files;
+	 * made ready at start-up, and Open waits for it.
 	 */
 	public static volatile Object encryption;
 	private static final EventBus eventDispatcher = new EventBus();
