@@ -346,6 +346,7 @@ public class BudgetDocument extends BudgetModel
 		private static final String FRINGE_FIELDS = "abcdefghi";
 		/** The rows and entries being read, the innermost on top. */
 		private final ArrayDeque<Object> open = new ArrayDeque<>();
+		private final java.util.HashMap<String, String> measures = new java.util.HashMap<>();
 		private String sheetName;
 		private Worksheet sheet;
 		private int row;
@@ -381,6 +382,14 @@ public class BudgetDocument extends BudgetModel
 				open.push(item);
 		}
 
+		/** The settings' unit and currencies, named before the budget's units and currencies are read. */
+		public void endDocument()
+		{
+			settings.setPeriodUnit(findAttribute(measures.getOrDefault("periodUnit", "")));
+			settings.setStartMeasure(findScriptVariable(measures.getOrDefault("startMeasure", "")));
+			settings.setEndMeasure(findScriptVariable(measures.getOrDefault("endMeasure", "")));
+		}
+
 		public void endElement(String uri, String localName, String qName) throws SAXException
 		{
 			String text = contents.toString().trim();
@@ -400,9 +409,7 @@ public class BudgetDocument extends BudgetModel
 				case "percentMode": settings.setPercentMode(text); return;
 				case "cutoffFactor": settings.setCutoffFactor(Double.parseDouble(text)); return;
 				case "fringeMode": settings.setFringeMode(Integer.parseInt(text)); return;
-				case "periodUnit": settings.setPeriodUnit(findAttribute(text)); return;
-				case "startMeasure": settings.setStartMeasure(findScriptVariable(text)); return;
-				case "endMeasure": settings.setEndMeasure(findScriptVariable(text)); return;
+				case "periodUnit": case "startMeasure": case "endMeasure": measures.put(localName, text); return;
 				case "name": sheetName = text; return;
 				case "rows": row = Integer.parseInt(text); return;
 				case "cols": group.add(7, sheetName, row, Integer.parseInt(text)); sheet = group.findSheet(sheetName); return;

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.io.File;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
@@ -23,6 +24,9 @@ public class BudgetFrame2 extends SheetFrame
 	private final javax.swing.JPanel items = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 	/** The budget's tab in the tab navigator. */
 	final javax.swing.JPanel tab = new javax.swing.JPanel();
+	private GlobalSettings globalSettings;
+	/** The setup dialogs open on this budget. */
+	private final java.util.ArrayList<JDialog> dialogs = new java.util.ArrayList<>();
 
 	/** A window with a new, empty budget. */
 	public BudgetFrame2(String title)
@@ -56,6 +60,8 @@ public class BudgetFrame2 extends SheetFrame
 
 			public void internalFrameClosed(InternalFrameEvent e)
 			{
+				for (JDialog dialog : dialogs)
+					dialog.dispose();
 				AppState.getInstance().getActiveController().deactivate(BudgetFrame2.this);
 			}
 		});
@@ -189,6 +195,70 @@ public class BudgetFrame2 extends SheetFrame
 			tabs.setTitleAt(tabs.indexOfComponent(tab), title);
 	}
 
+	/** The holder of the window's view, which knows the frame that owns it. */
+	public ViewHolder getHolder()
+	{
+		return new ViewHolder(this);
+	}
+
+	/** The settings of the Globals editor for this budget, or null before it first opens. */
+	public GlobalSettings getGlobalSettings()
+	{
+		return globalSettings;
+	}
+
+	public void setGlobalSettings(GlobalSettings settings)
+	{
+		globalSettings = settings;
+	}
+
+	/** Hides the setup dialogs open on this budget. */
+	public void hideDialogs()
+	{
+		for (JDialog dialog : dialogs)
+			dialog.setVisible(false);
+	}
+
+	/** Keeps the setup dialog with the budget, in place of one of its kind. */
+	public void addDialog(JDialog dialog)
+	{
+		dialogs.removeIf(other -> other.getClass() == dialog.getClass());
+		dialogs.add(dialog);
+	}
+
+	private <T extends JDialog> T findDialog(Class<T> kind)
+	{
+		for (JDialog dialog : dialogs)
+			if (kind.isInstance(dialog))
+				return kind.cast(dialog);
+		return null;
+	}
+
+	public FringesDialog getFringesDialog()
+	{
+		return findDialog(FringesDialog.class);
+	}
+
+	public GroupsDialog getGroupsDialog()
+	{
+		return findDialog(GroupsDialog.class);
+	}
+
+	public LocationsDialog getLocationsDialog()
+	{
+		return findDialog(LocationsDialog.class);
+	}
+
+	public CurrenciesDialog getCurrenciesDialog()
+	{
+		return findDialog(CurrenciesDialog.class);
+	}
+
+	public SetsDialog getSetsDialog()
+	{
+		return findDialog(SetsDialog.class);
+	}
+
 	// Gaps filled by later issues
 	public static void showDocuments()
 	{
@@ -203,11 +273,6 @@ public class BudgetFrame2 extends SheetFrame
 	public static void tileDocuments()
 	{
 		throw new UnsupportedOperationException("gap: issue 10");
-	}
-
-	public ViewHolder getHolder()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
 	public PageView getPageView()
@@ -233,55 +298,5 @@ public class BudgetFrame2 extends SheetFrame
 	public void setItemName(String item, String name)
 	{
 		throw new UnsupportedOperationException("gap: issue 5");
-	}
-
-	public GlobalSettings getGlobalSettings()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public void setGlobalSettings(GlobalSettings settings)
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public void hideDialogs()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public void addDialog(javax.swing.JDialog dialog)
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public void addDialog(FringesDialog dialog)
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public FringesDialog getFringesDialog()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public GroupsDialog getGroupsDialog()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public LocationsDialog getLocationsDialog()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public CurrenciesDialog getCurrenciesDialog()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
-
-	public SetsDialog getSetsDialog()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
 	}
 }

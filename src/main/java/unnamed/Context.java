@@ -104,9 +104,10 @@ public class Context extends LineItem
 		fringeTotals = new Accumulator();
 	}
 
+	/** The bit the group's rows carry, which calculation methods name in their masks. */
 	public Object getTarget()
 	{
-		throw new UnsupportedOperationException("gap: issue 8");
+		return Integer.valueOf(index);
 	}
 
 	public Object clone()

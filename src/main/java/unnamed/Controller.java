@@ -27,6 +27,7 @@ public class Controller
 	private FileMenu fileMenu;
 	private SetupMenu setupMenu;
 	private OptionsMenu optionsMenu;
+	private boolean refreshing = true;
 
 	/**
 	 * The budget being worked on: the command bar's, which a recalculation of another document
@@ -171,13 +172,21 @@ public class Controller
 		getParentFrame().setTitle(title);
 	}
 
-	/** Brings the Setup and Options menus in step with the active view. */
+	/** Brings the Setup and Options menus in step with the active view, unless refreshing is off. */
 	public void refreshMenus()
 	{
+		if (!refreshing)
+			return;
 		if (setupMenu != null)
 			setupMenu.refreshState();
 		if (optionsMenu != null)
 			optionsMenu.updateEnabledState();
+	}
+
+	/** Off while the Globals editor has the focus; the menus then stay as they are. */
+	public void setRefreshing(boolean refreshing)
+	{
+		this.refreshing = refreshing;
 	}
 
 	public void registerMenu(FileMenu menu)
@@ -267,8 +276,4 @@ public class Controller
 		throw new UnsupportedOperationException("gap: issue 6");
 	}
 
-	public void setRefreshing(boolean refreshing)
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
-	}
 }

@@ -105,19 +105,25 @@ public class Distributor extends LineItem
 		return attached.contains(row);
 	}
 
+	/** The top-sheet row of the active budget that shows the method's amount, or null. */
 	public Object getOwner()
 	{
-		throw new UnsupportedOperationException("gap: issue 8");
+		for (Object row : AppState.getInstance().getActiveController().getBudget().getRows())
+			if (((BudgetLine) row).getType() == 3 && ((BudgetLine) row).getMethodId() == getIndex())
+				return row;
+		return null;
 	}
 
+	/** True when the method charges on the rows of the group whose bit is given. */
 	public boolean isInterestedIn(Object target)
 	{
-		throw new UnsupportedOperationException("gap: issue 8");
+		return target instanceof Integer && cellMask != null && cellMask.get((Integer) target);
 	}
 
+	/** A group the method charges on changed: the method collects its rows and groups again. */
 	public void update(Context context)
 	{
-		throw new UnsupportedOperationException("gap: issue 8");
+		BudgetCalculator.collectItems(this);
 	}
 
 	public Object clone()

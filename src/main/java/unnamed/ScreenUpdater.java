@@ -170,15 +170,16 @@ public class ScreenUpdater
 		BudgetCalculator.recalculateBudget(false);
 	}
 
+	/** The holder of the active budget window's view. */
+	public ViewHolder getHolder()
+	{
+		return new ViewHolder(activeFrame);
+	}
+
 	// Gaps filled by later issues
 	public static void refresh()
 	{
 		throw new UnsupportedOperationException("gap: issue 7");
-	}
-
-	public ViewHolder getHolder()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
 	public void load(java.io.File file) throws javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException, java.io.IOException, java.security.spec.InvalidKeySpecException, InstantiationException, InterruptedException, java.security.InvalidAlgorithmParameterException, javax.crypto.IllegalBlockSizeException, java.security.InvalidKeyException, javax.crypto.BadPaddingException

@@ -1,9 +1,17 @@
 package unnamed;
 
+/**
+ * Numbers handed out in turn: no two calls in a session get the same one.
+ */
 public class Sequence
 {
+	private static int last;
+
 	public int nextValue()
 	{
-		throw new UnsupportedOperationException("gap: issue 8");
+		synchronized (Sequence.class)
+		{
+			return ++last;
+		}
 	}
 }

@@ -88,6 +88,7 @@ public class EPBudgeting extends JFrame
 		bar.add(optionsMenu);
 		setJMenuBar(bar);
 		controller.registerMenu(fileMenu);
+		controller.registerMenu(setupMenu);
 		controller.registerMenu(optionsMenu);
 
 		Preferences preferences = Preferences.getInstance();
