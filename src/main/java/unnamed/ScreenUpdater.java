@@ -170,16 +170,16 @@ public class ScreenUpdater
 		BudgetCalculator.recalculateBudget(false);
 	}
 
+	/** The holder of the active budget window's view. */
+	public ViewHolder getHolder()
+	{
+		return new ViewHolder(activeFrame);
+	}
+
 	/** Redraws the windows of the main desktop, so that new page breaks show. */
 	public static void refresh()
 	{
 		AppState.getInstance().getMainDesktop().repaint();
-	}
-
-	// Gaps filled by later issues
-	public ViewHolder getHolder()
-	{
-		throw new UnsupportedOperationException("gap: issue 8");
 	}
 
 	/** Reads the file into the active budget, with the parser made ready at start-up. */

@@ -98,6 +98,7 @@ public class EPBudgeting extends JFrame
 		bar.add(new WindowMenu());
 		setJMenuBar(bar);
 		controller.registerMenu(fileMenu);
+		controller.registerMenu(setupMenu);
 		controller.registerMenu(optionsMenu);
 
 		Preferences preferences = Preferences.getInstance();
