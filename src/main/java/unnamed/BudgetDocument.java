@@ -568,7 +568,7 @@ public class BudgetDocument extends BudgetModel
 	private boolean template;
 	private final CurrencyTable currencyTable = new CurrencyTable(this);
 	private final FileInfo fileInfo = new FileInfo();
-	private final Printer printerSettings = new Printer();
+	private Printer printerSettings = new Printer();
 	private int loadState;
 	private boolean locked;
 	private boolean temporary;
@@ -651,11 +651,6 @@ public class BudgetDocument extends BudgetModel
 	}
 
 	// Gaps filled by later issues
-	public BudgetDocument(boolean flag)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
 
 
 
@@ -776,6 +771,7 @@ public class BudgetDocument extends BudgetModel
 	public void markSaved()
 	{
 		dirty = false;
+		revision++;
 		if (temporary)
 			recoveryState = -3;
 	}
@@ -828,51 +824,6 @@ public class BudgetDocument extends BudgetModel
 		settings = new BudgetSettings();
 	}
 
-	public void setSuccessful(boolean successful)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void discard()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void writeDelimitedHeader(java.io.PrintStream out, char delimiter, boolean nativeValues)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void writeDelimited(java.io.PrintStream out, char delimiter, boolean detailed, boolean nativeCalc, boolean nativeValues, boolean bodyOnly, ScreenUpdater screen)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void writeVistaHeader(java.io.PrintStream out, boolean nativeCalc)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void writeVistaBody(java.io.PrintStream out, boolean bodyOnly, boolean nativeOnly, boolean nativeCalc)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void appendDetailA(StringBuffer buffer)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void appendDetailB(StringBuffer buffer)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void appendDetailC(StringBuffer buffer)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
 	/**
 	 * Writes the budget to the file: as a template, without its detail rows, when asked, and with
 	 * the marker that tells the program's own files when marked.
@@ -893,378 +844,814 @@ public class BudgetDocument extends BudgetModel
 		}
 	}
 
-	public String getText(String key)
+	// The export and import side of the budget.
+
+	/** The budget's shortcuts, by key. */
+	private java.util.HashMap shortcuts = new java.util.HashMap();
+	/** The top-sheet lines that are hidden from print. */
+	private BitSet hiddenBits = new BitSet();
+	/** The number of times the budget was saved in this session. */
+	private int revision;
+
+	/** A budget, a template when the flag says so. */
+	public BudgetDocument(boolean template)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		this();
+		setTemplate(template);
 	}
 
-	public Object getNumber(String key)
+	/** A budget that did not load or import whole is not complete, and has nothing to save. */
+	public void setSuccessful(boolean successful)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		loadState = successful ? 0 : 2;
+		if (!successful)
+			dirty = false;
 	}
 
-	public Object getFlag(String key)
+	/** Drops the contents of a budget whose window closed without it being kept. */
+	public void discard()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		clearData();
+		close();
 	}
+
+	/** Empties the budget. */
+	public void clearData()
+	{
+		reset();
+		lineCache.load(rows);
+	}
+
+	/** Takes the budget off the list of open budgets, where it is on it. */
+	public void close()
+	{
+		AppState.getInstance().getActiveController().getScreen().getDocuments().values().remove(this);
+	}
+
+	/** Names a working copy of a budget, which is not shown in a window. */
+	public void setCacheName(String name)
+	{
+		setName(name);
+		setPath(name);
+	}
+
+	/**
+	 * Links the rows to their parents, and the detail rows to this budget's currencies, units,
+	 * sets and locations of the same names, and loads the lines for the views.
+	 */
+	public void rebuildIndex()
+	{
+		for (BudgetLine line : rows)
+			for (Account account : (ArrayList<Account>) line.getAccounts())
+			{
+				account.setLine(line);
+				for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
+				{
+					entry.setAccount(account);
+					if (entry.getCurrency() != null && findScriptVariable(entry.getCurrency().getKey()) != null)
+						entry.setCurrency(findScriptVariable(entry.getCurrency().getKey()));
+					if (entry.getAttribute() instanceof Attribute && findAttribute(((Attribute) entry.getAttribute()).getName()) != null)
+						entry.setAttribute(findAttribute(((Attribute) entry.getAttribute()).getName()));
+					if (entry.getParent() != null && findCustomProperty(entry.getParent().getName()) != null)
+						entry.setParent(findCustomProperty(entry.getParent().getName()));
+					if (entry.getCategory() != null && findFieldRule(entry.getCategory().getName()) != null)
+						entry.setCategory(findFieldRule(entry.getCategory().getName()));
+				}
+			}
+		lineCache.load(rows);
+	}
+
+	/** Brings the budget's links and views up to date after its parts were set. */
+	public void refresh()
+	{
+		rebuildIndex();
+	}
+
+	// The budget's parts by key: "name", "title", "status", "locked", "revision", "calculated",
+	// and the tables "globals", "groups", "currencies", "units", "locations", "sets", "methods",
+	// "fringes", "sections" and "rows". A table given by key is a copy, whose entries are copies.
 
 	public String getNameKey()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public String getNumberKey()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public String getFlagKey()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "name";
 	}
 
 	public String getCodeKey()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "title";
+	}
+
+	public String getNumberKey()
+	{
+		return "status";
+	}
+
+	public String getFlagKey()
+	{
+		return "locked";
 	}
 
 	public String getCountKey()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "revision";
+	}
+
+	/** The key of the budget's revision: the number of times it was saved. */
+	public String getRevision()
+	{
+		return "revision";
+	}
+
+	/** The key of the flag that tells whether the totals, native and converted, are calculated. */
+	public String getTotals(boolean converted)
+	{
+		return "calculated";
 	}
 
 	public String getCategoryKey()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "globals";
 	}
 
 	public String getGroupKey()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "groups";
 	}
 
 	public String getItemsKey()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "methods";
 	}
 
 	public String getRangeKey()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "rows";
 	}
 
-	public java.util.HashMap getMapKey()
+	/** The budget's name ("name") or title ("title"), or null for another key. */
+	public String getText(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "name".equals(key) ? getName() : "title".equals(key) ? fileInfo.getTitle() : null;
 	}
 
-	public java.util.HashMap getNameMap(java.util.HashMap map)
+	/** The budget's status ("status") or revision ("revision"), or null for another key. */
+	public Object getNumber(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "status".equals(key) ? Integer.valueOf(status) : "revision".equals(key) ? Integer.valueOf(revision) : null;
 	}
 
-	public void setNameMap(java.util.HashMap map)
+	/** Whether the budget is locked ("locked") or calculated ("calculated"), or null for another key. */
+	public Object getFlag(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return "locked".equals(key) ? Boolean.valueOf(locked) : "calculated".equals(key) ? Boolean.valueOf(calculated) : null;
 	}
 
+	public void setCode(String title)
+	{
+		fileInfo.setTitle(title);
+	}
+
+	public void setNumber(Object status)
+	{
+		if (status != null)
+			this.status = ((Number) status).intValue();
+	}
+
+	public void setFlag(Object locked)
+	{
+		this.locked = Boolean.TRUE.equals(locked);
+	}
+
+	public void setCount(Object revision)
+	{
+		if (revision != null)
+			this.revision = ((Number) revision).intValue();
+	}
+
+	public void setTotal(Object calculated)
+	{
+		this.calculated = Boolean.TRUE.equals(calculated);
+	}
+
+	/** A copy of the table of that key, with copies of its entries. */
 	public java.util.HashMap getCategories(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		java.util.HashMap table;
+		switch (key)
+		{
+			case "globals": table = getCategories(); break;
+			case "groups": table = getGroups(); break;
+			case "currencies": table = getScriptVariables(); break;
+			case "units": table = getAttributes(); break;
+			case "locations": table = getFieldRules(); break;
+			case "sets": table = getCustomProperties(); break;
+			default: return null;
+		}
+		return copyTable(table);
 	}
 
 	public java.util.HashMap getGroups(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getCategories(key);
 	}
 
+	/** A copy of the list of that key ("methods", "fringes" or "sections"), with copies of its entries. */
 	public ItemList getItems(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		switch (key)
+		{
+			case "methods": return copyList(getItems());
+			case "fringes": return copyList(getLines());
+			case "sections": return copyList(getSections());
+			default: return null;
+		}
 	}
 
+	/** The groups of the globals, by key. */
+	public java.util.HashMap getMapKey()
+	{
+		return getGroups();
+	}
+
+	/** Copies of the groups in the map, by the same keys. */
+	public java.util.HashMap getNameMap(java.util.HashMap groups)
+	{
+		java.util.HashMap copy = new java.util.HashMap();
+		for (Object key : groups.keySet())
+		{
+			BudgetGroup group = (BudgetGroup) groups.get(key);
+			copy.put(key, new BudgetGroup(group.getNumber(), group.getName(), group.getDescription(), group.getTotal()));
+		}
+		return copy;
+	}
+
+	public void setNameMap(java.util.HashMap groups)
+	{
+		setGroups(groups);
+	}
+
+	/** Copies of the rows of that key ("rows": the top-sheet lines, with their accounts and detail rows). */
 	public Object getRanges(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		if (!"rows".equals(key))
+			return null;
+		try
+		{
+			File copy = File.createTempFile("rows", ".mbd");
+			try
+			{
+				save(copy, false, false);
+				BudgetDocument read = new BudgetDocument();
+				read.loadFrom(copy);
+				return read.rows;
+			}
+			finally
+			{
+				copy.delete();
+			}
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException("The rows of " + getName() + " cannot be copied.", e);
+		}
 	}
 
-	public void setRanges(Object ranges)
+	/** Makes the lines the budget's top sheet, linked to this budget's tables. */
+	public void setRanges(Object lines)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		rows.clear();
+		rows.addAll((ArrayList<BudgetLine>) lines);
+		rebuildIndex();
 	}
 
-	public void setNumber(Object number)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void setFlag(Object flag)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void setCode(String code)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void setCount(Object count)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void setTotal(Object total)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public String getTotals(boolean converted)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public String getRevision()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
+	/** The setup the rows draw on: fringes, currencies, units, groups, locations and sets. */
 	public Object getOptions()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return super.clone();
 	}
 
 	public void setOptions(Object options)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		BudgetModel setup = (BudgetModel) options;
+		setLines(setup.getLines());
+		setScriptVariables(setup.getScriptVariables());
+		setAttributes(setup.getAttributes());
+		setSections(setup.getSections());
+		setFieldRules(setup.getFieldRules());
+		setCustomProperties(setup.getCustomProperties());
+		rebuildIndex();
 	}
 
+	/** The caption of the grand total, the last line of the top sheet, or null. */
 	public String getFooter()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		BudgetLine total = grandTotal();
+		return total == null ? null : total.getDescription();
 	}
 
 	public void setFooter(String footer)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		BudgetLine total = grandTotal();
+		if (total != null)
+			total.setDescription(footer);
+	}
+
+	private BudgetLine grandTotal()
+	{
+		return rows.isEmpty() || rows.get(rows.size() - 1).getType() != 201 ? null : rows.get(rows.size() - 1);
 	}
 
 	public String getAuthor()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return fileInfo.getAuthor();
 	}
 
-	public void refresh()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public BudgetSettings getBudgetSettings()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void setBudgetSettings(BudgetSettings settings)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
+	/** The budget's author, title and date of change, which its metadata changes. */
 	public DocumentMetadata getMetadata()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return new DocumentMetadata(fileInfo);
 	}
 
 	public void setMetadata(DocumentMetadata metadata)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public Printer getPrinter()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		fileInfo.setAuthor(metadata.getInfo().getAuthor());
+		fileInfo.setTitle(metadata.getInfo().getTitle());
+		fileInfo.setModifiedDate(metadata.getInfo().getModifiedDate());
 	}
 
 	public void setPrinter(Printer printer)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		printerSettings = printer;
 	}
 
+	/** The fringe slots in use. */
 	public BitSet getLineSet()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getLineFlags();
 	}
 
 	public void setLineSet(BitSet bits)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public BitSet getPageSet()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void setPageSet(BitSet bits)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public BitSet getItemSet()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public void setItemSet(BitSet bits)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setLineFlags(bits);
 	}
 
 	public BitSet getMask()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getLineFlags();
 	}
 
 	public void setMask(BitSet bits)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setLineFlags(bits);
 	}
 
-	public BitSet getHiddenBits()
+	/** The group slots in use. */
+	public BitSet getItemSet()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getSectionFlags();
 	}
 
-	public void setHiddenBits(BitSet bits)
+	public void setItemSet(BitSet bits)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setSectionFlags(bits);
 	}
 
 	public BitSet getFlags()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getSectionFlags();
 	}
 
 	public void setFlags(BitSet bits)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setSectionFlags(bits);
 	}
 
+	/** The top-sheet lines hidden from print, by position. */
+	public BitSet getPageSet()
+	{
+		return hiddenBits;
+	}
+
+	public void setPageSet(BitSet bits)
+	{
+		hiddenBits = bits;
+	}
+
+	public BitSet getHiddenBits()
+	{
+		return hiddenBits;
+	}
+
+	public void setHiddenBits(BitSet bits)
+	{
+		hiddenBits = bits;
+	}
+
+	/** The currency the budget's totals are kept in: the default one, or else the base of the settings. */
 	public CurrencyItem getDefaultCurrency()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		for (CurrencyItem currency : getScriptVariables().values())
+			if (currency.isDefault())
+				return currency;
+		return settings.getStartMeasure();
 	}
 
 	public java.util.HashMap getShortcuts()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return shortcuts;
 	}
 
 	public void setShortcuts(java.util.HashMap shortcuts)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		this.shortcuts = shortcuts;
 	}
 
+	/** The units, by which the rates per unit are counted. */
 	public java.util.HashMap getRateMap()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getAttributes();
 	}
 
 	public void setRateMap(java.util.HashMap rates)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setAttributes(rates);
 	}
 
+	/** The groups of the globals. */
 	public Object getGlobals()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getGroups();
 	}
 
 	public void setGlobals(Object globals)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setGroups((java.util.HashMap) globals);
 	}
 
+	/** Whether the budget is locked. */
 	public Object getLocks()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return Boolean.valueOf(locked);
 	}
 
 	public void setLocks(Object locks)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		locked = Boolean.TRUE.equals(locks);
 	}
+
+	// Copies of the tables, for a working copy of the budget.
 
 	public ItemList copyFringes(ItemList fringes)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return copyList(fringes);
 	}
 
 	public ItemList copyFringeRecords(ItemList fringes)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public java.util.HashMap copyCurrencies(java.util.HashMap currencies)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return copyList(fringes);
 	}
 
 	public ItemList copyGroupItems(ItemList groups)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public Object copyGlobals(Object globals)
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return copyList(groups);
 	}
 
 	public ItemList copyCharges(ItemList charges)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return copyList(charges);
+	}
+
+	/**
+	 * Copies of the currencies, the base one (the budget's default) and the one the totals are
+	 * shown in marked as such.
+	 */
+	public java.util.HashMap copyCurrencies(java.util.HashMap currencies)
+	{
+		CurrencyItem base = getDefaultCurrency();
+		CurrencyItem shown = settings.getEndMeasure() != null ? settings.getEndMeasure() : base;
+		java.util.HashMap copy = new java.util.HashMap();
+		for (Object key : currencies.keySet())
+		{
+			CurrencyItem currency = (CurrencyItem) currencies.get(key);
+			CurrencyItem twin = (CurrencyItem) currency.clone();
+			twin.setRoles(currency == base, currency == shown);
+			copy.put(key, twin);
+		}
+		return copy;
+	}
+
+	public Object copyGlobals(Object globals)
+	{
+		return getNameMap((java.util.HashMap) globals);
 	}
 
 	public java.util.HashMap copyCategories(java.util.HashMap categories)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return copyTable(categories);
 	}
 
 	public java.util.HashMap copyShortcuts(java.util.HashMap shortcuts)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return copyTable(shortcuts);
 	}
 
 	public java.util.HashMap copyRateMap(java.util.HashMap rates)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return copyTable(rates);
 	}
 
 	public Object copyLocks(Object locks)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return locks;
 	}
 
-	public ItemList copyLines(ItemList lines)
+	private static java.util.HashMap copyTable(java.util.HashMap table)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		java.util.HashMap copy = new java.util.HashMap();
+		for (Object key : table.keySet())
+			copy.put(key, ((LineItem) table.get(key)).clone());
+		return copy;
 	}
 
-	public void setCacheName(String name)
+	private static ItemList copyList(ItemList list)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		ItemList copy = new ItemList();
+		for (int i = 0; i < list.size(); i++)
+			if (list.get(i) != null)
+				copy.put(i, ((LineItem) list.get(i)).clone());
+		return copy;
 	}
 
-	public void rebuildIndex()
+	// The export files.
+
+	private static final String[] COLUMNS = { "Line", "Line Description", "Account", "Account Description", "Description",
+		"Amount", "Units", "X", "Rate", "Currency", "Fringes", "Subtotal", "Fringe", "Total", "Account Total", "Line Total" };
+	private static final String[] CONVERTED_COLUMNS = { "Converted Subtotal", "Converted Fringe", "Converted Total" };
+
+	/** The names of the columns that writeDelimited writes, with the converted amounts when asked. */
+	public void writeDelimitedHeader(java.io.PrintStream out, char delimiter, boolean nativeValues)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		ArrayList<String> cells = new ArrayList<>(java.util.Arrays.asList(COLUMNS));
+		if (nativeValues)
+			cells.addAll(java.util.Arrays.asList(CONVERTED_COLUMNS));
+		writeCells(out, delimiter, cells);
 	}
 
-	public void clearData()
+	/**
+	 * Writes one row a detail row, with its account and line and their totals: the fields as typed,
+	 * the unit, currency and fringes, and the amounts, in the row's own currency when nativeCalc,
+	 * else as the budget shows them; nativeValues adds the amounts as the budget shows them. A
+	 * detailed export also writes the rollup, sum and total rows of each account; the grand total
+	 * follows unless only the body is asked for. A budget that is not the screen's active one is
+	 * calculated first.
+	 */
+	public void writeDelimited(java.io.PrintStream out, char delimiter, boolean detailed, boolean nativeCalc, boolean nativeValues, boolean bodyOnly, ScreenUpdater screen)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		if (screen.getActiveDocument() != this)
+			AppState.getInstance().getRegistry().calculateBudgetFor(true, this);
+		for (BudgetEntry entry : details(detailed))
+		{
+			Account account = entry.getAccount();
+			BudgetLine line = account.getLine();
+			ArrayList<String> cells = new ArrayList<>(java.util.Arrays.asList(line.getName(), line.getDescription(), account.getName(),
+				account.getDescription(), entry.getDescription(), entry.getField(BudgetEntry.FIELD_AMOUNT), entry.getColumnText(2),
+				entry.getField(BudgetEntry.FIELD_X), entry.getField(BudgetEntry.FIELD_RATE),
+				entry.getCurrency() == null ? "" : entry.getCurrency().getKey(), fringeNames(entry)));
+			double[] amounts = amounts(entry, nativeCalc);
+			for (double amount : amounts)
+				cells.add(number(amount));
+			cells.add(number(account.getAmount()));
+			cells.add(number(line.getAmount()));
+			if (nativeValues)
+				for (double amount : amounts(entry, false))
+					cells.add(number(amount));
+			writeCells(out, delimiter, cells);
+		}
+		BudgetLine total = grandTotal();
+		if (!bodyOnly && total != null)
+		{
+			ArrayList<String> cells = new ArrayList<>();
+			for (int i = 0; i < COLUMNS.length; i++)
+				cells.add(i == 4 ? total.getDescription() : i == 13 ? number(total.getAmount()) : "");
+			writeCells(out, delimiter, cells);
+		}
 	}
 
-	public void close()
+	/** The accounting header: the budget, its currencies and whether the amounts are native. */
+	public void writeVistaHeader(java.io.PrintStream out, boolean nativeCalc)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		CurrencyItem base = getDefaultCurrency();
+		CurrencyItem shown = settings.getEndMeasure() != null ? settings.getEndMeasure() : base;
+		out.print("<header>");
+		out.print(element("name", getName()));
+		out.print(element("title", fileInfo.getTitle()));
+		out.print(element("author", fileInfo.getAuthor()));
+		out.print(element("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+		out.print(element("baseCurrency", base == null ? null : base.getKey()));
+		out.print(element("convertedCurrency", shown == null ? null : shown.getKey()));
+		out.print(element("fringeLevel", settings.getLevel()));
+		out.print(element("amounts", nativeCalc ? "native" : "converted"));
+		out.print("</header>");
+	}
+
+	/**
+	 * The accounting body: each line with its accounts and their detail rows, amounts native or
+	 * converted as nativeCalc says, and both kinds unless nativeOnly. With bodyOnly the detail
+	 * rows stand alone, without the lines, accounts and totals around them.
+	 */
+	public void writeVistaBody(java.io.PrintStream out, boolean bodyOnly, boolean nativeOnly, boolean nativeCalc)
+	{
+		out.print("<lines>");
+		for (BudgetLine line : rows)
+		{
+			if (line.getType() != 1)
+				continue;
+			if (!bodyOnly)
+				out.print("<line number=\"" + attribute(line.getName()) + "\" description=\"" + attribute(line.getDescription())
+					+ "\" total=\"" + number(line.getAmount()) + "\">");
+			for (Account account : (ArrayList<Account>) line.getAccounts())
+			{
+				if (account.getType() != 1)
+					continue;
+				if (!bodyOnly)
+					out.print("<account number=\"" + attribute(account.getName()) + "\" description=\"" + attribute(account.getDescription())
+						+ "\" total=\"" + number(account.getAmount()) + "\">");
+				for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
+				{
+					if (entry.getType() != 1)
+						continue;
+					out.print("<detail account=\"" + attribute(account.getName()) + "\" description=\"" + attribute(entry.getDescription())
+						+ "\" currency=\"" + attribute(entry.getCurrency() == null ? "" : entry.getCurrency().getKey()) + "\"");
+					writeAmounts(out, entry, nativeCalc, "");
+					if (!nativeOnly)
+						writeAmounts(out, entry, !nativeCalc, nativeCalc ? "converted" : "native");
+					out.print("/>");
+				}
+				if (!bodyOnly)
+					out.print("</account>");
+			}
+			if (!bodyOnly)
+				out.print("</line>");
+		}
+		out.print("</lines>");
+		BudgetLine total = grandTotal();
+		if (!bodyOnly && total != null)
+			out.print("<grandTotal>" + number(total.getAmount()) + "</grandTotal>");
+	}
+
+	private void writeAmounts(java.io.PrintStream out, BudgetEntry entry, boolean nativeCalc, String prefix)
+	{
+		double[] amounts = amounts(entry, nativeCalc);
+		String[] names = { "subtotal", "fringe", "total" };
+		for (int i = 0; i < names.length; i++)
+		{
+			String name = prefix.length() == 0 ? names[i] : prefix + Character.toUpperCase(names[i].charAt(0)) + names[i].substring(1);
+			out.print(" " + name + "=\"" + number(amounts[i]) + "\"");
+		}
+	}
+
+	/** The detailed XML's first part: the setup, currencies, globals, fringes and units. */
+	public void appendDetailA(StringBuffer buffer)
+	{
+		buffer.append("<setup>");
+		for (CurrencyItem currency : getScriptVariables().values())
+			buffer.append("<currency>").append(element("key", currency.getKey())).append(element("name", currency.getDescription()))
+				.append(element("rate", number(currency.getRate()))).append(element("default", String.valueOf(currency.isDefault())))
+				.append("</currency>");
+		for (Category global : (Iterable<Category>) getCategories().values())
+			buffer.append("<global>").append(element("key", global.getKey())).append(element("description", global.getDescription()))
+				.append(element("formula", global.getFormula())).append(element("value", number(global.getValue()))).append("</global>");
+		for (Enumeration en = getLines().elements(); en.hasMoreElements();)
+		{
+			FringeRecord fringe = (FringeRecord) en.nextElement();
+			buffer.append("<fringe>").append(element("name", fringe.getName())).append(element("description", fringe.getDescription()))
+				.append(element("rate", fringe instanceof PercentFringe ? number(((PercentFringe) fringe).getPercent())
+					: number(((RateFringe) fringe).getRate())))
+				.append(element("kind", fringe instanceof PercentFringe ? "percent" : "flat"))
+				.append(element("cutoff", number(fringe.getCutoff()))).append(element("total", number(fringe.getTotal())))
+				.append("</fringe>");
+		}
+		for (Attribute unit : (Iterable<Attribute>) getAttributes().values())
+			buffer.append("<unit>").append(element("name", unit.getName())).append(element("value", number(unit.getValue()))).append("</unit>");
+		buffer.append("</setup>");
+	}
+
+	/** The detailed XML's second part: the top sheet, every line with its total. */
+	public void appendDetailB(StringBuffer buffer)
+	{
+		buffer.append("<topsheet>");
+		for (BudgetLine line : rows)
+			buffer.append("<line>").append(element("number", line.getName())).append(element("description", line.getDescription()))
+				.append(element("type", String.valueOf(line.getType()))).append(element("total", number(line.getAmount()))).append("</line>");
+		buffer.append("</topsheet>");
+	}
+
+	/** The detailed XML's third part: every account with its detail rows and total. */
+	public void appendDetailC(StringBuffer buffer)
+	{
+		buffer.append("<accounts>");
+		for (Enumeration en = getAccounts(); en.hasMoreElements();)
+		{
+			Account account = (Account) en.nextElement();
+			if (account.getType() != 1)
+				continue;
+			buffer.append("<account>").append(element("line", account.getLine().getName())).append(element("number", account.getName()))
+				.append(element("description", account.getDescription()));
+			for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
+			{
+				if (entry.getType() != 1)
+					continue;
+				double[] amounts = amounts(entry, false);
+				buffer.append("<detail>").append(element("description", entry.getDescription()))
+					.append(element("amount", entry.getField(BudgetEntry.FIELD_AMOUNT))).append(element("units", entry.getColumnText(2)))
+					.append(element("x", entry.getField(BudgetEntry.FIELD_X))).append(element("rate", entry.getField(BudgetEntry.FIELD_RATE)))
+					.append(element("currency", entry.getCurrency() == null ? null : entry.getCurrency().getKey()))
+					.append(element("fringes", fringeNames(entry))).append(element("subtotal", number(amounts[0])))
+					.append(element("fringe", number(amounts[1]))).append(element("total", number(amounts[2]))).append("</detail>");
+			}
+			buffer.append(element("total", number(account.getAmount()))).append("</account>");
+		}
+		buffer.append("</accounts>");
+	}
+
+	/** The detail rows of the budget's accounts, with the rollup, sum and total rows when detailed. */
+	private ArrayList<BudgetEntry> details(boolean detailed)
+	{
+		ArrayList<BudgetEntry> details = new ArrayList<>();
+		for (Enumeration en = getAccounts(); en.hasMoreElements();)
+		{
+			Account account = (Account) en.nextElement();
+			if (account.getType() == 1)
+				for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
+					if (entry.getType() == 1 || detailed)
+						details.add(entry);
+		}
+		return details;
+	}
+
+	/**
+	 * The row's amount, its fringes and their sum: as the budget shows them, or when native in the
+	 * row's own currency.
+	 */
+	private double[] amounts(BudgetEntry entry, boolean nativeCalc)
+	{
+		double amount = entry.getAmount();
+		double fringe = entry.getFringeTotals() == null ? 0.0 : entry.getFringeTotals().getTotal();
+		if (nativeCalc)
+		{
+			CurrencyItem from = entry.getCurrency() != null ? entry.getCurrency() : settings.getStartMeasure();
+			CurrencyItem to = settings.getEndMeasure() != null ? settings.getEndMeasure() : settings.getStartMeasure();
+			double rate = (from == null ? 1.0 : from.getRate()) / (to == null ? 1.0 : to.getRate());
+			amount = entry.getType() == 1 ? entry.getFieldValue(0) * entry.getFieldValue(1) * entry.getFieldValue(2) : amount / rate;
+			fringe = fringe / rate;
+		}
+		return new double[] { amount, fringe, amount + fringe };
+	}
+
+	/** The names of the fringes that apply to the row, separated by "; ". */
+	private String fringeNames(BudgetEntry entry)
+	{
+		StringBuilder names = new StringBuilder();
+		for (FringeRecord fringe : linesAt(entry.getSelectedBits()))
+			if (fringe != null)
+				names.append(names.length() == 0 ? "" : "; ").append(fringe.getName());
+		return names.toString();
+	}
+
+	private static String number(double value)
+	{
+		return String.format(java.util.Locale.US, "%.2f", value);
+	}
+
+	private static String attribute(String text)
+	{
+		return text == null ? "" : ComponentGroup.escape(text);
+	}
+
+	private static String element(String name, String text)
+	{
+		return text == null || text.length() == 0 ? "<" + name + "/>" : "<" + name + ">" + ComponentGroup.escape(text) + "</" + name + ">";
+	}
+
+	/**
+	 * Writes the cells as a row. A tab-delimited row has its tabs and line breaks made spaces;
+	 * another delimiter has a cell that holds it, a quote or a line break quoted, its quotes
+	 * doubled.
+	 */
+	private static void writeCells(java.io.PrintStream out, char delimiter, java.util.List<String> cells)
+	{
+		StringBuilder row = new StringBuilder();
+		for (int i = 0; i < cells.size(); i++)
+		{
+			String text = cells.get(i) == null ? "" : cells.get(i);
+			if (delimiter == '\t')
+				text = text.replaceAll("[\t\r\n]", " ");
+			else if (text.indexOf(delimiter) >= 0 || text.indexOf('"') >= 0 || text.indexOf('\n') >= 0)
+				text = "\"" + text.replace("\"", "\"\"") + "\"";
+			if (i > 0)
+				row.append(delimiter);
+			row.append(text);
+		}
+		out.print(row.append('\n'));
 	}
 }

@@ -358,34 +358,47 @@ public class BudgetEntry extends BudgetRow
 		return entry;
 	}
 
-	// Gaps filled by later issues
+	/** The text of the Rate field: the formula, or number, the row's amount is figured from. */
 	public String getFormula()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return fields[FIELD_RATE];
 	}
 
 	public void setFormula(String formula)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setField(FIELD_RATE, formula);
 	}
 
+	/**
+	 * The text of the X field, which takes the row's currency when currencies become globals; a
+	 * blank X counts as 1.
+	 */
 	public String getConvertedFormula()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return fields[FIELD_X].length() == 0 ? "1" : fields[FIELD_X];
 	}
 
 	public void setConvertedFormula(String formula)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setField(FIELD_X, formula);
 	}
 
+	/** The value of the field's text as it stands now; a formula that cannot be calculated keeps the last value. */
 	public double computeValue(int field)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		try
+		{
+			return evaluate(field);
+		}
+		catch (CalcException e)
+		{
+			return fieldValues[field];
+		}
 	}
 
+	/** Sets the value of the Rate field, which the row's amount is figured from. */
 	public void setValue(double value)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		fieldValues[FIELD_RATE] = value;
 	}
 }

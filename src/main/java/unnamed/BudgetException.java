@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.epservices.apps.epbudgeting.EPBudgeting;
+
 public class BudgetException extends RuntimeException
 {
+	/** True while the program runs with its debug flag, when the details of the failure are printed. */
 	public boolean isVerbose()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return EPBudgeting.DEBUG;
 	}
 }

@@ -15,6 +15,7 @@ public class BudgetSettings implements Cloneable
 	private Attribute periodUnit;
 	private CurrencyItem startMeasure;
 	private CurrencyItem endMeasure;
+	private int displayMode;
 
 	public String getLevel()
 	{
@@ -107,18 +108,23 @@ public class BudgetSettings implements Cloneable
 		}
 	}
 
+	/**
+	 * False: the calculation already rounds each detail amount to whole units (BudgetCalculator),
+	 * so a budget has no rounding of its own to carry into an export.
+	 */
 	public boolean isRoundingEnabled()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return false;
 	}
 
+	/** 0 while the detail fields show what was typed, 1 while they show their values. */
 	public int getDisplayMode()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return displayMode;
 	}
 
 	public void setDisplayMode(int mode)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		displayMode = mode;
 	}
 }

@@ -174,7 +174,7 @@ public class ClassicMmbExporter {
 
 		// check to see if the budget file exists
 		int returnCode = JOptionPane.OK_OPTION;
-		if (app.getActiveController().getFileValidator().validate(file, true)) {
+		if (app.getActiveController().getFileMenu().validateSaveLocation(file, true)) {
 			if (file.exists()) {
 				returnCode = JOptionPane.showConfirmDialog(app.getMainFrame(),
 						"This file already exists, do you want to overwrite it?", "Save As warning", JOptionPane.YES_NO_OPTION,
@@ -330,7 +330,7 @@ public class ClassicMmbExporter {
 			// get the most recent state of this explorer
 			WindowState state = WindowState.getInstance();
 
-			ExportFileChooser fChooser = new ExportFileChooser() {
+			BudgetFileChooser fChooser = new BudgetFileChooser() {
 				public void approveSelection() {
 					String saveFile = getChosenFile().getAbsolutePath();
 					int approved;
@@ -368,7 +368,7 @@ public class ClassicMmbExporter {
 			fChooser.setAcceptAllFileFilterUsed(false);
 			fChooser.setCurrentDirectory(new File(
 					(state.getLastDirectory() != null ? state.getLastDirectory() : DefaultPaths.DEFAULT_DIRECTORY)));
-			fChooser.addFileFilter(".mmb", "Classic MMB Files");
+			fChooser.addFilter(".mmb", "Classic MMB Files");
 			fChooser.showSaveDialog(app.getMainFrame());
 			fChooser = null;
 		} catch (CancelException cex) {
@@ -728,7 +728,7 @@ public class ClassicMmbExporter {
 	private final void copyBudgetToCache() throws Exception {
 		try {
 			// create a fresh budget cache.
-			sourceCache = AppState.getInstance().getActiveController().documentHolder.get().getDocument();
+			sourceCache = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
 			exportCache = new BudgetDocument(false);
 			exportCache.setCacheName("ExportBudgetCache");
 			// With no open document, the export copy stays empty.
@@ -751,7 +751,7 @@ public class ClassicMmbExporter {
 				exportCache.setShortcuts(sourceCache.copyShortcuts(sourceCache.getShortcuts()));
 				exportCache.setRateMap(sourceCache.copyRateMap(sourceCache.getRateMap()));
 				exportCache.setLocks(sourceCache.copyLocks(sourceCache.getLocks()));
-				exportCache.setPrinter((Printer) sourceCache.getPrinter().clone());
+				exportCache.setPrinter((Printer) sourceCache.getPrinterSettings().clone());
 
 				// assign base & conversion currencies.
 				exportCache.setSettings((BudgetSettings) sourceCache.getSettings().clone());
@@ -782,7 +782,7 @@ public class ClassicMmbExporter {
 				exportCache.setFlags((BitSet) sourceCache.getFlags().clone());
 
 				// copy all the budget lines.
-				exportCache.setLines(sourceCache.copyLines(sourceCache.getLines()));
+				exportCache.setRanges(sourceCache.getRanges(sourceCache.getRangeKey()));
 				// The index is rebuilt after the lines are copied and before clearGroupChildren
 				// enumerates the groups.
 				exportCache.rebuildIndex();
@@ -817,6 +817,6 @@ public class ClassicMmbExporter {
                 + "   •  Click on OK\n" + "   •  Notice the display matches Movie Magic Budgeting 7\n\n"
                 + "Applied Credits:\nIf you used Applied Credits to calculate a net total for this budget, the Applied Credits and net total will not be exported to MMB Classic or EP Budgeting 6.7 because data positioned below the Grand Total are not permitted in these products. For the recipients of this export to retain the benefits and functionality of the Applied Credits feature, please suggest they take advantage of our upgrade discount for Movie Magic Budgeting 7 and direct them to this upgrade link:  https://store.vendor.example/webstore/\n\n"
                 + "Foreign Character Support:\n"
-                + "MMB Classic does not support certain foreign characters, such as Cyrillic, Hindu, Hebrew, Farsi, Kanji, Hiragana, and any languages using the Roman alphabet as its base alphabet. For best results, please delete these foreign characters prior to exporting.";
+                + "MMB Classic does not support certain foreign characters, such as Cyrillic, Hindu, Hebrew, Farsi, Kanji, Hiragana, and any languages using the Roman alphabet as its base alphabet. For best results, please delete these foreign characters prior to exporting." + report;
     }
 }

@@ -153,14 +153,47 @@ public class ComponentGroup
 		return level;
 	}
 
+	/**
+	 * The text as a constant formula, "=" and a value, with the names and worksheets of this
+	 * workbook. A formula (text starting with =) gives its value. Any other text is evaluated
+	 * whole, or with convert keeps its words and has only each worksheet reference (Sheet!B2)
+	 * replaced by the value of its cell.
+	 */
 	public String evaluate(String text, boolean convert) throws CalcException
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		if (convert && !text.startsWith("="))
+		{
+			java.util.regex.Matcher ref = java.util.regex.Pattern.compile("('[^']+'|[A-Za-z_][A-Za-z0-9_]*)!\\$?[A-Za-z]{1,3}\\$?[0-9]+").matcher(text);
+			StringBuffer converted = new StringBuffer("=");
+			while (ref.find())
+				ref.appendReplacement(converted, java.util.regex.Matcher.quoteReplacement(valueOf(ref.group())));
+			ref.appendTail(converted);
+			return converted.toString();
+		}
+		return "=" + valueOf(text.startsWith("=") ? text.substring(1) : text);
 	}
 
+	private String valueOf(String formula) throws CalcException
+	{
+		try
+		{
+			DataValue value = Formula.evaluate("=" + formula, new Worksheet(this, "", 1, 1), 0, 0);
+			if (value == null)
+				return "0";
+			if (!value.isNumeric() && !value.isNumberLike())
+				return value.getString();
+			return java.math.BigDecimal.valueOf(value.getDouble()).stripTrailingZeros().toPlainString();
+		}
+		catch (EvaluationException e)
+		{
+			throw new CalcException("The formula " + formula + " cannot be calculated.", e);
+		}
+	}
+
+	/** True for text that is a plain number, such as 12 or 1,500.50. */
 	public boolean isPlainNumber(String text)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return text != null && BudgetEntry.parseNumber(text) != null;
 	}
 
 	/** The view of the sheet at the position */

@@ -218,20 +218,19 @@ public class Controller
 		getParentFrame().repaint();
 	}
 
-	// Gaps filled by later issues
-	public DocumentRegistry registry;
-
-	public DocumentHolder documentHolder;
-
+	/** The extension of the files that the classic export writes. */
 	public static String getClassicExtension()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return ".mmb";
 	}
 
+	/** The extension of the files of the older version that the .epb export writes. */
 	public static String getEpbExtension()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return ".epb";
 	}
+
+	// Gaps filled by later issues
 
 	public static void showReport(int report, int kind)
 	{
@@ -257,16 +256,6 @@ public class Controller
 	public BudgetFilter getBudgetFilter()
 	{
 		return new BudgetFilter();
-	}
-
-	public FileManager getFileManager()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public FileValidator getFileValidator()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
 	}
 
 	public void setRefreshing(boolean refreshing)

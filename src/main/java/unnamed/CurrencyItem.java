@@ -11,6 +11,8 @@ public class CurrencyItem extends LineItem
 	private int index;
 	private boolean defaultCurrency;
 	private boolean active = true;
+	private boolean baseCurrency;
+	private boolean conversionCurrency;
 
 	public CurrencyItem()
 	{
@@ -80,23 +82,34 @@ public class CurrencyItem extends LineItem
 		this.active = active;
 	}
 
+	/** Renames the currency: its key is its name. */
 	public void setKey(String key)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		setName(key);
 	}
 
+	/** The rate as formula text, the value of a global that stands for the currency. */
 	public String getRateFormula()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return String.valueOf(rate);
 	}
 
+	/** True for the budget's base currency, in which its totals are kept. */
 	public boolean isBaseCurrency()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return baseCurrency;
 	}
 
+	/** True for the currency the budget's totals are converted into and shown in. */
 	public boolean isConversionCurrency()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return conversionCurrency;
+	}
+
+	/** Marks the currency as the base and as the conversion currency of its budget, or not. */
+	void setRoles(boolean base, boolean conversion)
+	{
+		baseCurrency = base;
+		conversionCurrency = conversion;
 	}
 }

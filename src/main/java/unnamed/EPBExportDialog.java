@@ -97,8 +97,8 @@ public class EPBExportDialog extends JDialog {
 		// Moves the caret back to the start so the scroll pane opens at the top of the notes
 		// rather than the end.
 		textPane.setCaretPosition(0);
-		loadBudget(AppState.getInstance().getActiveController().registry
-				.getDocument().getBudget());
+		loadBudget(AppState.getInstance().getActiveController().getScreen()
+				.getActiveDocument());
 	}
 
 	public void showDialog() {
@@ -120,7 +120,7 @@ public class EPBExportDialog extends JDialog {
 						EPBudgeting.setCursor(AppState.getInstance().getMainFrame(),
 								Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 						WindowState windowState = WindowState.getInstance();
-						ExtensionFileChooser fc = new ExtensionFileChooser() {
+						BudgetFileChooser fc = new BudgetFileChooser() {
 							// The chooser only closes when validation returns 1. Any other result
 							// leaves it open so the user can pick another name. The save runs
 							// after the chooser closes.
@@ -160,7 +160,7 @@ public class EPBExportDialog extends JDialog {
 								windowState.getLastFile() != null ? windowState
 										.getLastFile()
 										: DefaultPaths.DEFAULT_DIRECTORY));
-						fc.addExtensionFilter(".epb", "EP Budgeting Files");
+						fc.addFilter(".epb", "EP Budgeting Files");
 						fc.showSaveDialog(AppState.getInstance()
 								.getMainFrame());
 						// showSaveDialog blocks until the chooser closes, so the wait cursor stays
@@ -205,8 +205,8 @@ public class EPBExportDialog extends JDialog {
 		// A new file leaves status at 0, which equals JOptionPane.YES_OPTION. So a file that does
 		// not exist takes the same path as a confirmed overwrite.
 		int status = 0;
-		if (AppState.getInstance().getActiveController().getFileManager()
-				.checkFile(file, true)) {
+		if (AppState.getInstance().getActiveController().getFileMenu()
+				.validateSaveLocation(file, true)) {
 			if (file.exists())
 				status = JOptionPane.showConfirmDialog(AppState.getInstance()
 						.getMainFrame(),
@@ -300,10 +300,10 @@ public class EPBExportDialog extends JDialog {
 			this.budget.setGroups(budget.getGroups(budget.getGroupKey()));
 			this.budget.setItems(budget.getItems(budget.getItemsKey()));
 			this.budget.setRanges(budget.getRanges(budget.getRangeKey()));
-			this.budget.setPrinter((Printer) budget.getPrinter().clone());
-			this.budget.setBudgetSettings((BudgetSettings) budget
-					.getBudgetSettings().clone());
-			this.budget.setMetadata((BudgetMetadata) budget
+			this.budget.setPrinter((Printer) budget.getPrinterSettings().clone());
+			this.budget.setSettings((BudgetSettings) budget
+					.getSettings().clone());
+			this.budget.setMetadata((DocumentMetadata) budget
 					.getMetadata().clone());
 			this.budget.setLineSet((BitSet) budget.getLineSet().clone());
 			this.budget.setPageSet((BitSet) budget.getPageSet().clone());
@@ -350,16 +350,16 @@ public class EPBExportDialog extends JDialog {
 	}
 
 	/**
-	 * Renames the Category objects in place and returns the same map. The lookup uses the trimmed
-	 * current name, and a name not found in the map sets the name to null.
+	 * Moves each Category to the group key that the map matches to its own and returns the same
+	 * map. A category whose group key has no match keeps it.
 	 */
 	private final HashMap applyNames(HashMap category, HashMap map) {
 		HashMap categories = category;
 		Object values[] = categories.values().toArray();
 		for (int i = 0; i < values.length; i++) {
 			Category c = (Category) values[i];
-			String name = (String) map.get(c.getName().trim());
-			c.setName(name);
+			if (map.get(c.getGroupId()) != null)
+				c.setGroupId((String) map.get(c.getGroupId()));
 		}
 
 		return categories;

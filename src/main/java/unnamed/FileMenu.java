@@ -927,6 +927,7 @@ public class FileMenu extends JMenu
 		
 				BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 				String targetFilePath  = filename.replaceAll(".epb", ".mbd");
+				showCompatibilityNotice(CompatibilityNotice.UPGRADE_MESSAGE);
 				autoSaveUnsupported = true;
 				saveBudgetToFile(frmActive, targetFilePath);				
 				
@@ -1636,6 +1637,7 @@ public class FileMenu extends JMenu
 		  importMenu.setIcon(IconLoader.getInstance().load("common/import16.png"));
 		  importMenu.setMnemonic(KeyEvent.VK_I);
 		  this.add(importMenu);
+		  importMenu.setVisible(Preferences.getInstance().getValue("DISPLAY_MTV_IMPORT_UTILITY","false").toLowerCase().trim().equals("true"));
 		  addImportBudgetItem(importMenu);
 		  
 		exportMenu = new JMenu("Export...");
@@ -2423,6 +2425,7 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
+						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						new ClassicMmbExporter().export();
 					}
 					catch(GuardException g)
@@ -2438,6 +2441,7 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
+						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).showDialog();
 		        	}
 			        catch(GuardException g)
@@ -2520,6 +2524,19 @@ public class FileMenu extends JMenu
 			return;
 		}
 	}
+	/**
+	 * Shows the compatibility notice of that kind, while the DISPLAY_COMPATIBILITY_DIALOG setting
+	 * is not turned off by its check box.
+	 */
+	private final void showCompatibilityNotice(int kind)
+	{
+		if(!"F".equals(Preferences.getInstance().getValue("DISPLAY_COMPATIBILITY_DIALOG")))
+		{
+			JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(), new CompatibilityNotice(kind).getDialogContents(),
+					"Compatibility", JOptionPane.INFORMATION_MESSAGE);
+		}
+	}
+
 	/**
 	 * Asks for an export target and writes the active budget to it. A nonzero delimiter writes
 	 * delimited text (.epd for native calc, otherwise .txt), and '\0' writes XML, detailed or not.

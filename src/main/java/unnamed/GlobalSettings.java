@@ -2,8 +2,9 @@ package unnamed;
 
 public class GlobalSettings
 {
+	/** The sequence that numbers new globals. */
 	public Sequence getSequence()
 	{
-		throw new UnsupportedOperationException("gap: issue 8");
+		return new Sequence();
 	}
 }

@@ -66,8 +66,19 @@ public class Printer
 	}
 
 	// Gaps filled by later issues
+	/** A copy of the print settings. */
 	public Object clone()
 	{
-		throw new UnsupportedOperationException("gap: issue 7");
+		Printer copy = new Printer();
+		copy.left = left;
+		copy.center = center;
+		copy.right = right;
+		copy.footerLeft = footerLeft;
+		copy.footerCenter = footerCenter;
+		copy.footerRight = footerRight;
+		copy.dateFormat = dateFormat;
+		copy.topLine = topLine;
+		copy.bottomLine = bottomLine;
+		return copy;
 	}
 }

@@ -2,8 +2,9 @@ package unnamed;
 
 public class Sequence
 {
+	/** The next number of the active budget's rows and items, which none of them has. */
 	public int nextValue()
 	{
-		throw new UnsupportedOperationException("gap: issue 8");
+		return AppState.getInstance().getActiveController().getBudget().getSheet().nextId();
 	}
 }

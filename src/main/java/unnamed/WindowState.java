@@ -84,23 +84,26 @@ public class WindowState
 		return path == null ? null : new java.io.File(path).getParent();
 	}
 
+	/** The folder of the last export, or null before the first. */
 	public String getExportDir()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return Preferences.getInstance().getValue("LAST_EXPORT_DIR");
 	}
 
 	public void setLastExportDir(String path)
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		Preferences.getInstance().setValue("LAST_EXPORT_DIR", path);
 	}
 
+	/** The folder of the last export, or else the exports folder. */
 	public String getLastDirectory()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return getExportDir() != null ? getExportDir() : Folders.exportDir;
 	}
 
+	/** The budget opened or saved last, or null. */
 	public String getLastFile()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return Preferences.getInstance().getValue("LAST_OPEN");
 	}
 }

@@ -1,6 +1,0 @@
-package unnamed;
-
-// gap: issue 6
-public class BudgetMetadata extends DocumentMetadata
-{
-}

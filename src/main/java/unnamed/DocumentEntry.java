@@ -1,9 +1,0 @@
-package unnamed;
-
-public class DocumentEntry
-{
-	public BudgetDocument getBudget()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-}

@@ -1,9 +1,0 @@
-package unnamed;
-
-public class DocumentRegistry
-{
-	public DocumentEntry getDocument()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-}

@@ -1,0 +1,206 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.epservices.apps.epbudgeting.EPBudgeting;
+
+/**
+ * The exports and the import on a blank budget with a fringe, a second currency and a global:
+ * Crew 10 x DAYS x 20 with 10% FICA, Camera 3 x 400 in EUR at 1.5.
+ */
+class ExportImportTest
+{
+	@TempDir
+	Path dir;
+	private EPBudgeting main;
+	private BudgetDocument doc;
+	/** Answers the dialogs that the flows open: Export, the file chooser, messages. */
+	private final Timer answer = new Timer(100, e -> {
+		for (Window w : Window.getWindows())
+		{
+			if (!w.isShowing() || !(w instanceof JDialog))
+				continue;
+			if (w instanceof ExportDialog)
+				SwingUtilities.invokeLater(() -> {
+					if (w.isShowing())
+						((ExportDialog) w).getButtons().getExportButton().doClick();
+				});
+			BudgetFileChooser chooser = find((JDialog) w);
+			if (chooser != null)
+			{
+				chooser.setSelectedFile(dir.resolve("classic.mmb").toFile());
+				chooser.approveSelection();
+			}
+			else if (((JDialog) w).getContentPane().getComponentCount() > 0 && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				w.dispose();
+		}
+	});
+
+	private static BudgetFileChooser find(JDialog dialog)
+	{
+		return dialog.getContentPane().getComponentCount() > 0 && dialog.getContentPane().getComponent(0) instanceof BudgetFileChooser
+			? (BudgetFileChooser) dialog.getContentPane().getComponent(0) : null;
+	}
+
+	@BeforeEach
+	void setUp() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			EPBudgeting.encryption = javax.xml.parsers.SAXParserFactory.newInstance();
+			((javax.xml.parsers.SAXParserFactory) EPBudgeting.encryption).setNamespaceAware(true);
+			main = new EPBudgeting();
+			doc = main.getFileMenu().openOrCreateBudget(new File("None"), false, false, null).getDocument();
+			doc.getCurrencyTable().addCurrency(new CurrencyItem("EUR", "Euro", "E", 1.5, 1));
+			Category days = new Category();
+			days.setKey("DAYS");
+			days.setFormula("=5");
+			try
+			{
+				doc.addLine(new PercentFringe("FICA", "social", 0, "FI", 10000, 0.1f, 1, -1));
+				doc.addCategory(days);
+			}
+			catch (CopyException e)
+			{
+				throw new IllegalStateException(e);
+			}
+			Account account = (Account) ((BudgetLine) doc.getRows().get(0)).getAccounts().get(0);
+			account.addEntry(entry("Crew", "10", "DAYS", "20", null));
+			account.addEntry(entry("Camera", "3", "", "400", doc.findScriptVariable("EUR")));
+			((BudgetEntry) account.getEntries().get(0)).getSelectedBits().set(0);
+			BudgetCalculator.recalculateBudget(true);
+		});
+		answer.start();
+	}
+
+	@AfterEach
+	void tearDown() throws Exception
+	{
+		answer.stop();
+		SwingUtilities.invokeAndWait(() -> main.dispose());
+	}
+
+	private static BudgetEntry entry(String description, String amount, String x, String rate, CurrencyItem currency)
+	{
+		BudgetEntry entry = new BudgetEntry(description, 1);
+		entry.setField(BudgetEntry.FIELD_AMOUNT, amount);
+		entry.setField(BudgetEntry.FIELD_X, x);
+		entry.setField(BudgetEntry.FIELD_RATE, rate);
+		entry.setCurrency(currency);
+		return entry;
+	}
+
+	private static double grandTotal(BudgetDocument budget)
+	{
+		return ((BudgetLine) budget.getRows().get(budget.getRows().size() - 1)).getAmount();
+	}
+
+	/** Reads the file into a new budget and calculates it. */
+	private static BudgetDocument open(File file) throws Exception
+	{
+		BudgetDocument copy = new BudgetDocument();
+		copy.loadFrom(file);
+		AppState.getInstance().getRegistry().calculateBudgetFor(true, copy);
+		return copy;
+	}
+
+	@Test
+	void tabDelimitedTextImportsBackOnATemplate() throws Exception
+	{
+		assertEquals(2900, grandTotal(doc));
+		File text = dir.resolve("budget.txt").toFile(), template = dir.resolve("budget.mbt").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			try (PrintStream out = new PrintStream(text, "UTF-8"))
+			{
+				doc.writeDelimited(out, '\t', false, false, false, false, AppState.getInstance().getActiveController().getScreen());
+				doc.save(template, true, true);
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(Files.readAllLines(text.toPath()).get(0).startsWith("1000\tNew Category\t1001\tNew Account\tCrew\t10\t\tDAYS\t20\t\tFICA\t1000.00\t100.00"));
+		BudgetImporter importer = new BudgetImporter(text, template);
+		BudgetFrame2[] frame = new BudgetFrame2[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = importer.createFrame());
+		importer.run();
+		BudgetDocument copy = frame[0].getDocument();
+		assertEquals(0, copy.getLoadState());
+		Account account = (Account) ((BudgetLine) copy.getRows().get(0)).getAccounts().get(0);
+		assertEquals("Camera", ((BudgetEntry) account.getEntries().get(1)).getDescription());
+		assertEquals("EUR", ((BudgetEntry) account.getEntries().get(1)).getCurrency().getKey());
+		assertEquals(2900, grandTotal(copy));
+	}
+
+	@Test
+	void classicFileOpensWithTheSameTotals() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> new ClassicMmbExporter().export());
+		BudgetDocument copy = open(dir.resolve("classic.mmb").toFile());
+		assertEquals(2900, grandTotal(copy));
+		assertEquals("=EUR", ((BudgetEntry) ((Account) ((BudgetLine) copy.getRows().get(0)).getAccounts().get(0)).getEntries().get(1)).getField(1));
+		assertEquals("US", doc.getDefaultCurrency().getKey());
+	}
+
+	@Test
+	void olderFileKeepsTotalsAndGlobals() throws Exception
+	{
+		File file = dir.resolve("old.epb").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				EPBExportDialog.getBudget(new EPBExportDialog(main, true)).save(file, false, true);
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		BudgetDocument copy = open(file);
+		assertEquals(2900, grandTotal(copy));
+		assertEquals("=5", copy.findCategory("DAYS").getFormula());
+	}
+
+	@Test
+	void worksheetReferencesBecomeValues() throws Exception
+	{
+		ComponentGroup book = doc.getGroup();
+		book.add(7, "Sheet", 5, 5);
+		book.findSheet("Sheet").setCellText(0, 0, "=4+5");
+		assertEquals("=18", book.evaluate("=Sheet!A1*2", true));
+		assertEquals("=Rent for 9 days", book.evaluate("Rent for Sheet!A1 days", true));
+		assertThrows(CalcException.class, () -> book.evaluate("=Nosuch!A1", true));
+		assertTrue(book.isPlainNumber("1,500.50"));
+	}
+
+	@Test
+	void textWithoutRowsFailsTheImport() throws Exception
+	{
+		File text = dir.resolve("empty.txt").toFile(), template = dir.resolve("t.mbt").toFile();
+		Files.writeString(text.toPath(), "<budget/>\n");
+		doc.save(template, true, true);
+		BudgetImporter importer = new BudgetImporter(text, template);
+		BudgetFrame2[] frame = new BudgetFrame2[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = importer.createFrame());
+		importer.run();
+		assertEquals(2, frame[0].getDocument().getLoadState());
+	}
+}
