@@ -255,19 +255,16 @@ public class Controller
 		app.getReportViewer().showReport(kind);
 	}
 
-	// Gaps filled by later issues
-	public DocumentRegistry registry;
-
-	public DocumentHolder documentHolder;
-
+	/** The extension of the files that the classic export writes. */
 	public static String getClassicExtension()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return ".mmb";
 	}
 
+	/** The extension of the files of the older version that the .epb export writes. */
 	public static String getEpbExtension()
 	{
-		throw new UnsupportedOperationException("gap: issue 6");
+		return ".epb";
 	}
 
 	/** The active budget window and its document. */
@@ -290,16 +287,6 @@ public class Controller
 	public BudgetFilter getBudgetFilter()
 	{
 		return new BudgetFilter();
-	}
-
-	public FileManager getFileManager()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
-	}
-
-	public FileValidator getFileValidator()
-	{
-		throw new UnsupportedOperationException("gap: issue 6");
 	}
 
 }
