@@ -71,7 +71,17 @@ public class EPBudgeting extends JFrame
 		app.setDataSource(new DataSource());
 		JDesktopPane desktop = new JDesktopPane();
 		app.setMainDesktop(desktop);
-		app.setTabbedPane(new JTabbedPane());
+		app.setTabbedPane(new JTabbedPane()
+		{
+			/** Only the tabs show: the navigator's tabs carry no content. */
+			public java.awt.Dimension getPreferredSize()
+			{
+				java.awt.Dimension size = super.getPreferredSize();
+				if (getTabCount() > 0)
+					size.height = getBoundsAt(getTabCount() - 1).y + getBoundsAt(getTabCount() - 1).height + 2;
+				return size;
+			}
+		});
 		app.getTabbedPane().addChangeListener(e -> selectTab());
 		Controller controller = new Controller();
 		app.setActiveController(controller);
