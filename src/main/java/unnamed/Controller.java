@@ -29,6 +29,7 @@ public class Controller
 	private FileMenu fileMenu;
 	private SetupMenu setupMenu;
 	private OptionsMenu optionsMenu;
+	private EditMenu editMenu;
 	private boolean refreshing = true;
 
 	/**
@@ -187,11 +188,13 @@ public class Controller
 		getParentFrame().setTitle(title);
 	}
 
-	/** Brings the Setup and Options menus in step with the active view, unless refreshing is off. */
+	/** Brings the Edit, Setup and Options menus in step with the active view, unless refreshing is off. */
 	public void refreshMenus()
 	{
 		if (!refreshing)
 			return;
+		if (editMenu != null)
+			editMenu.refresh();
 		if (setupMenu != null)
 			setupMenu.refreshState();
 		if (optionsMenu != null)
@@ -217,6 +220,11 @@ public class Controller
 	public void registerMenu(OptionsMenu menu)
 	{
 		optionsMenu = menu;
+	}
+
+	public void registerMenu(EditMenu menu)
+	{
+		editMenu = menu;
 	}
 
 	public FileMenu getFileMenu()

@@ -27,6 +27,7 @@ public class EditMenu extends JMenu
 		super("Edit");
 		setMnemonic(KeyEvent.VK_E);
 		instance = this;
+		AppState.getInstance().getActiveController().registerMenu(this);
 		undoItem.setMnemonic(KeyEvent.VK_U);
 		undoItem.addActionListener(e -> step(true));
 		redoItem.setMnemonic(KeyEvent.VK_R);
@@ -86,7 +87,7 @@ public class EditMenu extends JMenu
 	}
 
 	/** Names the change Undo and Redo would take back or make again, if any. */
-	private void refresh()
+	void refresh()
 	{
 		BudgetDocument document = AppState.getInstance().getActiveController() == null ? null
 			: AppState.getInstance().getActiveController().workspace.getDocument();

@@ -203,6 +203,23 @@ class BudgetToolsTest
 	}
 
 	@Test
+	void editMenuFollowsTheActiveBudget() throws Exception
+	{
+		open(2);
+		SwingUtilities.invokeAndWait(() -> {
+			JMenu edit = AppState.getInstance().getMainFrame().getJMenuBar().getMenu(1);
+			assertTrue(edit.getItem(3).isEnabled());
+			new BudgetFrame(camera).getTable().getModel().setValueAt("20", 1, 4);
+			assertTrue(edit.getItem(0).isEnabled());
+			for (JInternalFrame other : AppState.getInstance().getMainDesktop().getAllFrames())
+				if (other instanceof BudgetFrame2 && ((BudgetFrame2) other).getDocument() != doc)
+					AppState.getInstance().getActiveController().activate((BudgetFrame2) other);
+			assertEquals("Undo", edit.getItem(0).getText());
+			assertFalse(edit.getItem(0).isEnabled());
+		});
+	}
+
+	@Test
 	void tilesThreeBudgetsWithoutOverlap() throws Exception
 	{
 		open(3);
