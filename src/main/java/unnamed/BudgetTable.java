@@ -214,6 +214,17 @@ public class BudgetTable extends FocusTarget implements Views.View, BooleanListe
 		return noted ? flags | NOTE_FLAG : flags;
 	}
 
+	/** A detail row's fringes show with its fringe percent, as the budget's preferences give it. */
+	public java.awt.Component prepareRenderer(javax.swing.table.TableCellRenderer renderer, int row, int col)
+	{
+		java.awt.Component cell = super.prepareRenderer(renderer, row, col);
+		BudgetRow budgetRow = rowAt(row);
+		String percent = budgetRow instanceof BudgetEntry && convertColumnIndexToModel(col) == 2 ? ((BudgetEntry) budgetRow).getPercentText() : null;
+		if (percent != null && cell instanceof javax.swing.JLabel)
+			((javax.swing.JLabel) cell).setText(((javax.swing.JLabel) cell).getText() + " " + percent);
+		return cell;
+	}
+
 	/** The budget row shown on the table row, or null for the row that adds a new one. */
 	public BudgetRow rowAt(int row)
 	{
