@@ -194,11 +194,11 @@ public class BudgetFrame2 extends SheetFrame
 		new InternalFrameTiler(desktop);
 	}
 
-	/** The table of the level window that has the focus. */
+	/** The table of the level window or the cells of the 4th-level worksheet that has the focus. */
 	public FocusTarget getView()
 	{
 		JInternalFrame frame = budgetArea.getSelectedFrame();
-		return frame instanceof BudgetFrame ? ((BudgetFrame) frame).getTable() : null;
+		return frame instanceof BudgetFrame ? ((BudgetFrame) frame).getTable() : frame instanceof WorksheetFrame ? ((WorksheetFrame) frame).getTarget() : null;
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class BudgetFrame2 extends SheetFrame
 	private void showItems()
 	{
 		items.removeAll();
-		for (java.util.Enumeration en = getView() == null ? java.util.Collections.emptyEnumeration() : document.getItems().elements(); en.hasMoreElements();)
+		for (java.util.Enumeration en = !(getView() instanceof BudgetTable) ? java.util.Collections.emptyEnumeration() : document.getItems().elements(); en.hasMoreElements();)
 		{
 			ItemButton button = new ItemButton((Distributor) en.nextElement(), document, getView());
 			button.setSelected(rowSelected() != null && rowSelected().isAttachedTo(ItemButton.getItem(button).getIndex()));
