@@ -12,12 +12,19 @@ import javax.swing.JOptionPane;
  */
 public class HiddenSheetLookup
 {
-	/** A new window for the active budget's sheet of that name, or null when it has none. */
+	/**
+	 * A new window for the active budget's sheet of that name, with the bounds of the budget's
+	 * area, or null when it has none.
+	 */
 	public JInternalFrame find(String name)
 	{
 		AppState app = AppState.getInstance();
 		FocusTarget view = app.getPrimaryPanel() == null ? null : app.getPrimaryPanel().findTarget(name);
-		return view == null ? null : new WorksheetFrame(app.getActiveController().getBudget(), view);
+		if (view == null)
+			return null;
+		JInternalFrame frame = new WorksheetFrame(app.getActiveController().getBudget(), view);
+		frame.setBounds(0, 0, app.getSecondaryDesktop().getWidth(), app.getSecondaryDesktop().getHeight());
+		return frame;
 	}
 
 	/**
@@ -41,7 +48,6 @@ public class HiddenSheetLookup
 		JDesktopPane area = app.getSecondaryDesktop();
 		JInternalFrame frame = find(name);
 		area.add(frame);
-		frame.setBounds(0, 0, area.getWidth(), area.getHeight());
 		frame.setVisible(true);
 		try
 		{
