@@ -85,6 +85,7 @@ public class CurrenciesDialog extends TableDialog
 		currency.setRate(number(row.values[3]));
 		currency.setDefault(Boolean.TRUE.equals(row.values[4]));
 		currency.setActive(Boolean.TRUE.equals(row.values[5]));
+		doc.getCurrencyTable().addCurrency(currency);
 		return currency;
 	}
 

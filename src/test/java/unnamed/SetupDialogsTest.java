@@ -160,6 +160,7 @@ class SetupDialogsTest
 			currencies.addRow();
 			type(currencies, 1, "EUR", "Euro", "E", "2");
 			currencies.commit();
+			assertTrue(details.isCellEditable(1, 8));
 			details.getModel().setValueAt("EUR", 1, 8);
 			assertEquals(2000.0, entry(1).getAmount());
 			type(currencies, 1, null, null, null, "3");
