@@ -150,6 +150,7 @@ public class BudgetFrame extends JInternalFrame
 	void setValue(BudgetRow row, int col, String text)
 	{
 		BudgetDocument doc = getDocument();
+		AccountRecalculateEdit edit = new AccountRecalculateEdit(doc, account, 1);
 		BudgetEntry entry = (BudgetEntry) row;
 		if (entry == null)
 		{
@@ -179,7 +180,7 @@ public class BudgetFrame extends JInternalFrame
 			JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(), e.getMessage(), "Formula Error", JOptionPane.ERROR_MESSAGE);
 		}
 		BudgetCalculator.recalculateGroup(account, false);
-		EditMenu.addEdit(doc, new AccountRecalculateEdit(doc, account, 1));
+		EditMenu.addEdit(doc, edit);
 	}
 
 	/** The bits of the fringes whose labels the text names, separated by commas. */

@@ -191,13 +191,18 @@ class BudgetToolsTest
 	{
 		open(1);
 		SwingUtilities.invokeAndWait(() -> {
+			double before = total();
 			new BudgetFrame(camera).getTable().getModel().setValueAt("20", 1, 4);
 			double edited = total();
+			new BudgetFrame(camera).getTable().getModel().setValueAt("30", 0, 4);
+			EditMenu.getUndoManager(doc).undo();
 			EditMenu.getUndoManager(doc).undo();
 			assertTrue(AppState.getInstance().isLocked());
-			row(camera, 1).setAmount(0);
+			assertEquals("10", row(camera, 1).getField(BudgetEntry.FIELD_AMOUNT));
+			assertEquals(before, total());
 			EditMenu.getUndoManager(doc).redo();
 			assertFalse(AppState.getInstance().isLocked());
+			assertEquals("20", row(camera, 1).getField(BudgetEntry.FIELD_AMOUNT));
 			assertEquals(edited, total());
 		});
 	}
