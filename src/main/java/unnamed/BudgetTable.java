@@ -87,6 +87,17 @@ public class BudgetTable extends FocusTarget implements Views.View, BooleanListe
 		completing.set(6, on);
 	}
 
+	/**
+	 * A key pressed with Ctrl, Alt or Meta, such as Undo's Ctrl+Z, is a shortcut and starts no edit
+	 * of the selected cell, whose text would then outlive the change the shortcut makes.
+	 */
+	protected boolean processKeyBinding(javax.swing.KeyStroke ks, java.awt.event.KeyEvent e, int condition, boolean pressed)
+	{
+		int shortcut = java.awt.event.KeyEvent.CTRL_DOWN_MASK | java.awt.event.KeyEvent.ALT_DOWN_MASK | java.awt.event.KeyEvent.META_DOWN_MASK;
+		putClientProperty("JTable.autoStartsEdit", e == null || (e.getModifiersEx() & shortcut) == 0);
+		return super.processKeyBinding(ks, e, condition, pressed);
+	}
+
 	/** A field whose auto complete is on is edited with completion. */
 	public TableCellEditor getCellEditor(int row, int col)
 	{
