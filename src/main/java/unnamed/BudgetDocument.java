@@ -424,12 +424,18 @@ public class BudgetDocument extends BudgetModel
 				open.push(item);
 		}
 
-		/** The settings' unit and currencies, named before the budget's units and currencies are read. */
+		/**
+		 * The settings' unit and currencies, named before the budget's units and currencies are read,
+		 * and the rows' fringe labels, which their Fringes column shows.
+		 */
 		public void endDocument()
 		{
 			settings.setPeriodUnit(findAttribute(measures.getOrDefault("periodUnit", "")));
 			settings.setStartMeasure(findScriptVariable(measures.getOrDefault("startMeasure", "")));
 			settings.setEndMeasure(findScriptVariable(measures.getOrDefault("endMeasure", "")));
+			SelectionUpdater labels = new SelectionUpdater(BudgetDocument.this);
+			for (Enumeration en = getEntries(); en.hasMoreElements();)
+				labels.refreshSelection((BudgetEntry) en.nextElement(), true);
 		}
 
 		public void endElement(String uri, String localName, String qName) throws SAXException

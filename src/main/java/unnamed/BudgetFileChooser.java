@@ -21,7 +21,9 @@ public class BudgetFileChooser extends JFileChooser
 	/** Adds a filter of the extension (".mbd"), which becomes the chosen one. */
 	public void addFilter(String extension, String description)
 	{
-		addChoosableFileFilter(new FileNameExtensionFilter(description + " (*" + extension + ")", extension.substring(1)));
+		FileFilter filter = new FileNameExtensionFilter(description + " (*" + extension + ")", extension.substring(1));
+		addChoosableFileFilter(filter);
+		setFileFilter(filter);
 	}
 
 	public void addFilter(Object owner, String extension, String description)

@@ -509,14 +509,15 @@ public class FileMenu extends JMenu
 				
 				new SwingWorker() {
 				     public BudgetFrame2 frame = null;
-				      // construct runs on the worker thread. A GuardException leaves frame null,
+				      // construct runs on the worker thread and waits while the budget and its
+				      // windows are made on the event thread. A GuardException leaves frame null,
 				      // which finished() treats as nothing opened.
-				      public Object construct() throws InterruptedException
+				      public Object construct() throws InterruptedException, InvocationTargetException
 				      {
 				        try
 				        {
 				      	    // cursor already set, load budget
-				      		frame = loadBudget(file);
+				      		javax.swing.SwingUtilities.invokeAndWait(() -> frame = loadBudget(file));
 							return null;
 				        }
 						catch (GuardException e)
@@ -566,7 +567,8 @@ public class FileMenu extends JMenu
 								frame.getDocument().setModified(false);
 							}
 							
-							if(file.getName().endsWith(".mbd"))
+							// A budget read from its back-up copy leaves that copy as it is.
+							if(file.getName().endsWith(".mbd") && !frame.getDocument().isTemporary())
 								frame.getDocument().markFile(file, "_Last_Opened");
 							OutputWriter.getInstance().flush();
 							// budget check
@@ -912,8 +914,8 @@ public class FileMenu extends JMenu
 			}
 		}
 			
-		// offer to convert a budget of an older version
-		String filename = AppState.getInstance().getActiveController().getScreen().getActiveDocument().getName();
+		// offer to convert a budget of an older version, once it is open
+		String filename = budgetFrame2 == null ? "" : doc.getName();
 		// .epb files offer conversion to .mbd. autoSaveUnsupported is set first so that a
 		// cancelled Save As tells the user auto save stays off.
 		if(filename.endsWith(".epb"))
@@ -926,7 +928,7 @@ public class FileMenu extends JMenu
 			{
 		
 				BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
-				String targetFilePath  = filename.replaceAll(".epb", ".mbd");
+				String targetFilePath  = filename.replaceAll("\\.epb$", ".mbd");
 				showCompatibilityNotice(CompatibilityNotice.UPGRADE_MESSAGE);
 				autoSaveUnsupported = true;
 				saveBudgetToFile(frmActive, targetFilePath);				
@@ -944,7 +946,7 @@ public class FileMenu extends JMenu
 	
 
     /**
-     * Creates a blank budget when targetFile is named "None"; otherwise it loads targetFile and
+     * Creates a blank budget when targetFile is named "None"; otherwise it loads and recalculates targetFile and
      * gives it a new generated name. Returns the frame, or null when loading failed.
      */
     public BudgetFrame2 openOrCreateBudget(File targetFile,boolean checkFileOnly, boolean subBudget, String excerptName)
@@ -1023,6 +1025,8 @@ public class FileMenu extends JMenu
 	   else
 	   {
 			frm = loadBudget(targetFile);
+			if(frm != null)
+				frm.getDocument().refreshOnOpen();
 	   }
 	     
 					

@@ -178,6 +178,7 @@ class BudgetTest
 		BudgetEntry van = (BudgetEntry) ((Account) rows.get(1).getAccounts().get(0)).getEntries().get(0);
 		assertEquals("Van", van.getDescription());
 		assertTrue(van.isFringeEligible(1));
+		assertEquals("PN", van.getText());
 		assertEquals(1.5, copy.findScriptVariable("EUR").getRate());
 		assertEquals("PEN", ((RateFringe) copy.getLineAt(1)).getName());
 	}
