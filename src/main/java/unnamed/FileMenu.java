@@ -270,7 +270,7 @@ public class FileMenu extends JMenu
 					if(screen.getActiveDocument().isMarkable(file))
 						screen.getActiveDocument().markFile(file, "_Last_Saved");
 					else
-						AppState.getInstance().getDataSource().persist(file, screen.getActiveDocument(), true);
+						AppState.getInstance().getDataSource().persist(file, screen.getDocument(file), true);
 				}
 				// Only a file carrying one of the two markers goes on the recent list. Any other
 				// file ends in the catch below.
@@ -292,7 +292,7 @@ public class FileMenu extends JMenu
 			// Other files are only logged as error 117.
 			if(file.getName().lastIndexOf(".mbd") != -1||file.getName().lastIndexOf(".mbt") != -1)
 			{
-				AppState.getInstance().getDataSource().persist(file, screen.getActiveDocument(), true);
+				AppState.getInstance().getDataSource().persist(file, screen.getDocument(file), true);
 			}
 			else
 				ErrorLogger.logError(AppState.getInstance().getMainFrame(), "File Menu", "117", "Error saving a budget." );
@@ -1105,7 +1105,7 @@ public class FileMenu extends JMenu
 					File file = new File(doc.getPath());
 					if (!file.exists() || !doc.getFileInfo().isNamed())
 					{
-						saveAsItem.doClick();
+						saveBudgetWithName(doc.getSheet().getWindow(), doc);
 					}
 					else if (validateSaveLocation(file,true))
 					{

@@ -188,9 +188,20 @@ public class ScreenUpdater
 		getActiveDocument().loadFrom(file, ((javax.xml.parsers.SAXParserFactory) com.epservices.apps.epbudgeting.EPBudgeting.encryption).newSAXParser().getXMLReader());
 	}
 
-	/** Writes the active budget to the file, marked as the program's own. */
+	/** The budget registered under the file's path, or the active budget when none is. */
+	public BudgetDocument getDocument(java.io.File file)
+	{
+		BudgetDocument doc = documents.get(file.getPath());
+		return doc == null ? getActiveDocument() : doc;
+	}
+
+	/**
+	 * Writes the budget registered under the file's path (the active budget when none is) to the
+	 * file, marked as the program's own, and counts it as unchanged from then on.
+	 */
 	public void save(java.io.File file) throws java.io.IOException
 	{
-		getActiveDocument().save(file, false, true);
+		getDocument(file).save(file, false, true);
+		getDocument(file).setModified(false);
 	}
 }

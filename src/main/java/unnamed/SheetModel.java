@@ -72,7 +72,7 @@ public class SheetModel
 	}
 
 	/** The budget's window on the main desktop, or null. */
-	private BudgetFrame2 getWindow()
+	public BudgetFrame2 getWindow()
 	{
 		if (AppState.getInstance().getMainDesktop() == null)
 			return null;

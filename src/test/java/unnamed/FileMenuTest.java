@@ -78,6 +78,34 @@ class FileMenuTest
 	}
 
 	@Test
+	void saveAllWritesEachBudgetIntoItsOwnFileAndLeavesItSaved() throws Exception
+	{
+		File first = new File(Folders.defaultDir, "First.mbd"), second = new File(Folders.defaultDir, "Second.mbd");
+		Files.write(first.toPath(), new byte[0]);
+		Files.write(second.toPath(), new byte[0]);
+		BudgetFrame2[] frames = new BudgetFrame2[2];
+		SwingUtilities.invokeAndWait(() -> {
+			frames[0] = budget;
+			frames[1] = menu.openOrCreateBudget(new File("None"), false, false, null);
+			for (int i = 0; i < 2; i++)
+			{
+				String path = (i == 0 ? first : second).getPath();
+				frames[i].getDocument().setPath(path);
+				AppState.getInstance().getActiveController().getScreen().register(path, frames[i].getDocument());
+				frames[i].getDocument().getFileInfo().setSaved(true);
+				frames[i].getDocument().setModified(true);
+			}
+			menu.saveAllItem.doClick();
+		});
+		BudgetDocument firstCopy = new BudgetDocument(), secondCopy = new BudgetDocument();
+		firstCopy.loadFrom(first);
+		secondCopy.loadFrom(second);
+		assertEquals(1000.0, total(firstCopy));
+		assertEquals(0.0, total(secondCopy));
+		assertFalse(frames[0].getDocument().isDirty() || frames[1].getDocument().isDirty());
+	}
+
+	@Test
 	void damagedBudgetIsReadFromItsBackUp() throws Exception
 	{
 		File file = new File(Folders.defaultDir, "Damaged.mbd");
