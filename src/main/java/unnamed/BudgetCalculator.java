@@ -1342,7 +1342,7 @@ public class BudgetCalculator
             frm = (BudgetFrame)frames[i];
             table = frm.getTable();
             ArrayList rows = null;
-            rows = frm.getRows();
+            rows = frm.getShownRows();
             BudgetLine row = null;
             for (int j=0; j<rows.size(); j++)
             {
@@ -1394,7 +1394,7 @@ public class BudgetCalculator
             frm = (BudgetFrame)frames[i];
             table = frm.getTable();
             ArrayList rows = null;
-            rows = frm.getRows();
+            rows = frm.getShownRows();
             Account row = null;
             for (int j=0; j<rows.size(); j++)
             {

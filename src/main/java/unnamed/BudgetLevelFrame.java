@@ -43,7 +43,7 @@ public class BudgetLevelFrame extends CategoryFrame
 	/** Selects the row of the top sheet. */
 	public void select(BudgetRow row)
 	{
-		int at = getRows().indexOf(row);
+		int at = getShownRows().indexOf(row);
 		if (at >= 0)
 			table.setRowSelectionInterval(at, at);
 	}

@@ -27,9 +27,15 @@ public class CategoryFrame extends BudgetFrame
 		return line == null ? new ArrayList() : line.getAccounts();
 	}
 
+	/** The rows as the table shows them: the lines or accounts, an empty row for a new one, the totals. */
 	ArrayList getShownRows()
 	{
-		return getRows();
+		ArrayList rows = new ArrayList(getRows());
+		int at = rows.size();
+		while (at > 0 && ((BudgetRow) rows.get(at - 1)).getType() != 1)
+			at--;
+		rows.add(at, null);
+		return rows;
 	}
 
 	int getCaptionKind()
@@ -44,6 +50,8 @@ public class CategoryFrame extends BudgetFrame
 
 	Object getValue(BudgetRow row, int col)
 	{
+		if (row == null)
+			return null;
 		switch (col)
 		{
 			case 0: return row.getName();
@@ -58,17 +66,27 @@ public class CategoryFrame extends BudgetFrame
 
 	boolean isEditable(BudgetRow row, int col)
 	{
-		return !readOnly && !getDocument().isLocked() && row.getType() == 1 && col <= 1;
+		return !readOnly && !getDocument().isLocked() && (row == null || row.getType() == 1) && col <= 1;
 	}
 
-	/** The account number and title can be changed. */
+	/**
+	 * The number and title can be changed; typed into the empty row, they add a category to the
+	 * top sheet or an account to the line, which is recalculated and redrawn.
+	 */
 	void setValue(BudgetRow row, int col, String text)
 	{
+		boolean added = row == null;
+		if (added && text.trim().length() == 0)
+			return;
+		if (added)
+			row = line == null ? BudgetInitializer.addCategory(getDocument(), "", "", "") : BudgetInitializer.addAccount(line, "", "");
 		if (col == 0 && text.trim().length() > 0)
 			row.setName(text.trim());
 		else if (col == 1)
 			row.setDescription(text);
 		getDocument().setModified(true);
+		if (added)
+			BudgetCalculator.recalculateAll();
 	}
 
 	protected BudgetFrame open(BudgetRow row)
