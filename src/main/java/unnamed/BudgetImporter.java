@@ -82,10 +82,7 @@ public class BudgetImporter
 		for (Account account : (ArrayList<Account>) line.getAccounts())
 			if (account.getType() == 1 && account.getName().equals(cells.get(2)))
 				return account;
-		Account account = new Account(cells.get(2), cells.get(3), 1);
-		account.addEntry(new BudgetEntry("Total", 201));
-		line.addAccount(account);
-		return account;
+		return BudgetInitializer.addAccount(line, cells.get(2), cells.get(3));
 	}
 
 	/** The detail row: description, fields, unit, currency and fringes by name. */
