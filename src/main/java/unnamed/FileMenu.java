@@ -2425,6 +2425,8 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
+						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						new ClassicMmbExporter().export();
 					}
@@ -2441,6 +2443,8 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
+						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).showDialog();
 		        	}
