@@ -317,6 +317,16 @@ public class EPBExportDialog extends JDialog {
 			this.budget.setTotal(budget.getFlag(budget.getTotals(false)));
 			this.budget.setOptions(budget.getOptions());
 			this.budget.setFooter(budget.getFooter());
+			// The worksheets go too, with their notes, as the rows' formulas (Sheet1!B2) read their cells.
+			for (Worksheet sheet : budget.getGroup().getSheets()) {
+				this.budget.getGroup().add(7, sheet.getName(), sheet.getRowCount(), sheet.getColumnCount());
+				FocusTarget from = budget.getGroup().findTarget(sheet.getName()), to = this.budget.getGroup().findTarget(sheet.getName());
+				to.setNoteText(from.getNoteText());
+				to.setIncludeInPrint(from.isIncludeInPrint());
+				for (int row = 0; row < sheet.getRowCount(); row++)
+					for (int col = 0; col < sheet.getColumnCount(); col++)
+						((Worksheet) to.getModel()).setCellText(row, col, sheet.getCellText(row, col));
+			}
 		}
 	}
 

@@ -161,12 +161,16 @@ class ExportImportTest
 	}
 
 	@Test
-	void olderFileKeepsTotalsAndGlobals() throws Exception
+	void olderFileKeepsTotalsGlobalsAndWorksheets() throws Exception
 	{
 		File file = dir.resolve("old.epb").toFile();
 		SwingUtilities.invokeAndWait(() -> {
 			try
 			{
+				doc.getGroup().add(7, "Stock", 5, 5);
+				doc.getWorksheet("Stock").setCellText(1, 1, "=40*3");
+				((Account) ((BudgetLine) doc.getRows().get(0)).getAccounts().get(0)).addEntry(entry("Film stock", "=Stock!B2", "", "10", null));
+				BudgetCalculator.recalculateBudget(true);
 				EPBExportDialog.getBudget(new EPBExportDialog(main, true)).save(file, false, true);
 			}
 			catch (Exception e)
@@ -175,7 +179,9 @@ class ExportImportTest
 			}
 		});
 		BudgetDocument copy = open(file);
-		assertEquals(2900, grandTotal(copy));
+		assertEquals(4100, grandTotal(doc));
+		assertEquals(4100, grandTotal(copy));
+		assertEquals(120, copy.evaluate("Stock!B2"));
 		assertEquals("=5", copy.findCategory("DAYS").getFormula());
 	}
 
