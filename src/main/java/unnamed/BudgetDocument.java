@@ -194,6 +194,7 @@ public class BudgetDocument extends BudgetModel
 		xml.writeElement("percentMode", settings.getPercentMode());
 		xml.writeElement("cutoffFactor", settings.getCutoffFactor());
 		xml.writeElement("fringeMode", settings.getFringeMode());
+		xml.writeElement("rounding", String.valueOf(settings.isRoundingEnabled()));
 		if (settings.getPeriodUnit() != null)
 			xml.writeElement("periodUnit", settings.getPeriodUnit().getName());
 		if (settings.getStartMeasure() != null)
@@ -451,6 +452,7 @@ public class BudgetDocument extends BudgetModel
 				case "percentMode": settings.setPercentMode(text); return;
 				case "cutoffFactor": settings.setCutoffFactor(Double.parseDouble(text)); return;
 				case "fringeMode": settings.setFringeMode(Integer.parseInt(text)); return;
+				case "rounding": settings.setRoundingEnabled(Boolean.parseBoolean(text)); return;
 				case "status": status = Integer.parseInt(text); return;
 				case "periodUnit": case "startMeasure": case "endMeasure": measures.put(localName, text); return;
 				case "name": sheetName = text; return;

@@ -21,8 +21,8 @@ import javax.swing.JTextField;
 /**
  * The settings of the active budget that its recalculation and views read: where fringes are
  * added into the totals, how a row's fringe percent is shown, the factor on percent fringe
- * cutoffs, whether groups count their rows' fringes, the unit of rows that name none and the
- * currency the totals are shown in. OK stores them and recalculates the budget.
+ * cutoffs, whether groups count their rows' fringes, rounding, the unit of rows that name none
+ * and the currency the totals are shown in. OK stores them and recalculates the budget.
  */
 public class BudgetPreferencesDialog extends JDialog
 {
@@ -34,6 +34,7 @@ public class BudgetPreferencesDialog extends JDialog
 	final JComboBox<String> percentMode = new JComboBox<>(PERCENT_MODES);
 	final JTextField cutoffFactor = new JTextField(8);
 	final JCheckBox groupFringes = new JCheckBox("Groups include their rows' fringes");
+	final JCheckBox rounding = new JCheckBox("On: the classic export folds amounts into formulas");
 	final JComboBox<String> periodUnit = new JComboBox<>();
 	final JComboBox<String> shownIn = new JComboBox<>();
 
@@ -47,6 +48,7 @@ public class BudgetPreferencesDialog extends JDialog
 		percentMode.setSelectedItem(settings.getPercentMode());
 		cutoffFactor.setText(TableDialog.text(settings.getCutoffFactor()));
 		groupFringes.setSelected(settings.getFringeMode() == 1);
+		rounding.setSelected(settings.isRoundingEnabled());
 		periodUnit.addItem("");
 		ArrayList<String> units = new ArrayList<>();
 		for (Object unit : doc.getAttributes().values())
@@ -69,6 +71,8 @@ public class BudgetPreferencesDialog extends JDialog
 		form.add(cutoffFactor);
 		form.add(new JLabel("Groups"));
 		form.add(groupFringes);
+		form.add(new JLabel("Rounding"));
+		form.add(rounding);
 		form.add(new JLabel("Unit of rows without one"));
 		form.add(periodUnit);
 		form.add(new JLabel("Show totals in (blank: base currency)"));
@@ -108,6 +112,7 @@ public class BudgetPreferencesDialog extends JDialog
 		settings.setPercentMode((String) percentMode.getSelectedItem());
 		settings.setCutoffFactor(factor);
 		settings.setFringeMode(groupFringes.isSelected() ? 1 : 0);
+		settings.setRoundingEnabled(rounding.isSelected());
 		settings.setPeriodUnit(doc.findAttribute((String) periodUnit.getSelectedItem()));
 		settings.setEndMeasure(doc.findScriptVariable((String) shownIn.getSelectedItem()));
 		doc.setModified(true);

@@ -16,6 +16,7 @@ public class BudgetSettings implements Cloneable
 	private CurrencyItem startMeasure;
 	private CurrencyItem endMeasure;
 	private int displayMode;
+	private boolean roundingEnabled;
 
 	public String getLevel()
 	{
@@ -108,13 +109,15 @@ public class BudgetSettings implements Cloneable
 		}
 	}
 
-	/**
-	 * False: the calculation already rounds each detail amount to whole units (BudgetCalculator),
-	 * so a budget has no rounding of its own to carry into an export.
-	 */
+	/** Whether the budget rounds, set in Budget Preferences; the classic export folds the amounts in then. */
 	public boolean isRoundingEnabled()
 	{
-		return false;
+		return roundingEnabled;
+	}
+
+	public void setRoundingEnabled(boolean roundingEnabled)
+	{
+		this.roundingEnabled = roundingEnabled;
 	}
 
 	/** 0 while the detail fields show what was typed, 1 while they show their values. */

@@ -235,12 +235,13 @@ public class ClassicMmbExporter {
 				if ((entry != null) && (entry.getType() == 1 || entry.getType() == 4)
 						&& exportCache.getSettings().isRoundingEnabled()) {
 					String detailString = entry.getFormula();
-					double originalAmount = entry.getAmount();
+					double originalAmount = entry.getUnits();
 					// Amounts of 0 and 1 leave the formula untouched. Any other amount is folded
-					// in, so a formula "=A*2" with amount 3.5 becomes "=(A*2)*3.5", and the value
-					// is recomputed from it.
+					// in, so a formula "=A*2" with amount 3.5 becomes "=(A*2)*3.5" and the amount 1,
+					// and the value is recomputed from it.
 					if (originalAmount != 0.0d && originalAmount != 1.0d) {
 						entry.setFormula(buildFormula(detailString, String.valueOf(originalAmount)));
+						entry.setField(BudgetEntry.FIELD_AMOUNT, "1");
 						exportReport.countAmountScaled();
 						entry.setValue(entry.computeValue(2));
 					}

@@ -161,6 +161,17 @@ class ExportImportTest
 	}
 
 	@Test
+	void roundingFoldsTheAmountsAndKeepsTheTotals() throws Exception
+	{
+		doc.getSettings().setRoundingEnabled(true);
+		SwingUtilities.invokeAndWait(() -> new ClassicMmbExporter().export());
+		BudgetDocument copy = open(dir.resolve("classic.mmb").toFile());
+		assertTrue(copy.getSettings().isRoundingEnabled());
+		assertEquals("=(20.0)*10.0", ((BudgetEntry) ((Account) ((BudgetLine) copy.getRows().get(0)).getAccounts().get(0)).getEntries().get(0)).getField(2));
+		assertEquals(2900, grandTotal(copy));
+	}
+
+	@Test
 	void olderFileKeepsTotalsGlobalsAndWorksheets() throws Exception
 	{
 		File file = dir.resolve("old.epb").toFile();
