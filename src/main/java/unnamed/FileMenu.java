@@ -2429,6 +2429,8 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
+						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						new ClassicMmbExporter().export();
 					}
@@ -2445,6 +2447,8 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
+						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).showDialog();
 		        	}

@@ -161,12 +161,27 @@ class ExportImportTest
 	}
 
 	@Test
-	void olderFileKeepsTotalsAndGlobals() throws Exception
+	void roundingFoldsTheAmountsAndKeepsTheTotals() throws Exception
+	{
+		doc.getSettings().setRoundingEnabled(true);
+		SwingUtilities.invokeAndWait(() -> new ClassicMmbExporter().export());
+		BudgetDocument copy = open(dir.resolve("classic.mmb").toFile());
+		assertTrue(copy.getSettings().isRoundingEnabled());
+		assertEquals("=(20.0)*10.0", ((BudgetEntry) ((Account) ((BudgetLine) copy.getRows().get(0)).getAccounts().get(0)).getEntries().get(0)).getField(2));
+		assertEquals(2900, grandTotal(copy));
+	}
+
+	@Test
+	void olderFileKeepsTotalsGlobalsAndWorksheets() throws Exception
 	{
 		File file = dir.resolve("old.epb").toFile();
 		SwingUtilities.invokeAndWait(() -> {
 			try
 			{
+				doc.getGroup().add(7, "Stock", 5, 5);
+				doc.getWorksheet("Stock").setCellText(1, 1, "=40*3");
+				((Account) ((BudgetLine) doc.getRows().get(0)).getAccounts().get(0)).addEntry(entry("Film stock", "=Stock!B2", "", "10", null));
+				BudgetCalculator.recalculateBudget(true);
 				EPBExportDialog.getBudget(new EPBExportDialog(main, true)).save(file, false, true);
 			}
 			catch (Exception e)
@@ -175,7 +190,9 @@ class ExportImportTest
 			}
 		});
 		BudgetDocument copy = open(file);
-		assertEquals(2900, grandTotal(copy));
+		assertEquals(4100, grandTotal(doc));
+		assertEquals(4100, grandTotal(copy));
+		assertEquals(120, copy.evaluate("Stock!B2"));
 		assertEquals("=5", copy.findCategory("DAYS").getFormula());
 	}
 
