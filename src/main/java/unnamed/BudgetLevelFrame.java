@@ -29,6 +29,13 @@ public class BudgetLevelFrame extends CategoryFrame
 		}
 	}
 
+	/** Made maximised before it had a size, the top sheet is restored to its budget area's size. */
+	public java.awt.Rectangle getNormalBounds()
+	{
+		java.awt.Rectangle bounds = super.getNormalBounds();
+		return bounds.isEmpty() && getDesktopPane() != null ? new java.awt.Rectangle(getDesktopPane().getSize()) : bounds;
+	}
+
 	/** The id of the budget shown. */
 	public void setId(int id)
 	{
