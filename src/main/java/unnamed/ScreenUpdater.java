@@ -201,7 +201,8 @@ public class ScreenUpdater
 	 */
 	public void save(java.io.File file) throws java.io.IOException
 	{
-		getDocument(file).save(file, false, true);
-		getDocument(file).setModified(false);
+		BudgetDocument doc = getDocument(file);
+		doc.save(file, false, true);
+		doc.setModified(false);
 	}
 }
