@@ -85,7 +85,7 @@ public class BudgetImporter
 		return BudgetInitializer.addAccount(line, cells.get(2), cells.get(3));
 	}
 
-	/** The detail row: description, fields, unit, currency and fringes by name. */
+	/** The detail row: description, fields, unit, currency and fringes by name, with the fringes' labels. */
 	private BudgetEntry entry(List<String> cells)
 	{
 		BudgetEntry entry = new BudgetEntry(cells.get(4), 1);
@@ -102,6 +102,7 @@ public class BudgetImporter
 			if (fringe != null)
 				entry.getSelectedBits().set(fringe.getBitNo());
 		}
+		new SelectionUpdater(doc).refreshSelection(entry, true);
 		return entry;
 	}
 

@@ -2250,6 +2250,10 @@ public class FileMenu extends JMenu
 									
 									frame.setBackground(Color.white);
 									importer.run();
+									if(doc.getCurrencyTable().hasMultiple())
+									{
+										frame.getPanel().setLevel(1);
+									}
 								}
 								catch(CancelException ce)
 								{

@@ -109,6 +109,9 @@ public class LineItem extends XMLData
     SAXException {
     // Did we reach the end of the line item data?
     if (localName.equals(LINE_ITEM_ELEMENT)) {
+      // Empty text is left out when written, so it reads back empty, not null
+      if (this.name == null) this.name = "";
+      if (this.description == null) this.description = "";
       // Restore prior content handler, if any
       if (this.parent != null) {
         // Hands parsing back to the enclosing handler and forwards the closing tag, so the parent

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -43,6 +44,13 @@ class ExportImportTest
 					if (w.isShowing())
 						((ExportDialog) w).getButtons().getExportButton().doClick();
 				});
+			if (w instanceof ImportBudgetDialog)
+			{
+				java.awt.Container fields = (java.awt.Container) ((JDialog) w).getContentPane().getComponent(0);
+				((JTextField) fields.getComponent(1)).setText(dir.resolve("budget.txt").toString());
+				((JTextField) fields.getComponent(4)).setText(dir.resolve("budget.mbt").toString());
+				((JDialog) w).getRootPane().getDefaultButton().doClick();
+			}
 			BudgetFileChooser chooser = find((JDialog) w);
 			if (chooser != null)
 			{
@@ -148,6 +156,32 @@ class ExportImportTest
 		assertEquals("Camera", ((BudgetEntry) account.getEntries().get(1)).getDescription());
 		assertEquals("EUR", ((BudgetEntry) account.getEntries().get(1)).getCurrency().getKey());
 		assertEquals(2900, grandTotal(copy));
+	}
+
+	@Test
+	void importedBudgetShowsItsFringesAndCurrencies() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			try (PrintStream out = new PrintStream(dir.resolve("budget.txt").toFile(), "UTF-8"))
+			{
+				doc.writeDelimited(out, '\t', false, false, false, false, AppState.getInstance().getActiveController().getScreen());
+				doc.save(dir.resolve("budget.mbt").toFile(), true, true);
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+			main.getFileMenu().importBudgetItem.doClick();
+		});
+		BudgetFrame2[] frame = new BudgetFrame2[1];
+		for (int i = 0; i < 50 && (frame[0] == null || frame[0].getBudgetArea().getAllFrames().length == 0); i++)
+		{
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> frame[0] = AppState.getInstance().getActiveController().getScreen().getActiveFrame());
+		}
+		Account account = (Account) ((BudgetLine) frame[0].getDocument().getRows().get(0)).getAccounts().get(0);
+		BudgetTable details = (BudgetTable) new BudgetFrame(account).getTable();
+		assertEquals("FI/EUR", details.getModel().getValueAt(0, 2) + "/" + details.getModel().getValueAt(1, 8));
 	}
 
 	@Test

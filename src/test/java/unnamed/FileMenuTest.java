@@ -129,6 +129,18 @@ class FileMenuTest
 	}
 
 	@Test
+	void numberLeftEmptyReadsBackEmpty() throws Exception
+	{
+		File file = new File(Folders.defaultDir, "Typed.mbd");
+		BudgetInitializer.addCategory(budget.getDocument(), "2000", "", "");
+		budget.getDocument().save(file, false, true);
+		BudgetDocument copy = new BudgetDocument();
+		copy.loadFrom(file);
+		Account account = (Account) ((BudgetLine) copy.getRows().get(1)).getAccounts().get(0);
+		assertEquals(" New Account", new BudgetFrame(account).getTitle());
+	}
+
+	@Test
 	void templateKeepsTheStructureWithoutDetails() throws Exception
 	{
 		File template = new File(Folders.templateDir, "Test.mbt");
