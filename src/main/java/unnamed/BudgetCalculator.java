@@ -1262,7 +1262,7 @@ public class BudgetCalculator
 
     BudgetSettings settings = budget.getSettings();
     CurrencyItem first = settings.getStartMeasure();
-    CurrencyItem last = settings.getEndMeasure();
+    CurrencyItem last = settings.getEndMeasure() != null ? settings.getEndMeasure() : first;
 
     ItemList allocations = budget.getLines();
 
@@ -1271,7 +1271,8 @@ public class BudgetCalculator
     for (int i = 0; i < allocations.size(); i ++)
     {
       FringeRecord fringe = (FringeRecord)allocations.get(i);
-      if (fringe != null)
+      // A rate fringe's cutoff counts units, not money: it stays.
+      if (fringe instanceof PercentFringe)
       {
         // n = end / beg × first / last, the same for every fringe. Example: beg 100, end 120,
         // first equal to last gives n = 1.2, so a cutoff of 5000 becomes 6000.

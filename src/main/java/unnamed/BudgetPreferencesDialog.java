@@ -114,7 +114,10 @@ public class BudgetPreferencesDialog extends JDialog
 		settings.setFringeMode(groupFringes.isSelected() ? 1 : 0);
 		settings.setRoundingEnabled(rounding.isSelected());
 		settings.setPeriodUnit(doc.findAttribute((String) periodUnit.getSelectedItem()));
+		CurrencyItem shown = settings.getEndMeasure();
 		settings.setEndMeasure(doc.findScriptVariable((String) shownIn.getSelectedItem()));
+		if (shown != settings.getEndMeasure())
+			AppState.getInstance().getRegistry().scaleAllocations(settings.getStartMeasure(), shown != null ? shown : settings.getStartMeasure());
 		doc.setModified(true);
 		TableDialog.recalculate(frame, doc);
 		return null;

@@ -102,7 +102,12 @@ public class CurrenciesDialog extends TableDialog
 	{
 		doc.getScriptVariables().values().remove(item);
 		if (doc.getSettings().getEndMeasure() == item)
+		{
 			doc.getSettings().setEndMeasure(null);
+			// scaleAllocations works on the active budget only; another budget is left alone.
+			if (frame == AppState.getInstance().getActiveController().getScreen().getActiveFrame())
+				AppState.getInstance().getRegistry().scaleAllocations(doc.getSettings().getStartMeasure(), (CurrencyItem) item);
+		}
 		for (Enumeration en = doc.getEntries(); en.hasMoreElements();)
 		{
 			BudgetEntry entry = (BudgetEntry) en.nextElement();

@@ -171,6 +171,33 @@ class SetupDialogsTest
 	}
 
 	@Test
+	void cutoffFollowsTheCurrencyTotalsAreShownIn() throws Exception
+	{
+		onBudget(() -> {
+			main.getSetupMenu().getCurrenciesItem().doClick();
+			CurrenciesDialog currencies = frame.getCurrenciesDialog();
+			currencies.addRow();
+			type(currencies, 1, "EUR", "Euro", "E", "2");
+			currencies.commit();
+			main.getSetupMenu().getFringesItem().doClick();
+			FringesDialog fringes = frame.getFringesDialog();
+			fringes.addRow();
+			type(fringes, 0, "FICA", "", "Percent", "10", "600");
+			assign(fringes, 0);
+			fringes.commit();
+			BudgetPreferencesDialog preferences = new BudgetPreferencesDialog(main, null);
+			preferences.shownIn.setSelectedItem("EUR");
+			preferences.apply();
+			assertEquals(1030.0, grandTotal());
+			currencies.table.setRowSelectionInterval(1, 1);
+			currencies.removeRow();
+			currencies.commit();
+			assertEquals(600.0, doc.findLine("FICA").getCutoff());
+			assertEquals(2060.0, grandTotal());
+		});
+	}
+
+	@Test
 	void groupLocationAndSetShowTheirTotals() throws Exception
 	{
 		onBudget(() -> {
