@@ -1271,8 +1271,7 @@ public class BudgetCalculator
     for (int i = 0; i < allocations.size(); i ++)
     {
       FringeRecord fringe = (FringeRecord)allocations.get(i);
-      // A rate fringe's cutoff counts units, not money: it stays.
-      if (fringe instanceof PercentFringe)
+      if (fringe != null)
       {
         // n = end / beg × first / last, the same for every fringe. Example: beg 100, end 120,
         // first equal to last gives n = 1.2, so a cutoff of 5000 becomes 6000.
