@@ -1262,7 +1262,7 @@ public class BudgetCalculator
 
     BudgetSettings settings = budget.getSettings();
     CurrencyItem first = settings.getStartMeasure();
-    CurrencyItem last = settings.getEndMeasure();
+    CurrencyItem last = settings.getEndMeasure() != null ? settings.getEndMeasure() : first;
 
     ItemList allocations = budget.getLines();
 
