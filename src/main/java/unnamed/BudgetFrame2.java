@@ -235,12 +235,14 @@ public class BudgetFrame2 extends SheetFrame
 		AppState.getInstance().getCommandBar().refresh();
 	}
 
-	/** Ends any edit still open in the level windows, so its value reaches the budget. */
+	/** Ends any edit still open in the level and worksheet windows, so its value reaches the budget. */
 	public void commitEdits()
 	{
 		for (JInternalFrame frame : budgetArea.getAllFrames())
 			if (frame instanceof BudgetFrame)
 				((BudgetFrame) frame).commitEdit();
+			else if (frame instanceof WorksheetFrame && ((WorksheetFrame) frame).getTarget().isEditing())
+				((WorksheetFrame) frame).getTarget().getCellEditor().stopCellEditing();
 	}
 
 	/** The file the budget belongs to. */

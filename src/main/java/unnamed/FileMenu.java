@@ -332,7 +332,7 @@ public class FileMenu extends JMenu
 		if(tempApproval)
 		{	if(AppState.getInstance().getActiveController().getFileMenu().validateSaveLocation(file, true))
 			{
-				// An existing file is refused when an open frame's title equals its path.
+				// An existing file is refused when an open budget's path equals its path.
 				// Otherwise overwrite must be confirmed, and only an explicit No refuses, so
 				// closing the dialog approves.
 				if(file.exists())
@@ -341,7 +341,7 @@ public class FileMenu extends JMenu
 					if(frames != null && Array.getLength(frames) > 0)
 					for(int i = 0; i < Array.getLength(frames); i++)
 					{
-						if(frames[i].getTitle().equals(file.getPath()))
+						if(frames[i] instanceof BudgetFrame2 && file.getPath().equals(((BudgetFrame2) frames[i]).getDocument().getPath()))
 						{
 							JOptionPane.showConfirmDialog(chooser, file.getName() + " is currently open, unable to overwrite.", 
 							"Save As Warning", JOptionPane.DEFAULT_OPTION);
@@ -1427,6 +1427,7 @@ public class FileMenu extends JMenu
 	  		  		if(frames[i] instanceof BudgetFrame2)
 	  		  		{
 	  		  			frame = ((BudgetFrame2)frames[i]);
+	  		  			frame.commitEdits();
 	  		  			doc = frame.getDocument();
 	  		  			
 	  		  			if(doc.hasPath())

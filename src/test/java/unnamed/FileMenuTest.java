@@ -5,10 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -139,5 +148,65 @@ class FileMenuTest
 		assertEquals(1, account.getEntries().size());
 		assertEquals(201, ((BudgetEntry) account.getEntries().get(0)).getType());
 		assertFalse(copy.getFileInfo().isNamed());
+	}
+
+	@Test
+	void saveAsRefusesTheFileThatAnotherBudgetGotBySaveAs() throws Exception
+	{
+		File file = new File(Folders.defaultDir, "Held.mbd");
+		file.delete();
+		List<String> messages = new ArrayList<>();
+		boolean[] busy = {false};
+		Timer answer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+			{
+				Component c = w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0 ? ((JDialog) w).getContentPane().getComponent(0) : null;
+				if (c instanceof JOptionPane)
+				{
+					messages.add(String.valueOf(((JOptionPane) c).getMessage()));
+					w.dispose();
+				}
+				else if (c instanceof BudgetFileChooser && !busy[0])
+				{
+					BudgetFileChooser chooser = (BudgetFileChooser) c;
+					busy[0] = true;
+					SwingUtilities.invokeLater(() -> {
+						chooser.setSelectedFile(file);
+						if (messages.isEmpty())
+							chooser.approveSelection();
+						else
+							chooser.cancelSelection();
+						busy[0] = false;
+					});
+				}
+			}
+		});
+		answer.start();
+		SwingUtilities.invokeAndWait(() -> {
+			menu.saveAsItem.doClick();
+			menu.openOrCreateBudget(new File("None"), false, false, null);
+			menu.saveAsItem.doClick();
+		});
+		answer.stop();
+		assertEquals(List.of("Held.mbd is currently open, unable to overwrite."), messages);
+	}
+
+	@Test
+	void saveAllSavesTheValueBeingTypedIntoAWorksheetCell() throws Exception
+	{
+		File file = new File(Folders.defaultDir, "Sheet.mbd");
+		Files.write(file.toPath(), new byte[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			budget.getDocument().setPath(file.getPath());
+			budget.getDocument().getFileInfo().setSaved(true);
+			AppState.getInstance().getActiveController().getHiddenSheetLookup().addLevel("Rates");
+			JTable cells = AppState.getInstance().getPrimaryPanel().findTarget("Rates");
+			cells.editCellAt(0, 0);
+			((JTextField) cells.getEditorComponent()).setText("55");
+			menu.saveAllItem.doClick();
+		});
+		BudgetDocument copy = new BudgetDocument();
+		copy.loadFrom(file);
+		assertEquals("55", copy.getWorksheet("Rates").getCellText(0, 0));
 	}
 }
