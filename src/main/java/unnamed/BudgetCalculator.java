@@ -1256,10 +1256,8 @@ public class BudgetCalculator
   // scaleAllocations
   //**************************************************************************
 
-  public void scaleAllocations(CurrencyItem beg, CurrencyItem end)
+  public void scaleAllocations(BudgetDocument budget, CurrencyItem beg, CurrencyItem end)
   {
-    BudgetDocument budget = app.getActiveController().workspace.getDocument();
-
     BudgetSettings settings = budget.getSettings();
     CurrencyItem first = settings.getStartMeasure();
     CurrencyItem last = settings.getEndMeasure() != null ? settings.getEndMeasure() : first;

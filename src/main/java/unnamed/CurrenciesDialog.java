@@ -82,7 +82,13 @@ public class CurrenciesDialog extends TableDialog
 		currency.setName(name(row));
 		currency.setDescription((String) row.values[1]);
 		currency.setSymbol((String) row.values[2]);
+		CurrencyItem old = new CurrencyItem();
+		old.setRate(currency.getRate());
 		currency.setRate(number(row.values[3]));
+		// Cutoffs are kept in the currency totals are shown in, so they follow its rate.
+		BudgetSettings settings = doc.getSettings();
+		if (currency == settings.getEndMeasure() && currency != settings.getStartMeasure() && old.getRate() != currency.getRate())
+			AppState.getInstance().getRegistry().scaleAllocations(doc, settings.getStartMeasure(), old);
 		currency.setDefault(Boolean.TRUE.equals(row.values[4]));
 		currency.setActive(Boolean.TRUE.equals(row.values[5]));
 		doc.getCurrencyTable().addCurrency(currency);
@@ -104,9 +110,7 @@ public class CurrenciesDialog extends TableDialog
 		if (doc.getSettings().getEndMeasure() == item)
 		{
 			doc.getSettings().setEndMeasure(null);
-			// scaleAllocations works on the active budget only; another budget is left alone.
-			if (frame == AppState.getInstance().getActiveController().getScreen().getActiveFrame())
-				AppState.getInstance().getRegistry().scaleAllocations(doc.getSettings().getStartMeasure(), (CurrencyItem) item);
+			AppState.getInstance().getRegistry().scaleAllocations(doc, doc.getSettings().getStartMeasure(), (CurrencyItem) item);
 		}
 		for (Enumeration en = doc.getEntries(); en.hasMoreElements();)
 		{

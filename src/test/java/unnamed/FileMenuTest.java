@@ -204,6 +204,26 @@ class FileMenuTest
 	}
 
 	@Test
+	void budgetNamedByARelativePathAtStartIsOpenUnderItsFullPath() throws Exception
+	{
+		File file = new File(Folders.defaultDir, "Started.mbd").getAbsoluteFile();
+		SwingUtilities.invokeAndWait(() -> menu.saveFile(file));
+		String relative = new File("").getAbsoluteFile().toPath().relativize(file.toPath()).toString();
+		EPBudgeting.main(new String[] { "", "", "", relative });
+		String[] path = new String[1];
+		for (int i = 0; i < 50 && !file.getPath().equals(path[0]); i++)
+		{
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				BudgetFrame2 opened = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+				path[0] = opened == null ? null : opened.getDocument().getPath();
+			});
+		}
+		SwingUtilities.invokeAndWait(() -> AppState.getInstance().getMainFrame().dispose());
+		assertEquals(file.getPath(), path[0]);
+	}
+
+	@Test
 	void saveAllSavesTheValueBeingTypedIntoAWorksheetCell() throws Exception
 	{
 		File file = new File(Folders.defaultDir, "Sheet.mbd");

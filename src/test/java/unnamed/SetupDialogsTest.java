@@ -171,7 +171,7 @@ class SetupDialogsTest
 	}
 
 	@Test
-	void cutoffFollowsTheCurrencyTotalsAreShownIn() throws Exception
+	void cutoffFollowsTheCurrencyTotalsAreShownInAndItsRate() throws Exception
 	{
 		onBudget(() -> {
 			main.getSetupMenu().getCurrenciesItem().doClick();
@@ -189,6 +189,11 @@ class SetupDialogsTest
 			preferences.shownIn.setSelectedItem("EUR");
 			preferences.apply();
 			assertEquals(1030.0, grandTotal());
+			type(currencies, 1, null, null, null, "4");
+			currencies.commit();
+			assertEquals(150.0, doc.findLine("FICA").getCutoff());
+			assertEquals(515.0, grandTotal());
+			main.getFileMenu().getBlankBudgetItem().doClick();
 			currencies.table.setRowSelectionInterval(1, 1);
 			currencies.removeRow();
 			currencies.commit();

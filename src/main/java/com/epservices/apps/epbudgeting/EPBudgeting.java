@@ -228,6 +228,9 @@ public class EPBudgeting extends JFrame
 
 	public static void main(final String[] args)
 	{
+		// A budget named by a relative path is found from the folder this start ran in.
+		if (args.length >= 4 && args[3].trim().length() > 0)
+			args[3] = new File(args[3].trim()).getAbsoluteFile().toPath().normalize().toString();
 		if (!InstanceGuard.claimInstance(args))
 			System.exit(0);
 		javax.xml.parsers.SAXParserFactory parsers = javax.xml.parsers.SAXParserFactory.newInstance();
