@@ -576,13 +576,13 @@ public class BudgetCalculator
   // applyPeriodsToEntry
   //**************************************************************************
 
-  public static void applyPeriodsToEntry(BudgetEntry theEntry)
+  public void applyPeriodsToEntry(BudgetEntry theEntry)
   {
     try
     {
-      // Periods come from the settings of the active workspace document.
+      // Periods come from the settings of the document being calculated.
       BudgetSettings settings =
-        app.getActiveController().workspace.getDocument().getSettings();
+        budget.getSettings();
 
       theEntry.setPeriods(settings.getPeriodUnit(),
                              settings.getStartMeasure(), settings.getEndMeasure());

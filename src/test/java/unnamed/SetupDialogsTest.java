@@ -193,7 +193,10 @@ class SetupDialogsTest
 			currencies.commit();
 			assertEquals(150.0, doc.findLine("FICA").getCutoff());
 			assertEquals(515.0, grandTotal());
+			main.getSetupMenu().getLocationsItem().doClick();
 			main.getFileMenu().getBlankBudgetItem().doClick();
+			frame.getLocationsDialog().commit();
+			assertEquals(515.0, grandTotal());
 			currencies.table.setRowSelectionInterval(1, 1);
 			currencies.removeRow();
 			currencies.commit();
