@@ -38,12 +38,12 @@ public class AddressFunction extends SpreadsheetFunction
 
         // Row and column arrive 1-based and are stored 0-based, so row 3 becomes 2. Any fraction
         // is truncated by the int cast.
-        if (tmpop.isNumeric())
+        if (tmpop != null && tmpop.isNumeric())
             row = (int) tmpop.getDouble() - 1;
         else
             throw new InvalidArgumentException();
         tmpop = ValueResolver.resolve(cell.getSheet(), operands.pop());
-        if (tmpop.isNumeric())
+        if (tmpop != null && tmpop.isNumeric())
             col = (int) tmpop.getDouble() - 1;
         else
             throw new InvalidArgumentException();
@@ -59,7 +59,7 @@ public class AddressFunction extends SpreadsheetFunction
             // Types 3 and 4 set reladdress, and types 2 and 4 set coladdress. Type 1 sets neither,
             // and values outside 1 to 4 are rejected.
             tmpop = ValueResolver.resolve(cell.getSheet(), operands.pop());
-            if (tmpop.isNumeric())
+            if (tmpop != null && tmpop.isNumeric())
             {
                 int type = (int) tmpop.getDouble();
 
@@ -88,8 +88,12 @@ public class AddressFunction extends SpreadsheetFunction
 
         if (operands.size() > args)
         {
-            // The sheet name is taken from toString of the resolved fifth argument.
-            sheetname = ValueResolver.resolve(cell.getSheet(), operands.pop()).toString();
+            // The sheet name is taken from toString of the resolved fifth argument; a blank one is
+            // rejected.
+            tmpop = ValueResolver.resolve(cell.getSheet(), operands.pop());
+            if (tmpop == null)
+                throw new InvalidArgumentException();
+            sheetname = tmpop.toString();
         }
 
         retstr = StringValue.formatAddress(row, col, reladdress, coladdress);

@@ -1160,9 +1160,9 @@ public class BudgetCalculator
     // wrap up summary
     for (int i = 0; i < allocations.size(); i++)
     {
-      // Fringe i takes bucket i of the summary row's fringe totals.
+      // Fringe i takes bucket i of the summary row's fringe totals, where there is a summary row.
       FringeRecord fringe = (FringeRecord)allocations.get(i);
-      if (fringe != null)
+      if (fringe != null && summaryLine != null)
         fringe.setTotal(summaryLine.getFringeTotal(i));
     }
 
@@ -1226,8 +1226,11 @@ public class BudgetCalculator
       if(cell != null) {
         // Each result cell is reset, then refilled from the summary row and the grand totals.
         cell.reset();
-        cell.setAmount(summaryLine.getCellTotal(i));
-        cell.setCount(summaryLine.getCellCount(i));
+        if (summaryLine != null)
+        {
+          cell.setAmount(summaryLine.getCellTotal(i));
+          cell.setCount(summaryLine.getCellCount(i));
+        }
         cell.setCollected(totals.get(i));
         cell.addFringeTotals(bucketTotals.get(i));
       }
@@ -1735,7 +1738,7 @@ public class BudgetCalculator
             // get total to display for % allocation
             temp = entry.getFringeTotals().getTotal();
 
-            if(temp > 0)
+            if(temp > 0 && entry.getAmount() != 0)
             { 
               // Actual mode example: a fringe total of 150 on an amount of 1000 shows 15.00%.
               String pct =
@@ -2294,6 +2297,9 @@ public class BudgetCalculator
 
           // find cell used by Distributor as a container
           cell = (Context)cellSet.get(j);
+          // A masked group that the document no longer has is skipped.
+          if(cell == null)
+            continue;
           // Each masked cell is attached. A non-rollup method stops at the first cell the entry
           // belongs to.
           distributor.attach(cell);
@@ -2403,6 +2409,8 @@ public class BudgetCalculator
 
           // find cell used by Distributor as a container
           cell = (Context)cells.get(i);
+          if(cell == null)
+            continue;
           distributor.attach(cell);
 
           if(entry.hasCells() && entry.getCellMask().get(i))

@@ -165,7 +165,7 @@ public class Formula
       }
     catch (RuntimeException e)
       {
-        // ADDRESS, for one, fails on a blank argument.
+        // A function that fails on its arguments gives a value error.
         throw new ValueFailureException();
       }
     return result == null ? Value.BLANK : result;

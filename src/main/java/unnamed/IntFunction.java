@@ -56,10 +56,10 @@ public class IntFunction extends SpreadsheetFunction
             // example, -2.5 gives -3, while 2.5 gives 2.
             if (value < 0.0)
             {
-                return (new NumberValue((int) Math.floor(value)));
+                return (new NumberValue(Math.floor(value)));
             }
 
-            return (new NumberValue((int) Math.floor(value)));
+            return (new NumberValue(Math.floor(value)));
         }
         catch (IntAbortException e)
         {

@@ -16,7 +16,7 @@ public class LeftFunction extends SpreadsheetFunction
     public Value evaluate(Cell cell,
 			OperandStack operands) throws EvaluationException
     {
-        if (operands.size() != 2) {
+        if (operands.size() < 1 || operands.size() > 2) {
             throw new InvalidArgumentException();
         }
 

@@ -207,6 +207,7 @@ public class LineItem extends XMLData
     // field throws NumberFormatException. Unlisted column codes are ignored. Fields are assigned
     // directly, without going through the setters.
     switch (column) {
+      case FIELD_ID:
       case 46:
       case 48:
         if (!ValidationUtil.isEmpty(value)) {
@@ -287,18 +288,18 @@ public class LineItem extends XMLData
     int result = -1;
     LineItem d1 = (LineItem)one;
     LineItem d2 = (LineItem)two;
-    // The sort keys are 1 name, 2 description, 3 total and 4 sequence number.
+    // The sort key is one of the FIELD_ codes: name, description, total or sequence number.
     switch (sortField) {
-      case 1:
+      case FIELD_NAME:
         result = compareNames(d1, d2);
         break;
-      case 2:
+      case FIELD_DESCRIPTION:
         result = compareDescriptions(d1, d2);
         break;
-      case 3:
+      case FIELD_TOTAL:
         result = compareTotals(d1, d2);
         break;
-      case 4:
+      case FIELD_SEQUENCE_NO:
         result = compareSequenceNos(d1, d2);
         break;
     }

@@ -30,8 +30,8 @@ public class LnFunction extends SpreadsheetFunction
         else if (value instanceof ErrorValue) {
             throw new InvalidArgumentException();
         }
-        else if (!value.isNumeric()) {
-            // Non-numeric values raise a numeric error.
+        else if (!value.isNumeric() || value.getDouble() <= 0) {
+            // Non-numeric values, zero and negatives raise a numeric error.
             throw new NumericErrorException();
         }
 

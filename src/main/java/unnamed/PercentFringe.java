@@ -74,8 +74,7 @@ public class PercentFringe extends FringeRecord implements Serializable
         try
         {
             
-            // Field 7 is the percent, and fields 0 to 6 go to FringeRecord. Field 46 is not
-            // forwarded here, so it is ignored.
+            // Field 7 is the percent, and fields 0 to 6 and 46 go to FringeRecord.
             switch (field)
             {
             
@@ -93,6 +92,7 @@ public class PercentFringe extends FringeRecord implements Serializable
                 case 4:
                 case 5:
                 case 6:
+                case 46:
                     
                     super.setField(field, value);
                     

@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.BitSet;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JTabbedPane;
@@ -154,9 +155,35 @@ class BudgetTest
 	}
 
 	@Test
+	void calculatesWithAMethodOnAMissingGroupAndWithoutATotalRow()
+	{
+		doc.addItem(new Distributor("INS", 0.1)).setCellMask(BitSet.valueOf(new long[] { 8 }));
+		d1.getCellMask().set(3);
+		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, doc));
+		doc.getRows().remove(3);
+		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, doc));
+		assertEquals(1000, d1.getAmount());
+	}
+
+	@Test
+	void fieldCodesNameTheFieldTheySortByAndSet()
+	{
+		LineItem rent = new LineItem(0), crew = new LineItem(0);
+		rent.setName("Rent");
+		rent.setTotal(5);
+		crew.setName("crew");
+		crew.setTotal(9);
+		assertTrue(new LineItem(LineItem.FIELD_NAME).compare(rent, crew) > 0);
+		assertTrue(new LineItem(LineItem.FIELD_TOTAL).compare(crew, rent) > 0);
+		rent.setField(LineItem.FIELD_ID, "7");
+		assertEquals(7, rent.getId());
+	}
+
+	@Test
 	void savesAndLoadsTheWholeBudget(@TempDir Path dir) throws Exception
 	{
 		doc.getSettings().setLevel("Budget");
+		doc.getLineAt(0).setId(12);
 		doc.getGroup().addSheet(7, "Sheet", 30, 10);
 		doc.getGroup().findTarget("sheet").setCellText(0, 0, "=SUM(4, 5)");
 		d4.setField(BudgetEntry.FIELD_RATE, "sheet!A1*RATE");
@@ -181,5 +208,6 @@ class BudgetTest
 		assertEquals("PN", van.getText());
 		assertEquals(1.5, copy.findScriptVariable("EUR").getRate());
 		assertEquals("PEN", ((RateFringe) copy.getLineAt(1)).getName());
+		assertEquals(12, copy.getLineAt(0).getId());
 	}
 }

@@ -91,6 +91,11 @@ class FormulaTest
       =SIN("x")                               | #VALUE!
       ="a"+1                                  | #VALUE!
       =ACOS(2)                                | #NUM!
+      =ASIN(-2)                               | #NUM!
+      =LN(0)                                  | #NUM!
+      =LN(-1)                                 | #NUM!
+      =INT(5000000000.5)                      | 5000000000
+      =LEFT("hello")                          | h
       =1/(A1-1)                               | #DIV/0!
       =nope                                   | #NAME?
       =NOPE(1)                                | #NAME?
