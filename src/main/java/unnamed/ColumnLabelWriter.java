@@ -14,19 +14,20 @@ public class ColumnLabelWriter
     }
     
     /**
-     * Each label is written at its own array index, in order.
+     * Each label is written, in order, at the column its entry in indices names, or at its own
+     * array index when there are no indices. A label the writer rejects is passed over.
      */
     public void writeLabels()
     {
-        try
+        for (int i = 0 ; i < labels.length; i++) 
         {
-            for (int i = 0 ; i < labels.length; i++) 
+            try
             {
-                writer.setLabel(labels[i], i);
+                writer.setLabel(labels[i], indices == null ? i : indices[i]);
             }
-        }
-        catch (LabelException x)
-        {
+            catch (LabelException x)
+            {
+            }
         }
     }
 }

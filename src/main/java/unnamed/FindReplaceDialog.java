@@ -16,6 +16,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.Caret;
@@ -86,7 +87,7 @@ public class FindReplaceDialog extends JDialog
                                            'H', 0, 0, 0, 0, 0, 0);
         
         // The replacement panel appears only for a ReplaceSelection engine that has replacement
-        // text. Without it, matchField stays null, which checkDone allows for.
+        // text. Without it, matchField stays null, which showCurrentMatch and checkDone allow for.
         if (engine instanceof ReplaceSelection && 
             ((ReplaceSelection)engine).getReplacementText() != null)
         {
@@ -125,11 +126,11 @@ public class FindReplaceDialog extends JDialog
     */
     private final void showCurrentMatch()
     {
-        // A null state leaves the field as it is. Otherwise [0] is the text, [1] the first
-        // selected index and [2] the last one.
+        // A null state, or no field to show it in, leaves the field as it is. Otherwise [0] is the
+        // text, [1] the first selected index and [2] the last one.
         Object[] notation = engine.getSelectionState();
         
-        if (notation != null)
+        if (notation != null && matchField != null)
         {
             matchField.setText((String)notation[0]);
             matchField.setSelectionStart(((Integer)notation[1]).intValue());
@@ -180,6 +181,9 @@ public class FindReplaceDialog extends JDialog
         }
         catch (SearchException x)
         {
+            // The replacements made before the error stay, so the count shows them.
+            updateCountLabel();
+            JOptionPane.showMessageDialog(this, "Replace All stopped: the search failed.", "Find and Replace", JOptionPane.ERROR_MESSAGE);
         }
     }
     

@@ -108,7 +108,7 @@ public class InternalFrameTiler
             bounds2DBounds = frames[index].getBounds();
             bounds2DBounds.height = tileHeight;
             bounds2DBounds.width = tileWidth;
-            bounds2DBounds.x = desktopBounds.x + (column - 1) * tileWidth;
+            bounds2DBounds.x = (column - 1) * tileWidth;
             bounds2DBounds.y = (row - 1) * tileHeight;
             frames[index].setBounds(bounds2DBounds);
         }

@@ -5,6 +5,9 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 
+import javax.swing.KeyStroke;
+import javax.swing.text.DefaultEditorKit;
+
 /**
  * Key listener for a limited text length. It will consume any key that creates a length of text greater than maxLength.
  */
@@ -24,12 +27,12 @@ public class LengthLimitKeyListener implements java.awt.event.KeyListener {
 	 */
 	@Override
 	public void keyPressed(java.awt.event.KeyEvent keyEvent) {
-		// Before the key is handled, the system clipboard is shortened so that a paste cannot pass
-		// maxLength. With maxLength 20, 15 characters in the field and 10 on the clipboard, the
-		// clipboard is replaced by its first 5 characters. Non-text clipboard content throws, and
-		// the exception is printed and ignored.
+		// Before a paste key is handled, the system clipboard is shortened so that the paste cannot
+		// pass maxLength; other keys leave it alone. With maxLength 20, 15 characters in the field
+		// and 10 on the clipboard, the clipboard is replaced by its first 5 characters. Non-text
+		// clipboard content throws, and the exception is printed and ignored.
 		Clipboard clipboard = getClipboard();
-		if (clipboard != null) {
+		if (clipboard != null && DefaultEditorKit.pasteAction.equals(((javax.swing.JTextField)keyEvent.getSource()).getInputMap().get(KeyStroke.getKeyStrokeForEvent(keyEvent)))) {
 			Transferable transferable = clipboard.getContents(this);
 			try {
 				String data = (String)transferable.getTransferData(DataFlavor.stringFlavor);

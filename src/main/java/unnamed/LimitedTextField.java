@@ -35,8 +35,8 @@ public class LimitedTextField extends JTextField {
 		this.maxLength = maxLength;
 		
 	    // Focus gained selects all text. Focus lost clears the selection and, if enabled,
-	    // upper-cases the text. Upper-casing happens only on focus loss, so typed text keeps its
-	    // case until then.
+	    // upper-cases the text when its upper-case form still fits the limit. Upper-casing happens
+	    // only on focus loss, so typed text keeps its case until then.
 	    this.addFocusListener(new java.awt.event.FocusAdapter() {
 
 			@Override
@@ -50,7 +50,7 @@ public class LimitedTextField extends JTextField {
 			@Override
 			public void focusLost(java.awt.event.FocusEvent e) {
 				LimitedTextField.this.select(0, 0);
-				if (upperCase) LimitedTextField.this.setText(LimitedTextField.this.getText().toUpperCase());
+				if (upperCase && LimitedTextField.this.getText().toUpperCase().length() <= maxLength) LimitedTextField.this.setText(LimitedTextField.this.getText().toUpperCase());
 			}
 		});
 	}

@@ -45,8 +45,8 @@ public class UnhideFourthLevelDialog
     extends JDialog
 {
     /**
-     * Counts every construction and is never decremented here, so each new dialog opens further
-     * down and to the right.
+     * Counts the dialogs constructed and not yet disposed, so each dialog opened while another is
+     * open sits further down and to the right.
      */
     public static int openCount = 0;
     public static final int CASCADE_X = 30;
@@ -105,7 +105,7 @@ public class UnhideFourthLevelDialog
         c.add(topPanel);
         c.add(listPanel);
         setBackground(Color.lightGray);
-        // The offset grows with openCount: the third dialog opened sits at (90, 90).
+        // The offset grows with openCount: a third dialog open at once sits at (90, 90).
         setLocation(openCount * CASCADE_X, openCount * CASCADE_Y);
         buildControls();
 
@@ -141,6 +141,15 @@ public class UnhideFourthLevelDialog
                 }
             }
         };
+    }
+
+    public void dispose()
+    {
+        if (isDisplayable())
+        {
+            openCount--;
+        }
+        super.dispose();
     }
 
     private final void buildControls()
@@ -261,11 +270,11 @@ public class UnhideFourthLevelDialog
                                                         getSelectedFrame();
                                                     // Maximized state carries over. If all windows are
                                                     // maximized or the selected frame is, the selected
-                                                    // frame is restored and the unhidden one is
-                                                    // maximized instead.
+                                                    // frame, if there is one, is restored and the
+                                                    // unhidden one is maximized instead.
                                                     boolean maximized = windowState.isAllMaximized()
-                                                        || it.isMaximum();
-                                                    if (maximized)
+                                                        || it != null && it.isMaximum();
+                                                    if (maximized && it != null)
                                                     {
                                                         it.setMaximum(false);
                                                     }

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.*;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -124,6 +127,13 @@ class BudgetToolsTest
 	}
 
 	@Test
+	void findAndReplaceOpensWithoutAReplacementText() throws Exception
+	{
+		open(1);
+		SwingUtilities.invokeAndWait(() -> new FindReplaceDialog(null, doc, new ReplaceSelection(doc, "crew", null)).dispose());
+	}
+
+	@Test
 	void notesShowOnTheRowsAndSurviveTheFile() throws Exception
 	{
 		open(1);
@@ -187,6 +197,25 @@ class BudgetToolsTest
 	}
 
 	@Test
+	void unhideShowsTheSheetWhenNoWindowIsSelected() throws Exception
+	{
+		open(1);
+		JDesktopPane levels = AppState.getInstance().getSecondaryDesktop();
+		UnhideFourthLevelDialog[] dialog = new UnhideFourthLevelDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			AppState.getInstance().getActiveController().getHiddenSheetLookup().addLevel("Rates");
+			find(levels, WorksheetFrame.class, null).doDefaultCloseAction();
+			levels.setSelectedFrame(null);
+			dialog[0] = new UnhideFourthLevelDialog(null, "Budget");
+			UnhideFourthLevelDialog.getListPanel(dialog[0]).sheetList.setSelectedIndex(0);
+			UnhideFourthLevelDialog.getUnhideButton(dialog[0]).doClick();
+		});
+		for (int i = 0; i < 100 && !UnhideFourthLevelDialog.getSheetNames(dialog[0]).isEmpty(); i++)
+			Thread.sleep(20);
+		SwingUtilities.invokeAndWait(() -> assertTrue(UnhideFourthLevelDialog.getSheetNames(dialog[0]).isEmpty()));
+	}
+
+	@Test
 	void undoLocksAndRedoRecalculatesTheAccount() throws Exception
 	{
 		open(1);
@@ -246,6 +275,10 @@ class BudgetToolsTest
 		KeyEvent typed = new KeyEvent(new JTextField("abc"), KeyEvent.KEY_TYPED, 0, 0, 0, 'x');
 		new LengthLimitKeyListener(3).keyTyped(typed);
 		assertTrue(typed.isConsumed());
+		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+		clipboard.setContents(new StringSelection("0123456789"), null);
+		new LengthLimitKeyListener(5).keyPressed(new KeyEvent(new JTextField("abc"), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_X, 'x'));
+		assertEquals("0123456789", clipboard.getData(DataFlavor.stringFlavor));
 		LimitedTextField limited = new LimitedTextField(4);
 		limited.setText("abc");
 		limited.getDocument().insertString(3, "de", null);

@@ -268,6 +268,9 @@ class SetupDialogsTest
 			assertEquals("Location", details.getColumnName(0));
 			captions.lines.get(15)[2] = "Loc";
 			captions.apply();
+			new ColumnLabelWriter(new String[] { "Per", "Cost" }, new int[] { 5, 7 }, details).writeLabels();
+			assertEquals("Per", details.getColumnModel().getColumn(5).getHeaderValue());
+			assertEquals("Cost", details.getColumnModel().getColumn(7).getHeaderValue());
 		});
 	}
 
