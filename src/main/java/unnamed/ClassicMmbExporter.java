@@ -147,9 +147,10 @@ public class ClassicMmbExporter {
 		} catch (Exception ex) {
 			ex.printStackTrace(System.out);
 		} finally {
-			// Runs on every path out of the method, so the cursor never stays at "wait" after a
-			// failure.
+			// Runs on every path out of the method, so the cursor never stays at "wait" and the
+			// export copy is released after a failure or when the dialog is closed by its window.
 			EPBudgeting.setCursor(app.getMainFrame(), Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			releaseCache();
 		}
 	}
 

@@ -150,6 +150,8 @@ public class EPBExportDialog extends JDialog {
 									}
 								} catch (Exception localException) {
 									localException.printStackTrace(System.out);
+									JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(),
+											"Error writing file " + fileName, "Warning", JOptionPane.ERROR_MESSAGE);
 								}
 							}
 						};

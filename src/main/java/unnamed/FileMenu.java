@@ -88,8 +88,8 @@ public class FileMenu extends JMenu
 	public JMenuItem saveAsItem;
 	public JMenuItem saveItem;
 	/**
-	 * Set before Save As of a converted .epb budget, so that cancelling that dialog tells the user
-	 * auto save stays off.
+	 * Set for the Save As of a converted .epb budget, so that cancelling that dialog tells the user
+	 * auto save stays off; cleared once it closes.
 	 */
 	private boolean autoSaveUnsupported;
 	public JMenuItem spareItemAa;
@@ -380,14 +380,16 @@ public class FileMenu extends JMenu
 	 */
 	public void createRecoveryFile(File file)
 	{
+		ZipOutputStream zipout = null;
 		try
 		{	
 			String budName = file.getName();
-			String recoverName =  budName.substring(0,budName.lastIndexOf(AppState.getInstance().getActiveController().getBudgetExtension())-1);
+			int extensionAt = budName.lastIndexOf(AppState.getInstance().getActiveController().getBudgetExtension());
+			String recoverName =  budName.substring(0, extensionAt < 0 ? budName.length() : extensionAt);
 			
 			File recover = new File(Folders.recoveryDir +'/'+ recoverName + ".epr");
 			BufferedOutputStream br = new BufferedOutputStream(new FileOutputStream(recover));
-			ZipOutputStream zipout = new ZipOutputStream(br);
+			zipout = new ZipOutputStream(br);
 			
 			if(recover != null)
 			{
@@ -421,17 +423,30 @@ public class FileMenu extends JMenu
 			AppState.getInstance().getActiveController().getFileMenu().getSaveItem().setEnabled(false);
 			ErrorLogger.logError(AppState.getInstance().getMainFrame(), e, "File Menu", "118", "Fatal error, failed to create a recovery file." );
 		}
+		finally
+		{
+			try
+			{
+				if(zipout != null)
+					zipout.close();
+			}
+			catch(IOException e)
+			{
+			}
+		}
 	}
 
 	/**
-	 * Serializes source through the shared object stream and stores the buffer's bytes as one zip
-	 * entry named entryName. The entry size is set before the entry is opened.
+	 * Serializes source into the emptied buffer through a fresh object stream, so that each zip
+	 * entry, named entryName, reads back alone. The entry size is set before the entry is opened.
 	 */
 	private final void writeRecoveryEntry(ByteArrayOutputStream outBA, ObjectOutputStream in,ZipOutputStream zipout,Object source,String entryName) throws IOException
 	{
 		try
 		{
 			byte[] buffer;
+			outBA.reset();
+			in = new ObjectOutputStream(outBA);
 			in.writeObject(source);
 			in.flush();
 			buffer = outBA.toByteArray();
@@ -932,6 +947,7 @@ public class FileMenu extends JMenu
 				showCompatibilityNotice(CompatibilityNotice.UPGRADE_MESSAGE);
 				autoSaveUnsupported = true;
 				saveBudgetToFile(frmActive, targetFilePath);				
+				autoSaveUnsupported = false;
 				
 			}
 			else
@@ -1348,7 +1364,7 @@ public class FileMenu extends JMenu
 
 				// Statuses -4 and -6 are read-only. Such a budget can only be saved under a new
 				// name, after the user confirms, and only with an active frame.
-				if(doc.getStatus() != -4 &&
+				if(doc == null || doc.getStatus() != -4 &&
 				   doc.getStatus() != -6)
 				{
 					if(frmActive != null)
@@ -2656,9 +2672,8 @@ public class FileMenu extends JMenu
 	 */
 	private final void exportDelimited(File file,char delimiter,boolean detailedExport,boolean nativeCalc,boolean nativePlusMmbValues)
 	{
-		try
+		try (FileOutputStream fileOs= new FileOutputStream(file))
 		{
-			FileOutputStream fileOs= new FileOutputStream(file);
 		
 			PrintStream out = new PrintStream(fileOs,true);
 		
@@ -2687,9 +2702,8 @@ public class FileMenu extends JMenu
 	
 	private final void exportVistaXml(File file,boolean bodyOnly,boolean nativeOnly,boolean nativeCalc)
 	{
-		try
+		try (FileOutputStream fileOs= new FileOutputStream(file))
 		{
-			FileOutputStream fileOs= new FileOutputStream(file);
 		
 			PrintStream out = new PrintStream(fileOs,true);
 		

@@ -64,9 +64,8 @@ public class InstanceGuard
             }
             else
             {
-              try
+              try (Socket socket = serverSocket.accept())
               {
-                Socket socket = serverSocket.accept();
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
                 String message = in.readLine();
@@ -89,7 +88,7 @@ public class InstanceGuard
               }
               catch (IOException e)
               {
-                socketClosed = true;
+                socketClosed = serverSocket.isClosed();
               }
             }
           }
@@ -107,9 +106,8 @@ public class InstanceGuard
     }
     catch (IOException e)
     {
-      try
+      try (Socket socket = new Socket(InetAddress.getLocalHost(), InstanceGuard.PORT))
       {
-        Socket socket = new Socket(InetAddress.getLocalHost(), InstanceGuard.PORT);
         OutputStream out = socket.getOutputStream();
         String message = "";
         // With fewer than four arguments or a blank fourth, nothing is written; the holder reads

@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -33,7 +35,10 @@ class ExportImportTest
 	Path dir;
 	private EPBudgeting main;
 	private BudgetDocument doc;
-	/** Answers the dialogs that the flows open: Export, the file chooser, messages. */
+	/** The file that the file chooser is given, in the test's folder. */
+	private String target = "classic.mmb";
+	private final List<String> messages = new ArrayList<>();
+	/** Answers the dialogs that the flows open: Export, the file chooser, messages (with Yes). */
 	private final Timer answer = new Timer(100, e -> {
 		for (Window w : Window.getWindows())
 		{
@@ -52,13 +57,17 @@ class ExportImportTest
 				((JDialog) w).getRootPane().getDefaultButton().doClick();
 			}
 			BudgetFileChooser chooser = find((JDialog) w);
-			if (chooser != null)
+			if (chooser != null && !dir.resolve(target).toFile().equals(chooser.getSelectedFile()))
 			{
-				chooser.setSelectedFile(dir.resolve("classic.mmb").toFile());
-				chooser.approveSelection();
+				chooser.setSelectedFile(dir.resolve(target).toFile());
+				SwingUtilities.invokeLater(chooser::approveSelection);
 			}
 			else if (((JDialog) w).getContentPane().getComponentCount() > 0 && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-				w.dispose();
+			{
+				JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+				messages.add(String.valueOf(pane.getMessage()));
+				pane.setValue(JOptionPane.YES_OPTION);
+			}
 		}
 	});
 
@@ -228,6 +237,15 @@ class ExportImportTest
 		assertEquals(4100, grandTotal(copy));
 		assertEquals(120, copy.evaluate("Stock!B2"));
 		assertEquals("=5", copy.findCategory("DAYS").getFormula());
+	}
+
+	@Test
+	void olderFileThatCannotBeWrittenIsReported() throws Exception
+	{
+		target = "taken.epb";
+		Files.createDirectories(dir.resolve("taken.epb/budget"));
+		SwingUtilities.invokeAndWait(() -> ((OkCancelPanel) new EPBExportDialog(main, true).getContentPane().getComponent(2)).getOkButton().doClick());
+		assertEquals("Error writing file " + dir.resolve("taken.epb"), messages.get(messages.size() - 1));
 	}
 
 	@Test

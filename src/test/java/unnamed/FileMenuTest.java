@@ -8,9 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -21,13 +24,17 @@ import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.epservices.apps.epbudgeting.EPBudgeting;
 
 /**
  * The File menu on a budget with one detail row: save, open again, back-up copies, templates.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FileMenuTest
 {
 	private EPBudgeting main;
@@ -240,5 +247,49 @@ class FileMenuTest
 		BudgetDocument copy = new BudgetDocument();
 		copy.loadFrom(file);
 		assertEquals("55", copy.getWorksheet("Rates").getCellText(0, 0));
+	}
+
+	/** Closes each dialog that shows, such as a message of failure or the notice of a second start. */
+	private static Timer closingDialogs()
+	{
+		Timer close = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog)
+					w.dispose();
+		});
+		close.start();
+		return close;
+	}
+
+	@Test
+	void recoveryFileIsNamedAfterTheWholeBudgetName() throws Exception
+	{
+		File recovery = new File(Folders.recoveryDir, "Rec.epr");
+		recovery.delete();
+		Timer close = closingDialogs();
+		menu.createRecoveryFile(new File(Folders.defaultDir, "Rec.mbd"));
+		close.stop();
+		assertTrue(recovery.exists());
+	}
+
+	/** Runs last, as a start after this case's claim of the program's port would find it taken and exit. */
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void secondStartIsHeardAfterAClientBrokeOffItsConnection() throws Exception
+	{
+		List<String> opened = new CopyOnWriteArrayList<>();
+		Timer close = closingDialogs();
+		InstanceGuard.claimInstance(new String[0]);
+		InstanceGuard.setHandler(opened::add);
+		try (Socket broken = new Socket(InetAddress.getLocalHost(), InstanceGuard.PORT))
+		{
+			broken.setSoLinger(true, 0);
+			broken.getOutputStream().write('x');
+		}
+		InstanceGuard.claimInstance(new String[] { "", "", "", "Next.mbd" });
+		for (int i = 0; i < 50 && opened.isEmpty(); i++)
+			Thread.sleep(100);
+		close.stop();
+		assertEquals(List.of("Next.mbd"), opened);
 	}
 }
