@@ -60,11 +60,11 @@ public class BudgetModel
       
       return budgetModel;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public List<? extends Copyable> copyAndTransform(List<? extends Copyable> paramList, BudgetModel paramBudgetModel)
+  public List<? extends Copyable> copyAndTransform(List<? extends Copyable> list, BudgetModel originalModel)
     throws CopyException
   {
     try
@@ -72,12 +72,12 @@ public class BudgetModel
       // The copy is built from the source list's own class, which therefore needs an accessible
       // no-argument constructor. The caller's list is left untouched, and the transformed elements
       // end up only in the copy.
-      List localList = (List)paramList.getClass().newInstance();
-      localList.addAll(paramList);
-      transformAll(localList, paramBudgetModel);
-      return localList;
+      List copy = list.getClass().newInstance();
+      copy.addAll(list);
+      transformAll(copy, originalModel);
+      return copy;
     }
-    catch (InstantiationException|IllegalAccessException localInstantiationException)
+    catch (InstantiationException|IllegalAccessException e)
     {
       // A list class that cannot be instantiated reflectively ends in an AssertionError, not a
       // CopyException.
@@ -90,94 +90,93 @@ public class BudgetModel
    * first and this model second. The list must support set. A ModelRuntimeException stops the
    * pass, leaving the earlier elements already replaced.
    */
-  public void transformAll(List<? extends Copyable> paramList, BudgetModel paramBudgetModel)
+  public void transformAll(List<? extends Copyable> list, BudgetModel originalModel)
     throws CopyException
   {
     try
     {
-      List localList = paramList;
-      int i = localList.size();
-      for (int j = 0; j < i; j++) {
-        localList.set(j, ((Copyable)localList.get(j)).copy(paramBudgetModel, this));
+      int size = list.size();
+      for (int i = 0; i < size; i++) {
+        ((List)list).set(i, list.get(i).copy(originalModel, this));
       }
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public Distributor addItem(Distributor paramDistributor)
+  public Distributor addItem(Distributor distributor)
   {
-    Object localObject = null;
-    if (paramDistributor != null)
+    Distributor stored = null;
+    if (distributor != null)
     {
       // An item already present under the display name is returned as is, and the argument is
       // ignored. Only a newcomer is cloned and stored at the next free index.
-      localObject = findItem(paramDistributor.getDisplayName());
-      if (localObject == null)
+      stored = findItem(distributor.getDisplayName());
+      if (stored == null)
       {
-        localObject = (Distributor)paramDistributor.clone();
-        ((Distributor)localObject).setIndex(this.items.nextIndex());
+        stored = (Distributor)distributor.clone();
+        stored.setIndex(this.items.nextIndex());
         
-        putItem((Distributor)localObject);
+        putItem(stored);
       }
     }
-    return (Distributor)localObject;
+    return stored;
   }
   
-  public Distributor getItemAt(int paramInt)
+  public Distributor getItemAt(int index)
   {
     try
     {
-      return (Distributor)this.items.get(paramInt);
+      return (Distributor)this.items.get(index);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public Distributor findItem(String paramString)
+  public Distributor findItem(String name)
   {
     try
     {
-      return (Distributor)findByName(this.items, paramString);
+      return (Distributor)findByName(this.items, name);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public ItemList filterItems(boolean paramBoolean)
+  public ItemList filterItems(boolean rollups)
   {
     try
     {
-      ItemList localItemList = new ItemList();
+      ItemList filtered = new ItemList();
       for (int i = 0; i < this.items.size(); i++)
       {
-        Distributor localDistributor = (Distributor)this.items.get(i);
+        Distributor distributor = (Distributor)this.items.get(i);
         // The result keeps each item at its original index. True keeps only RollupDistributor
         // entries; false keeps every other non-null item.
-        if ((localDistributor != null) && ((localDistributor instanceof RollupDistributor) == paramBoolean)) {
-          localItemList.put(i, localDistributor);
+        if ((distributor != null) && ((distributor instanceof RollupDistributor) == rollups)) {
+          filtered.put(i, distributor);
         }
       }
-      return localItemList;
+      return filtered;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putItem(Distributor paramDistributor)
+  public void putItem(Distributor distributor)
   {
-    if (paramDistributor != null) {
+    if (distributor != null) {
       // Stores at the item's own index, replacing whatever occupied that slot.
-      this.items.put(paramDistributor.getIndex(), paramDistributor);
+      this.items.put(distributor.getIndex(), distributor);
     }
   }
   
-  public List<Distributor> itemsAt(BitSet paramBitSet)
+  public List<Distributor> itemsAt(BitSet bits)
   {
     try
     {
-      return collectByIndex(this.items, paramBitSet);
+      return collectByIndex(this.items, bits);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
@@ -190,61 +189,61 @@ public class BudgetModel
     return this.items;
   }
   
-  public void setItems(ItemList paramItemList)
+  public void setItems(ItemList items)
   {
     try
     {
       // getClass() throws NullPointerException for a null list, so the field is never set to null
       // here. The other setters that call getClass() do the same.
-      paramItemList.getClass();this.items = paramItemList;
+      items.getClass();this.items = items;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public CurrencyItem addScriptVariable(CurrencyItem paramCurrencyItem)
+  public CurrencyItem addScriptVariable(CurrencyItem currency)
     throws CopyException
   {
     try
     {
-      CurrencyItem localCurrencyItem = null;
-      if (paramCurrencyItem != null)
+      CurrencyItem stored = null;
+      if (currency != null)
       {
         // A variable already registered under the same case-insensitive name wins. A differing
         // rate is a conflict that throws CopyException, except in a BudgetDocument, where the
         // existing one is kept silently.
-        localCurrencyItem = findScriptVariable(paramCurrencyItem.getName());
-        if (localCurrencyItem == null)
+        stored = findScriptVariable(currency.getName());
+        if (stored == null)
         {
-          localCurrencyItem = (CurrencyItem)paramCurrencyItem.clone();
+          stored = (CurrencyItem)currency.clone();
           
-          putScriptVariable(localCurrencyItem);
+          putScriptVariable(stored);
         }
-        else if ((paramCurrencyItem.getRate() != localCurrencyItem.getRate()) && 
+        else if ((currency.getRate() != stored.getRate()) && 
           (!(this instanceof BudgetDocument))) {
           throw new CopyException();
         }
       }
-      return localCurrencyItem;
+      return stored;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public CurrencyItem findScriptVariable(String paramString)
+  public CurrencyItem findScriptVariable(String name)
   {
     try
     {
       // Names are matched upper-cased, e.g. "fx" and "FX" find the same variable.
-      return (CurrencyItem)this.scriptVariables.get(paramString.toUpperCase());
+      return this.scriptVariables.get(name.toUpperCase());
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putScriptVariable(CurrencyItem paramCurrencyItem)
+  public void putScriptVariable(CurrencyItem currency)
   {
-    if (paramCurrencyItem != null) {
-      this.scriptVariables.put(paramCurrencyItem.getName().toUpperCase(), paramCurrencyItem);
+    if (currency != null) {
+      this.scriptVariables.put(currency.getName().toUpperCase(), currency);
     }
   }
   
@@ -253,48 +252,48 @@ public class BudgetModel
     return this.scriptVariables;
   }
   
-  public void setScriptVariables(HashMap paramHashMap)
+  public void setScriptVariables(HashMap scriptVariables)
   {
     try
     {
-      paramHashMap.getClass();this.scriptVariables = paramHashMap;
+      scriptVariables.getClass();this.scriptVariables = scriptVariables;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public FringeRecord addLine(FringeRecord paramFringeRecord)
+  public FringeRecord addLine(FringeRecord fringe)
     throws CopyException
   {
-    Object localObject = null;
-    if (paramFringeRecord != null)
+    FringeRecord stored = null;
+    if (fringe != null)
     {
       // A new line takes the next free index as its bit number and has that bit set in lineFlags,
       // so it starts flagged. For an existing name, percent fringes must match on percent and rate
       // fringes on rate, or CopyException is thrown outside a BudgetDocument. Pairs of other or
       // mixed kinds are not compared.
-      localObject = findLine(paramFringeRecord.getName());
-      if (localObject == null)
+      stored = findLine(fringe.getName());
+      if (stored == null)
       {
-        localObject = (FringeRecord)paramFringeRecord.clone();
-        ((FringeRecord)localObject).setBitNo(this.lines.nextIndex());
+        stored = (FringeRecord)fringe.clone();
+        stored.setBitNo(this.lines.nextIndex());
         this.lineFlags.set(this.lines.nextIndex());
         
-        putLine((FringeRecord)localObject);
+        putLine(stored);
       }
-      else if (((paramFringeRecord instanceof PercentFringe)) && ((localObject instanceof PercentFringe)))
+      else if (((fringe instanceof PercentFringe)) && ((stored instanceof PercentFringe)))
       {
-        if (((PercentFringe)paramFringeRecord).getPercent() != ((PercentFringe)localObject).getPercent()) {
+        if (((PercentFringe)fringe).getPercent() != ((PercentFringe)stored).getPercent()) {
           if (!(this instanceof BudgetDocument)) {
             throw new CopyException();
           }
         }
       }
-      else if (((paramFringeRecord instanceof RateFringe)) && (((localObject instanceof RateFringe)) && (((RateFringe)paramFringeRecord).getRate() != ((RateFringe)localObject).getRate())) && 
+      else if (((fringe instanceof RateFringe)) && (((stored instanceof RateFringe)) && (((RateFringe)fringe).getRate() != ((RateFringe)stored).getRate())) && 
         (!(this instanceof BudgetDocument))) {
         throw new CopyException();
       }
     }
-    return (FringeRecord)localObject;
+    return stored;
   }
   
   public BitSet getLineFlags()
@@ -302,70 +301,70 @@ public class BudgetModel
     return this.lineFlags;
   }
   
-  public void setLineFlags(BitSet paramBitSet)
+  public void setLineFlags(BitSet lineFlags)
   {
     try
     {
-      this.lineFlags = paramBitSet;
+      this.lineFlags = lineFlags;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public boolean isLineFlagged(int paramInt)
+  public boolean isLineFlagged(int index)
   {
     try
     {
       // BitSet.get returns false for any bit never set and throws IndexOutOfBoundsException for a
       // negative index.
-      return this.lineFlags.get(paramInt);
+      return this.lineFlags.get(index);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return false;
   }
   
-  public void setLineFlag(int paramInt, boolean paramBoolean)
+  public void setLineFlag(int index, boolean flagged)
   {
-    if (paramBoolean) {
-      this.lineFlags.set(paramInt);
+    if (flagged) {
+      this.lineFlags.set(index);
     } else {
-      this.lineFlags.clear(paramInt);
+      this.lineFlags.clear(index);
     }
   }
   
-  public FringeRecord getLineAt(int paramInt)
+  public FringeRecord getLineAt(int index)
   {
     try
     {
-      return (FringeRecord)this.lines.get(paramInt);
+      return (FringeRecord)this.lines.get(index);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public FringeRecord findLine(String paramString)
+  public FringeRecord findLine(String name)
   {
     try
     {
-      return (FringeRecord)findByName(this.lines, paramString);
+      return (FringeRecord)findByName(this.lines, name);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putLine(FringeRecord paramFringeRecord)
+  public void putLine(FringeRecord fringe)
   {
-    if (paramFringeRecord != null) {
-      this.lines.put(paramFringeRecord.getBitNo(), paramFringeRecord);
+    if (fringe != null) {
+      this.lines.put(fringe.getBitNo(), fringe);
     }
   }
   
-  public List<FringeRecord> linesAt(BitSet paramBitSet)
+  public List<FringeRecord> linesAt(BitSet bits)
   {
     try
     {
-      return collectByIndex(this.lines, paramBitSet);
+      return collectByIndex(this.lines, bits);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
@@ -374,78 +373,78 @@ public class BudgetModel
     return this.lines;
   }
   
-  public void setLines(ItemList paramItemList)
+  public void setLines(ItemList lines)
   {
     try
     {
-      paramItemList.getClass();this.lines = paramItemList;
+      lines.getClass();this.lines = lines;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public Category addCategory(Category paramCategory)
+  public Category addCategory(Category category)
     throws CopyException
   {
     try
     {
-      Category localCategory = null;
-      if (paramCategory != null)
+      Category stored = null;
+      if (category != null)
       {
         // A new category is always moved into the default group, created on demand, whatever group
         // the argument carries. An existing one with a different group id throws CopyException
         // outside a BudgetDocument.
-        localCategory = findCategory(paramCategory.getName());
-        if (localCategory == null)
+        stored = findCategory(category.getName());
+        if (stored == null)
         {
-          localCategory = (Category)paramCategory.clone();
-          localCategory.setGroupId(Integer.toString(getDefaultGroup().getNumber()));
+          stored = (Category)category.clone();
+          stored.setGroupId(Integer.toString(getDefaultGroup().getNumber()));
           
-          putCategory(localCategory);
+          putCategory(stored);
         }
-        else if ((!paramCategory.getGroupId().equals(localCategory.getGroupId())) && 
+        else if ((!category.getGroupId().equals(stored.getGroupId())) && 
           (!(this instanceof BudgetDocument))) {
           throw new CopyException();
         }
       }
-      return localCategory;
+      return stored;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public Category findCategory(String paramString)
+  public Category findCategory(String name)
   {
     try
     {
-      return (Category)this.categories.get(paramString.toUpperCase());
+      return this.categories.get(name.toUpperCase());
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public Category findCategoryByCode(String paramString)
+  public Category findCategoryByCode(String code)
   {
     try
     {
       // A linear scan comparing the code's string form. If several categories share a code, which
       // one is returned depends on HashMap iteration order.
-      Iterator localIterator = this.categories.values().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.categories.values().iterator();
+      while (iterator.hasNext())
       {
-        Category localCategory = (Category)localIterator.next();
-        if (String.valueOf(localCategory.getCode()).equals(paramString)) {
-          return localCategory;
+        Category category = (Category)iterator.next();
+        if (String.valueOf(category.getCode()).equals(code)) {
+          return category;
         }
       }
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putCategory(Category paramCategory)
+  public void putCategory(Category category)
   {
-    if (paramCategory != null) {
-      this.categories.put(paramCategory.getName().toUpperCase(), paramCategory);
+    if (category != null) {
+      this.categories.put(category.getName().toUpperCase(), category);
     }
   }
   
@@ -454,34 +453,34 @@ public class BudgetModel
     return this.categories;
   }
   
-  public void setCategories(HashMap paramHashMap)
+  public void setCategories(HashMap categories)
   {
     try
     {
-      paramHashMap.getClass();this.categories = paramHashMap;
+      categories.getClass();this.categories = categories;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public Context addSection(Context paramContext)
+  public Context addSection(Context context)
   {
-    Object localObject = null;
-    if (paramContext != null)
+    Context stored = null;
+    if (context != null)
     {
       // A new section gets the next free index as both its index and its sort index. Its flag bit
       // is set, so it starts flagged.
-      localObject = findSection(paramContext.getName());
-      if (localObject == null)
+      stored = findSection(context.getName());
+      if (stored == null)
       {
-        localObject = (Context)paramContext.clone();
-        ((Context)localObject).setIndex(this.sections.nextIndex());
-        ((Context)localObject).setSortIndex(this.sections.nextIndex());
+        stored = (Context)context.clone();
+        stored.setIndex(this.sections.nextIndex());
+        stored.setSortIndex(this.sections.nextIndex());
         this.sectionFlags.set(this.sections.nextIndex());
         
-        putSection((Context)localObject);
+        putSection(stored);
       }
     }
-    return (Context)localObject;
+    return stored;
   }
   
   public BitSet getSectionFlags()
@@ -489,68 +488,68 @@ public class BudgetModel
     return this.sectionFlags;
   }
   
-  public void setSectionFlags(BitSet paramBitSet)
+  public void setSectionFlags(BitSet sectionFlags)
   {
     try
     {
-      this.sectionFlags = paramBitSet;
+      this.sectionFlags = sectionFlags;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public boolean isSectionFlagged(int paramInt)
+  public boolean isSectionFlagged(int index)
   {
     try
     {
-      return this.sectionFlags.get(paramInt);
+      return this.sectionFlags.get(index);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return false;
   }
   
-  public void setSectionFlag(int paramInt, boolean paramBoolean)
+  public void setSectionFlag(int index, boolean flagged)
   {
-    if (paramBoolean) {
-      this.sectionFlags.set(paramInt);
+    if (flagged) {
+      this.sectionFlags.set(index);
     } else {
-      this.sectionFlags.clear(paramInt);
+      this.sectionFlags.clear(index);
     }
   }
   
-  public Context getSectionAt(int paramInt)
+  public Context getSectionAt(int index)
   {
     try
     {
-      return (Context)this.sections.get(paramInt);
+      return (Context)this.sections.get(index);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public Context findSection(String paramString)
+  public Context findSection(String name)
   {
     try
     {
-      return (Context)findByName(this.sections, paramString);
+      return (Context)findByName(this.sections, name);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putSection(Context paramContext)
+  public void putSection(Context context)
   {
-    if (paramContext != null) {
-      this.sections.put(paramContext.getIndex(), paramContext);
+    if (context != null) {
+      this.sections.put(context.getIndex(), context);
     }
   }
   
-  public List<Context> sectionsAt(BitSet paramBitSet)
+  public List<Context> sectionsAt(BitSet bits)
   {
     try
     {
-      return collectByIndex(this.sections, paramBitSet);
+      return collectByIndex(this.sections, bits);
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
@@ -559,47 +558,47 @@ public class BudgetModel
     return this.sections;
   }
   
-  public void setSections(ItemList paramItemList)
+  public void setSections(ItemList sections)
   {
     try
     {
-      paramItemList.getClass();this.sections = paramItemList;
+      sections.getClass();this.sections = sections;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public FieldRule addFieldRule(FieldRule paramFieldRule)
+  public FieldRule addFieldRule(FieldRule rule)
   {
-    FieldRule localFieldRule = null;
-    if (paramFieldRule != null)
+    FieldRule stored = null;
+    if (rule != null)
     {
       // Field rules, custom properties and attributes have no conflict check: an existing entry
       // with the same name is returned unchanged.
-      localFieldRule = findFieldRule(paramFieldRule.getName());
-      if (localFieldRule == null)
+      stored = findFieldRule(rule.getName());
+      if (stored == null)
       {
-        localFieldRule = (FieldRule)paramFieldRule.clone();
+        stored = (FieldRule)rule.clone();
         
-        putFieldRule(localFieldRule);
+        putFieldRule(stored);
       }
     }
-    return localFieldRule;
+    return stored;
   }
   
-  public FieldRule findFieldRule(String paramString)
+  public FieldRule findFieldRule(String name)
   {
     try
     {
-      return (FieldRule)this.fieldRules.get(paramString.toUpperCase());
+      return this.fieldRules.get(name.toUpperCase());
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putFieldRule(FieldRule paramFieldRule)
+  public void putFieldRule(FieldRule rule)
   {
-    if (paramFieldRule != null) {
-      this.fieldRules.put(paramFieldRule.getName().toUpperCase(), paramFieldRule);
+    if (rule != null) {
+      this.fieldRules.put(rule.getName().toUpperCase(), rule);
     }
   }
   
@@ -608,45 +607,45 @@ public class BudgetModel
     return this.fieldRules;
   }
   
-  public void setFieldRules(HashMap paramHashMap)
+  public void setFieldRules(HashMap fieldRules)
   {
     try
     {
-      paramHashMap.getClass();this.fieldRules = paramHashMap;
+      fieldRules.getClass();this.fieldRules = fieldRules;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public CustomProperty addCustomProperty(CustomProperty paramCustomProperty)
+  public CustomProperty addCustomProperty(CustomProperty property)
   {
-    CustomProperty localCustomProperty = null;
-    if (paramCustomProperty != null)
+    CustomProperty stored = null;
+    if (property != null)
     {
-      localCustomProperty = findCustomProperty(paramCustomProperty.getName());
-      if (localCustomProperty == null)
+      stored = findCustomProperty(property.getName());
+      if (stored == null)
       {
-        localCustomProperty = (CustomProperty)paramCustomProperty.clone();
+        stored = (CustomProperty)property.clone();
         
-        putCustomProperty(localCustomProperty);
+        putCustomProperty(stored);
       }
     }
-    return localCustomProperty;
+    return stored;
   }
   
-  public CustomProperty findCustomProperty(String paramString)
+  public CustomProperty findCustomProperty(String name)
   {
     try
     {
-      return (CustomProperty)this.customProperties.get(paramString.toUpperCase());
+      return this.customProperties.get(name.toUpperCase());
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putCustomProperty(CustomProperty paramCustomProperty)
+  public void putCustomProperty(CustomProperty property)
   {
-    if (paramCustomProperty != null) {
-      this.customProperties.put(paramCustomProperty.getName().toUpperCase(), paramCustomProperty);
+    if (property != null) {
+      this.customProperties.put(property.getName().toUpperCase(), property);
     }
   }
   
@@ -655,45 +654,45 @@ public class BudgetModel
     return this.customProperties;
   }
   
-  public void setCustomProperties(HashMap paramHashMap)
+  public void setCustomProperties(HashMap customProperties)
   {
     try
     {
-      paramHashMap.getClass();this.customProperties = paramHashMap;
+      customProperties.getClass();this.customProperties = customProperties;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
-  public Attribute addAttribute(Attribute paramAttribute)
+  public Attribute addAttribute(Attribute attribute)
   {
-    Attribute localAttribute = null;
-    if (paramAttribute != null)
+    Attribute stored = null;
+    if (attribute != null)
     {
-      localAttribute = findAttribute(paramAttribute.getName());
-      if (localAttribute == null)
+      stored = findAttribute(attribute.getName());
+      if (stored == null)
       {
-        localAttribute = (Attribute)paramAttribute.clone();
+        stored = (Attribute)attribute.clone();
         
-        putAttribute(localAttribute);
+        putAttribute(stored);
       }
     }
-    return localAttribute;
+    return stored;
   }
   
-  public Attribute findAttribute(String paramString)
+  public Attribute findAttribute(String name)
   {
     try
     {
-      return (Attribute)this.attributes.get(paramString.toUpperCase());
+      return this.attributes.get(name.toUpperCase());
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putAttribute(Attribute paramAttribute)
+  public void putAttribute(Attribute attribute)
   {
-    if (paramAttribute != null) {
-      this.attributes.put(paramAttribute.getName().toUpperCase(), paramAttribute);
+    if (attribute != null) {
+      this.attributes.put(attribute.getName().toUpperCase(), attribute);
     }
   }
   
@@ -702,36 +701,36 @@ public class BudgetModel
     return this.attributes;
   }
   
-  public void setAttributes(HashMap paramHashMap)
+  public void setAttributes(HashMap attributes)
   {
     try
     {
-      paramHashMap.getClass();this.attributes = paramHashMap;
+      attributes.getClass();this.attributes = attributes;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
   // Returns the group with id 0, creating and registering it when missing.
   public BudgetGroup getDefaultGroup()
   {
-    BudgetGroup localBudgetGroup = findGroupById(this.groups, 0);
-    if (localBudgetGroup == null)
+    BudgetGroup group = findGroupById(this.groups, 0);
+    if (group == null)
     {
-      localBudgetGroup = new BudgetGroup(0, "Default Group", "This group was created as a Default Group.", 0.0D);
+      group = new BudgetGroup(0, "Default Group", "This group was created as a Default Group.", 0.0D);
       // Stored under its number as a string, while findGroupById matches on getId rather than on
       // this key.
-      this.groups.put(Integer.toString(localBudgetGroup.getNumber()), localBudgetGroup);
+      this.groups.put(Integer.toString(group.getNumber()), group);
     }
-    return localBudgetGroup;
+    return group;
   }
   
-  public void setGroups(HashMap paramHashMap)
+  public void setGroups(HashMap groups)
   {
     try
     {
-      this.groups = paramHashMap;
+      this.groups = groups;
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
   }
   
   public HashMap getGroups()
@@ -739,54 +738,54 @@ public class BudgetModel
     return this.groups;
   }
   
-  public static List collectByIndex(ItemList paramItemList, BitSet paramBitSet)
+  public static List collectByIndex(ItemList list, BitSet bits)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList result = new ArrayList();
     // A null bit set yields an empty list.
-    if (paramBitSet != null)
+    if (bits != null)
     {
       // BitSet.length() is one past the highest set bit. For example, bits {1,4} visit indexes 0
       // to 4 and collect the entries at 1 and 4, in index order.
-      int i = paramBitSet.length();
-      for (int j = 0; j < i; j++) {
-        if (paramBitSet.get(j)) {
-          localArrayList.add(paramItemList.get(j));
+      int length = bits.length();
+      for (int i = 0; i < length; i++) {
+        if (bits.get(i)) {
+          result.add(list.get(i));
         }
       }
     }
-    return localArrayList;
+    return result;
   }
   
-  public static Object findByName(ItemList paramItemList, String paramString)
+  public static Object findByName(ItemList list, String name)
   {
     // An exact, case-sensitive match, unlike the upper-cased map lookups. Null slots are skipped,
     // and the lowest matching index wins.
-    int i = paramItemList.size();
-    for (int j = 0; j < i; j++)
+    int size = list.size();
+    for (int i = 0; i < size; i++)
     {
-      LineItem localLineItem = (LineItem)paramItemList.get(j);
-      if ((localLineItem != null) && (localLineItem.getName().equals(paramString))) {
-        return localLineItem;
+      LineItem item = (LineItem)list.get(i);
+      if ((item != null) && (item.getName().equals(name))) {
+        return item;
       }
     }
     return null;
   }
   
-  public static BudgetGroup findGroupById(HashMap<String, BudgetGroup> paramHashMap, int paramInt)
+  public static BudgetGroup findGroupById(HashMap<String, BudgetGroup> groups, int id)
   {
     try
     {
       // Matches on getId, not on the map key, and returns null when no group has that id.
-      Iterator localIterator = paramHashMap.values().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = groups.values().iterator();
+      while (iterator.hasNext())
       {
-        BudgetGroup localBudgetGroup = (BudgetGroup)localIterator.next();
-        if (localBudgetGroup.getId() == paramInt) {
-          return localBudgetGroup;
+        BudgetGroup group = (BudgetGroup)iterator.next();
+        if (group.getId() == id) {
+          return group;
         }
       }
     }
-    catch (ModelRuntimeException localModelRuntimeException) {}
+    catch (ModelRuntimeException e) {}
     return null;
   }
 }
