@@ -1021,7 +1021,7 @@ public class BudgetCalculator
     settings        = budget.getSettings();
     startMeasure    = settings.getStartMeasure();
     endMeasure      = settings.getEndMeasure();
-    allocations     = budget.getLines();
+    allocations     = budget.getFringes();
     resultCells     = budget.getSections();
     methods         = budget.getItems();
     totals          = new Accumulator();
@@ -1265,7 +1265,7 @@ public class BudgetCalculator
     CurrencyItem first = settings.getStartMeasure();
     CurrencyItem last = settings.getEndMeasure() != null ? settings.getEndMeasure() : first;
 
-    ItemList allocations = budget.getLines();
+    ItemList allocations = budget.getFringes();
 
     double n;
 

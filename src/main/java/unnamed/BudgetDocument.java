@@ -237,7 +237,7 @@ public class BudgetDocument extends BudgetModel
 			xml.closeElement("global");
 		}
 		xml.openElement("fringes");
-		for (Enumeration en = getLines().elements(); en.hasMoreElements();)
+		for (Enumeration en = getFringes().elements(); en.hasMoreElements();)
 			xml.write(((FringeRecord) en.nextElement()).toXmlFragment() + "\n");
 		xml.closeElement("fringes");
 		for (Enumeration en = getSections().elements(); en.hasMoreElements();)
@@ -491,7 +491,7 @@ public class BudgetDocument extends BudgetModel
 				else if (item instanceof Distributor)
 					putItem((Distributor) item);
 				else if (item instanceof FringeRecord)
-					putLine((FringeRecord) item);
+					putFringe((FringeRecord) item);
 			}
 			else if (item instanceof BudgetRow)
 				readRow(localName, text, (BudgetRow) item);
@@ -740,7 +740,7 @@ public class BudgetDocument extends BudgetModel
 	/** Part of a recovery file: the fringes. */
 	public Object getSubCostItems()
 	{
-		return getLines();
+		return getFringes();
 	}
 
 	/** Part of a recovery file: the calculation methods. */
@@ -846,7 +846,7 @@ public class BudgetDocument extends BudgetModel
 	public void reset()
 	{
 		rows.clear();
-		setLines(new ItemList());
+		setFringes(new ItemList());
 		setSections(new ItemList());
 		setItems(new ItemList());
 		getCategories().clear();
@@ -1095,7 +1095,7 @@ public class BudgetDocument extends BudgetModel
 		switch (key)
 		{
 			case "methods": return copyList(getItems());
-			case "fringes": return copyList(getLines());
+			case "fringes": return copyList(getFringes());
 			case "sections": return copyList(getSections());
 			default: return null;
 		}
@@ -1167,7 +1167,7 @@ public class BudgetDocument extends BudgetModel
 	public void setOptions(Object options)
 	{
 		BudgetModel setup = (BudgetModel) options;
-		setLines(setup.getLines());
+		setFringes(setup.getFringes());
 		setScriptVariables(setup.getScriptVariables());
 		setAttributes(setup.getAttributes());
 		setSections(setup.getSections());
@@ -1221,22 +1221,22 @@ public class BudgetDocument extends BudgetModel
 	/** The fringe slots in use. */
 	public BitSet getLineSet()
 	{
-		return getLineFlags();
+		return getFringeFlags();
 	}
 
 	public void setLineSet(BitSet bits)
 	{
-		setLineFlags(bits);
+		setFringeFlags(bits);
 	}
 
 	public BitSet getMask()
 	{
-		return getLineFlags();
+		return getFringeFlags();
 	}
 
 	public void setMask(BitSet bits)
 	{
-		setLineFlags(bits);
+		setFringeFlags(bits);
 	}
 
 	/** The group slots in use. */
@@ -1555,7 +1555,7 @@ public class BudgetDocument extends BudgetModel
 		for (Category global : (Iterable<Category>) getCategories().values())
 			buffer.append("<global>").append(element("key", global.getKey())).append(element("description", global.getDescription()))
 				.append(element("formula", global.getFormula())).append(element("value", number(global.getValue()))).append("</global>");
-		for (Enumeration en = getLines().elements(); en.hasMoreElements();)
+		for (Enumeration en = getFringes().elements(); en.hasMoreElements();)
 		{
 			FringeRecord fringe = (FringeRecord) en.nextElement();
 			buffer.append("<fringe>").append(element("name", fringe.getName())).append(element("description", fringe.getDescription()))
@@ -1646,7 +1646,7 @@ public class BudgetDocument extends BudgetModel
 	private String fringeNames(BudgetEntry entry)
 	{
 		StringBuilder names = new StringBuilder();
-		for (FringeRecord fringe : linesAt(entry.getSelectedBits()))
+		for (FringeRecord fringe : fringesAt(entry.getSelectedBits()))
 			if (fringe != null)
 				names.append(names.length() == 0 ? "" : "; ").append(fringe.getName());
 		return names.toString();

@@ -188,9 +188,9 @@ public class BudgetFrame extends JInternalFrame
 	{
 		BitSet bits = new BitSet();
 		for (String label : text.split(","))
-			for (int i = 0; i < doc.getLines().size(); i++)
+			for (int i = 0; i < doc.getFringes().size(); i++)
 			{
-				FringeRecord fringe = doc.getLineAt(i);
+				FringeRecord fringe = doc.getFringeAt(i);
 				if (fringe != null && fringe.getLabel().equalsIgnoreCase(label.trim()))
 					bits.set(i);
 			}

@@ -98,7 +98,7 @@ public class BudgetImporter
 			entry.setCurrency(doc.findScriptVariable(cells.get(9)));
 		for (String name : cells.get(10).split("; "))
 		{
-			FringeRecord fringe = doc.findLine(name);
+			FringeRecord fringe = doc.findFringe(name);
 			if (fringe != null)
 				entry.getSelectedBits().set(fringe.getBitNo());
 		}

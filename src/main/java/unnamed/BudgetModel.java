@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Holds a budget's named tables. The HashMaps are keyed by upper-cased name, so their lookups
- * ignore case. Sections, lines and items live in ItemLists addressed by index and are searched by
- * exact name. The section and line flag bits use those same indexes.
+ * ignore case. Sections, fringes and items live in ItemLists addressed by index and are searched by
+ * exact name. The section and fringe flag bits use those same indexes.
  */
 public class BudgetModel
 {
@@ -21,10 +21,10 @@ public class BudgetModel
   private HashMap<String, BudgetGroup> groups;
   private HashMap<String, Attribute> attributes;
   private ItemList sections = new ItemList();
-  private ItemList lines = new ItemList();
+  private ItemList fringes = new ItemList();
   private ItemList items;
   private BitSet sectionFlags;
-  private BitSet lineFlags;
+  private BitSet fringeFlags;
   
   public BudgetModel()
   {
@@ -33,7 +33,7 @@ public class BudgetModel
     this.attributes = new HashMap();
     this.items = new ItemList();
     this.sectionFlags = new BitSet();
-    this.lineFlags = new BitSet();
+    this.fringeFlags = new BitSet();
   }
   
   @Override
@@ -53,10 +53,10 @@ public class BudgetModel
       budgetModel.groups = ((HashMap)this.groups.clone());
       
       budgetModel.sections = ((ItemList)this.sections.clone());
-      budgetModel.lines = ((ItemList)this.lines.clone());
+      budgetModel.fringes = ((ItemList)this.fringes.clone());
       budgetModel.items = ((ItemList)this.items.clone());
       budgetModel.sectionFlags = ((BitSet)this.sectionFlags.clone());
-      budgetModel.lineFlags = ((BitSet)this.lineFlags.clone());
+      budgetModel.fringeFlags = ((BitSet)this.fringeFlags.clone());
       
       return budgetModel;
     }
@@ -261,24 +261,24 @@ public class BudgetModel
     catch (ModelRuntimeException e) {}
   }
   
-  public FringeRecord addLine(FringeRecord fringe)
+  public FringeRecord addFringe(FringeRecord fringe)
     throws CopyException
   {
     FringeRecord stored = null;
     if (fringe != null)
     {
-      // A new line takes the next free index as its bit number and has that bit set in lineFlags,
+      // A new fringe takes the next free index as its bit number and has that bit set in fringeFlags,
       // so it starts flagged. For an existing name, percent fringes must match on percent and rate
       // fringes on rate, or CopyException is thrown outside a BudgetDocument. Pairs of other or
       // mixed kinds are not compared.
-      stored = findLine(fringe.getName());
+      stored = findFringe(fringe.getName());
       if (stored == null)
       {
         stored = (FringeRecord)fringe.clone();
-        stored.setBitNo(this.lines.nextIndex());
-        this.lineFlags.set(this.lines.nextIndex());
+        stored.setBitNo(this.fringes.nextIndex());
+        this.fringeFlags.set(this.fringes.nextIndex());
         
-        putLine(stored);
+        putFringe(stored);
       }
       else if (((fringe instanceof PercentFringe)) && ((stored instanceof PercentFringe)))
       {
@@ -296,88 +296,88 @@ public class BudgetModel
     return stored;
   }
   
-  public BitSet getLineFlags()
+  public BitSet getFringeFlags()
   {
-    return this.lineFlags;
+    return this.fringeFlags;
   }
   
-  public void setLineFlags(BitSet lineFlags)
+  public void setFringeFlags(BitSet fringeFlags)
   {
     try
     {
-      this.lineFlags = lineFlags;
+      this.fringeFlags = fringeFlags;
     }
     catch (ModelRuntimeException e) {}
   }
   
-  public boolean isLineFlagged(int index)
+  public boolean isFringeFlagged(int index)
   {
     try
     {
       // BitSet.get returns false for any bit never set and throws IndexOutOfBoundsException for a
       // negative index.
-      return this.lineFlags.get(index);
+      return this.fringeFlags.get(index);
     }
     catch (ModelRuntimeException e) {}
     return false;
   }
   
-  public void setLineFlag(int index, boolean flagged)
+  public void setFringeFlag(int index, boolean flagged)
   {
     if (flagged) {
-      this.lineFlags.set(index);
+      this.fringeFlags.set(index);
     } else {
-      this.lineFlags.clear(index);
+      this.fringeFlags.clear(index);
     }
   }
   
-  public FringeRecord getLineAt(int index)
+  public FringeRecord getFringeAt(int index)
   {
     try
     {
-      return (FringeRecord)this.lines.get(index);
+      return (FringeRecord)this.fringes.get(index);
     }
     catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public FringeRecord findLine(String name)
+  public FringeRecord findFringe(String name)
   {
     try
     {
-      return (FringeRecord)findByName(this.lines, name);
+      return (FringeRecord)findByName(this.fringes, name);
     }
     catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putLine(FringeRecord fringe)
+  public void putFringe(FringeRecord fringe)
   {
     if (fringe != null) {
-      this.lines.put(fringe.getBitNo(), fringe);
+      this.fringes.put(fringe.getBitNo(), fringe);
     }
   }
   
-  public List<FringeRecord> linesAt(BitSet bits)
+  public List<FringeRecord> fringesAt(BitSet bits)
   {
     try
     {
-      return collectByIndex(this.lines, bits);
+      return collectByIndex(this.fringes, bits);
     }
     catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public ItemList getLines()
+  public ItemList getFringes()
   {
-    return this.lines;
+    return this.fringes;
   }
   
-  public void setLines(ItemList lines)
+  public void setFringes(ItemList fringes)
   {
     try
     {
-      lines.getClass();this.lines = lines;
+      fringes.getClass();this.fringes = fringes;
     }
     catch (ModelRuntimeException e) {}
   }

@@ -735,12 +735,12 @@ public class ClassicMmbExporter {
 			exportCache.setCacheName("ExportBudgetCache");
 			// With no open document, the export copy stays empty.
 			if (sourceCache != null) {
-				exportCache.setLines(sourceCache.copyFringes(sourceCache.getLines()));
+				exportCache.setFringes(sourceCache.copyFringes(sourceCache.getFringes()));
 				exportCache.setScriptVariables(sourceCache.copyCurrencies(sourceCache.getScriptVariables()));
 				exportCache.setSections(sourceCache.copyGroupItems(sourceCache.getSections()));
 				exportCache.setGlobals(sourceCache.copyGlobals(sourceCache.getGlobals()));
-				exportCache.setLines(sourceCache.copyFringeRecords(sourceCache.getLines()));
-				ItemList fringes = exportCache.getLines();
+				exportCache.setFringes(sourceCache.copyFringeRecords(sourceCache.getFringes()));
+				ItemList fringes = exportCache.getFringes();
 				// Fringe records are renumbered 0..n-1 in list order.
 				for (int i = 0; i < fringes.size(); ++i) {
 					FringeRecord f = (FringeRecord) fringes.get(i);

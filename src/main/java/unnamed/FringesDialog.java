@@ -51,7 +51,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 
 	protected Collection<?> items()
 	{
-		return Collections.list(doc.getLines().elements());
+		return Collections.list(doc.getFringes().elements());
 	}
 
 	protected Object[] valuesOf(Object item)
@@ -129,7 +129,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 			{
 				try
 				{
-					made = doc.addLine(made);
+					made = doc.addFringe(made);
 				}
 				catch (CopyException e)
 				{
@@ -140,7 +140,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 			{
 				made.setBitNo(fringe.getBitNo());
 				made.setIdentifier(fringe.getIdentifier());
-				doc.putLine(made);
+				doc.putFringe(made);
 			}
 			fringe = made;
 		}
@@ -163,8 +163,8 @@ public class FringesDialog extends TableDialog implements ValueListener
 		FringeRecord fringe = (FringeRecord) item;
 		for (Enumeration en = doc.getEntries(); en.hasMoreElements();)
 			((BudgetEntry) en.nextElement()).getSelectedBits().clear(fringe.getBitNo());
-		doc.getLines().put(fringe.getBitNo(), null);
-		doc.setLineFlag(fringe.getBitNo(), false);
+		doc.getFringes().put(fringe.getBitNo(), null);
+		doc.setFringeFlag(fringe.getBitNo(), false);
 	}
 
 	protected boolean isAssigned(BudgetEntry entry, Object item)

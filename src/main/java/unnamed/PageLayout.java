@@ -217,7 +217,7 @@ public class PageLayout extends JPanel implements Printable, Views.View
 			sections.add(new Section(null, report == 1 ? texts.createDetails(doc) : texts.createVariance(doc)));
 			if (report == 1)
 			{
-				FringeSummaryTable fringes = new FringeSummaryTable(doc.getLines());
+				FringeSummaryTable fringes = new FringeSummaryTable(doc.getFringes());
 				sections.add(new Section(fringes.getTitle(), fringes.getTable()));
 			}
 		}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.BitSet;
 
 /**
- * Bit i of an entry's selection corresponds to item i of the model's line list taken at
+ * Bit i of an entry's selection corresponds to item i of the model's fringe list taken at
  * construction.
  */
 public class SelectionUpdater
@@ -16,7 +16,7 @@ public class SelectionUpdater
     */
     public SelectionUpdater(BudgetModel model)
     {
-        fringes = model.getLines();
+        fringes = model.getFringes();
     }
     
     public void refreshSelection(BudgetEntry entry, boolean modifyEntry)

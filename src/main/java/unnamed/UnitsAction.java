@@ -70,7 +70,7 @@ public class UnitsAction implements ActionListener
 		/** A unit that a rate fringe is charged by stays. */
 		protected String canRemove(Row row)
 		{
-			for (Enumeration en = doc.getLines().elements(); en.hasMoreElements();)
+			for (Enumeration en = doc.getFringes().elements(); en.hasMoreElements();)
 			{
 				FringeRecord fringe = (FringeRecord) en.nextElement();
 				if (fringe instanceof RateFringe && row.item != null && ((RateFringe) fringe).getOrigin() == row.item)

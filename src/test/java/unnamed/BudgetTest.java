@@ -46,9 +46,9 @@ class BudgetTest
 		rate.setFormula("=25*2");
 		doc.addCategory(rate);
 		doc.putScriptVariable(new CurrencyItem("EUR", "Euro", "E", 1.5, 1));
-		doc.addLine(new PercentFringe("FICA", "social", 0, "FI", 1000, 0.1f, 1, -1));
+		doc.addFringe(new PercentFringe("FICA", "social", 0, "FI", 1000, 0.1f, 1, -1));
 		Attribute flat = doc.addAttribute(new Attribute("Flat", "flat", 0));
-		doc.addLine(new RateFringe("PEN", "pension", 0, "PN", 0, 40f, flat, 2, -1));
+		doc.addFringe(new RateFringe("PEN", "pension", 0, "PN", 0, 40f, flat, 2, -1));
 		BudgetLine l1 = line("01", 1), l2 = line("02", 1);
 		a1 = account(l1, "0101");
 		a2 = account(l1, "0102");
@@ -113,15 +113,15 @@ class BudgetTest
 		assertEquals(line2, amount(1));
 		assertEquals(fringeRow, amount(2));
 		assertEquals(2350, amount(3));
-		assertEquals(160, doc.getLineAt(0).getTotal());
-		assertEquals(40, doc.getLineAt(1).getTotal());
+		assertEquals(160, doc.getFringeAt(0).getTotal());
+		assertEquals(40, doc.getFringeAt(1).getTotal());
 	}
 
 	@Test
 	void fringeSummaryListsEachFringe()
 	{
 		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
-		DefaultTableLens table = new FringeSummaryTable(doc.getLines()).getTable();
+		DefaultTableLens table = new FringeSummaryTable(doc.getFringes()).getTable();
 		assertEquals(4, table.getRowCount());
 		assertEquals("FICA", table.getObject(1, 0));
 		assertEquals("10.00%", table.getObject(1, 2));
@@ -183,7 +183,7 @@ class BudgetTest
 	void savesAndLoadsTheWholeBudget(@TempDir Path dir) throws Exception
 	{
 		doc.getSettings().setLevel("Budget");
-		doc.getLineAt(0).setId(12);
+		doc.getFringeAt(0).setId(12);
 		doc.getGroup().addSheet(7, "Sheet", 30, 10);
 		doc.getGroup().findTarget("sheet").setCellText(0, 0, "=SUM(4, 5)");
 		d4.setField(BudgetEntry.FIELD_RATE, "sheet!A1*RATE");
@@ -207,7 +207,7 @@ class BudgetTest
 		assertTrue(van.isFringeEligible(1));
 		assertEquals("PN", van.getText());
 		assertEquals(1.5, copy.findScriptVariable("EUR").getRate());
-		assertEquals("PEN", ((RateFringe) copy.getLineAt(1)).getName());
-		assertEquals(12, copy.getLineAt(0).getId());
+		assertEquals("PEN", ((RateFringe) copy.getFringeAt(1)).getName());
+		assertEquals(12, copy.getFringeAt(0).getId());
 	}
 }

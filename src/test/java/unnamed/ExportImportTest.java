@@ -91,7 +91,7 @@ class ExportImportTest
 			days.setFormula("=5");
 			try
 			{
-				doc.addLine(new PercentFringe("FICA", "social", 0, "FI", 10000, 0.1f, 1, -1));
+				doc.addFringe(new PercentFringe("FICA", "social", 0, "FI", 10000, 0.1f, 1, -1));
 				doc.addCategory(days);
 			}
 			catch (CopyException e)

@@ -121,7 +121,7 @@ class SetupDialogsTest
 			BudgetDocument read = new BudgetDocument();
 			read.loadFrom(file);
 			assertNotNull(read.getSettings().getStartMeasure());
-			PercentFringe fica = (PercentFringe) read.findLine("FICA");
+			PercentFringe fica = (PercentFringe) read.findFringe("FICA");
 			assertEquals(1500.0, fica.getCutoff());
 			assertEquals("10.00", FringesDialog.formatPercent(fica.getPercent()));
 			BudgetEntry gaffer = (BudgetEntry) read.getEntries().nextElement();
@@ -191,7 +191,7 @@ class SetupDialogsTest
 			assertEquals(1030.0, grandTotal());
 			type(currencies, 1, null, null, null, "4");
 			currencies.commit();
-			assertEquals(150.0, doc.findLine("FICA").getCutoff());
+			assertEquals(150.0, doc.findFringe("FICA").getCutoff());
 			assertEquals(515.0, grandTotal());
 			main.getSetupMenu().getLocationsItem().doClick();
 			main.getFileMenu().getBlankBudgetItem().doClick();
@@ -200,7 +200,7 @@ class SetupDialogsTest
 			currencies.table.setRowSelectionInterval(1, 1);
 			currencies.removeRow();
 			currencies.commit();
-			assertEquals(600.0, doc.findLine("FICA").getCutoff());
+			assertEquals(600.0, doc.findFringe("FICA").getCutoff());
 			assertEquals(2060.0, grandTotal());
 		});
 	}
