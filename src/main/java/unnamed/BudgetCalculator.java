@@ -1023,7 +1023,7 @@ public class BudgetCalculator
     endMeasure      = settings.getEndMeasure();
     allocations     = budget.getFringes();
     resultCells     = budget.getSections();
-    methods         = budget.getItems();
+    methods         = budget.getMethods();
     totals          = new Accumulator();
     bucketTotals    = new HashMap<Integer, Accumulator>();
 
@@ -1134,7 +1134,7 @@ public class BudgetCalculator
         summaryLine = line;
       }
       else if (line.getType() == 3 &&
-               budget.getItemAt(line.getMethodId()) instanceof RollupDistributor) // distributor
+               budget.getMethodAt(line.getMethodId()) instanceof RollupDistributor) // distributor
       {
         // Only type 3 rows whose method is a RollupDistributor count into groupsSum.
         groupsSum += line.getAmount();
@@ -2092,7 +2092,7 @@ public class BudgetCalculator
         budgetRow.setVariance( (budgetRow.getAmount()) - (budgetRow.getOriginalAmount()));
 
         // Only ContainerAccount methods go into the returned sum.
-        if(budget.getItemAt(budgetRow.getMethodId()) instanceof ContainerAccount)
+        if(budget.getMethodAt(budgetRow.getMethodId()) instanceof ContainerAccount)
           groupComm += amount;
       }
     }

@@ -262,7 +262,7 @@ public class BudgetDocument extends BudgetModel
 			set.toXML(xml);
 			xml.closeElement("set");
 		}
-		for (Enumeration en = getItems().elements(); en.hasMoreElements();)
+		for (Enumeration en = getMethods().elements(); en.hasMoreElements();)
 		{
 			Distributor method = (Distributor) en.nextElement();
 			String kind = method instanceof RollupDistributor ? "rollupMethod" : method instanceof ContainerAccount ? "containerMethod" : "method";
@@ -489,7 +489,7 @@ public class BudgetDocument extends BudgetModel
 				else if (item instanceof CustomProperty)
 					putCustomProperty((CustomProperty) item);
 				else if (item instanceof Distributor)
-					putItem((Distributor) item);
+					putMethod((Distributor) item);
 				else if (item instanceof FringeRecord)
 					putFringe((FringeRecord) item);
 			}
@@ -746,7 +746,7 @@ public class BudgetDocument extends BudgetModel
 	/** Part of a recovery file: the calculation methods. */
 	public Object getCostItems()
 	{
-		return getItems();
+		return getMethods();
 	}
 
 	/** Part of a recovery file: the units. */
@@ -848,7 +848,7 @@ public class BudgetDocument extends BudgetModel
 		rows.clear();
 		setFringes(new ItemList());
 		setSections(new ItemList());
-		setItems(new ItemList());
+		setMethods(new ItemList());
 		getCategories().clear();
 		getScriptVariables().clear();
 		getAttributes().clear();
@@ -1094,7 +1094,7 @@ public class BudgetDocument extends BudgetModel
 	{
 		switch (key)
 		{
-			case "methods": return copyList(getItems());
+			case "methods": return copyList(getMethods());
 			case "fringes": return copyList(getFringes());
 			case "sections": return copyList(getSections());
 			default: return null;

@@ -208,7 +208,7 @@ public class BudgetFrame2 extends SheetFrame
 	private void showItems()
 	{
 		items.removeAll();
-		for (java.util.Enumeration en = !(getView() instanceof BudgetTable) ? java.util.Collections.emptyEnumeration() : document.getItems().elements(); en.hasMoreElements();)
+		for (java.util.Enumeration en = !(getView() instanceof BudgetTable) ? java.util.Collections.emptyEnumeration() : document.getMethods().elements(); en.hasMoreElements();)
 		{
 			ItemButton button = new ItemButton((Distributor) en.nextElement(), document, getView());
 			button.setSelected(rowSelected() != null && rowSelected().isAttachedTo(ItemButton.getItem(button).getIndex()));

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Holds a budget's named tables. The HashMaps are keyed by upper-cased name, so their lookups
- * ignore case. Sections, fringes and items live in ItemLists addressed by index and are searched by
+ * ignore case. Sections, fringes and methods live in ItemLists addressed by index and are searched by
  * exact name. The section and fringe flag bits use those same indexes.
  */
 public class BudgetModel
@@ -22,7 +22,7 @@ public class BudgetModel
   private HashMap<String, Attribute> attributes;
   private ItemList sections = new ItemList();
   private ItemList fringes = new ItemList();
-  private ItemList items;
+  private ItemList methods;
   private BitSet sectionFlags;
   private BitSet fringeFlags;
   
@@ -31,7 +31,7 @@ public class BudgetModel
     this.categories = new HashMap();
     this.groups = new HashMap();
     this.attributes = new HashMap();
-    this.items = new ItemList();
+    this.methods = new ItemList();
     this.sectionFlags = new BitSet();
     this.fringeFlags = new BitSet();
   }
@@ -54,7 +54,7 @@ public class BudgetModel
       
       budgetModel.sections = ((ItemList)this.sections.clone());
       budgetModel.fringes = ((ItemList)this.fringes.clone());
-      budgetModel.items = ((ItemList)this.items.clone());
+      budgetModel.methods = ((ItemList)this.methods.clone());
       budgetModel.sectionFlags = ((BitSet)this.sectionFlags.clone());
       budgetModel.fringeFlags = ((BitSet)this.fringeFlags.clone());
       
@@ -103,53 +103,53 @@ public class BudgetModel
     catch (ModelRuntimeException e) {}
   }
   
-  public Distributor addItem(Distributor distributor)
+  public Distributor addMethod(Distributor distributor)
   {
     Distributor stored = null;
     if (distributor != null)
     {
-      // An item already present under the display name is returned as is, and the argument is
+      // A method already present under the display name is returned as is, and the argument is
       // ignored. Only a newcomer is cloned and stored at the next free index.
-      stored = findItem(distributor.getDisplayName());
+      stored = findMethod(distributor.getDisplayName());
       if (stored == null)
       {
         stored = (Distributor)distributor.clone();
-        stored.setIndex(this.items.nextIndex());
+        stored.setIndex(this.methods.nextIndex());
         
-        putItem(stored);
+        putMethod(stored);
       }
     }
     return stored;
   }
   
-  public Distributor getItemAt(int index)
+  public Distributor getMethodAt(int index)
   {
     try
     {
-      return (Distributor)this.items.get(index);
+      return (Distributor)this.methods.get(index);
     }
     catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public Distributor findItem(String name)
+  public Distributor findMethod(String name)
   {
     try
     {
-      return (Distributor)findByName(this.items, name);
+      return (Distributor)findByName(this.methods, name);
     }
     catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public ItemList filterItems(boolean rollups)
+  public ItemList filterMethods(boolean rollups)
   {
     try
     {
       ItemList filtered = new ItemList();
-      for (int i = 0; i < this.items.size(); i++)
+      for (int i = 0; i < this.methods.size(); i++)
       {
-        Distributor distributor = (Distributor)this.items.get(i);
+        Distributor distributor = (Distributor)this.methods.get(i);
         // The result keeps each item at its original index. True keeps only RollupDistributor
         // entries; false keeps every other non-null item.
         if ((distributor != null) && ((distributor instanceof RollupDistributor) == rollups)) {
@@ -162,19 +162,19 @@ public class BudgetModel
     return null;
   }
   
-  public void putItem(Distributor distributor)
+  public void putMethod(Distributor distributor)
   {
     if (distributor != null) {
-      // Stores at the item's own index, replacing whatever occupied that slot.
-      this.items.put(distributor.getIndex(), distributor);
+      // Stores at the method's own index, replacing whatever occupied that slot.
+      this.methods.put(distributor.getIndex(), distributor);
     }
   }
   
-  public List<Distributor> itemsAt(BitSet bits)
+  public List<Distributor> methodsAt(BitSet bits)
   {
     try
     {
-      return collectByIndex(this.items, bits);
+      return collectByIndex(this.methods, bits);
     }
     catch (ModelRuntimeException e) {}
     return null;
@@ -184,18 +184,18 @@ public class BudgetModel
    * Returns the live list, not a copy, so changes made by callers affect this model; the other
    * getters behave the same way.
    */
-  public ItemList getItems()
+  public ItemList getMethods()
   {
-    return this.items;
+    return this.methods;
   }
   
-  public void setItems(ItemList items)
+  public void setMethods(ItemList methods)
   {
     try
     {
       // getClass() throws NullPointerException for a null list, so the field is never set to null
       // here. The other setters that call getClass() do the same.
-      items.getClass();this.items = items;
+      methods.getClass();this.methods = methods;
     }
     catch (ModelRuntimeException e) {}
   }

@@ -501,7 +501,7 @@ public class ClassicMmbExporter {
 	}
 
 	private final void truncateChargeTitles() {
-		ItemList charges = exportCache.getItems();
+		ItemList charges = exportCache.getMethods();
 		if (charges != null) {
 			// This notice is added whenever a charge list exists, even an empty one.
 			exportReport
@@ -748,7 +748,7 @@ public class ClassicMmbExporter {
 						f.setBitNo(i);
 					}
 				}
-				exportCache.setItems(sourceCache.copyCharges(sourceCache.getItems()));
+				exportCache.setMethods(sourceCache.copyCharges(sourceCache.getMethods()));
 				exportCache.setCategories(sourceCache.copyCategories(sourceCache.getCategories()));
 				exportCache.setShortcuts(sourceCache.copyShortcuts(sourceCache.getShortcuts()));
 				exportCache.setRateMap(sourceCache.copyRateMap(sourceCache.getRateMap()));

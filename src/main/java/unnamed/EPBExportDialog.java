@@ -300,7 +300,7 @@ public class EPBExportDialog extends JDialog {
 			this.budget.setNameMap(h);
 			this.budget.setCategories(c);
 			this.budget.setGroups(budget.getGroups(budget.getGroupKey()));
-			this.budget.setItems(budget.getItems(budget.getItemsKey()));
+			this.budget.setMethods(budget.getItems(budget.getItemsKey()));
 			this.budget.setRanges(budget.getRanges(budget.getRangeKey()));
 			this.budget.setPrinter((Printer) budget.getPrinterSettings().clone());
 			this.budget.setSettings((BudgetSettings) budget

@@ -71,7 +71,7 @@ public class GroupsDialog extends TableDialog
 		Context group = (Context) item;
 		for (Enumeration en = doc.getEntries(); en.hasMoreElements();)
 			assign((BudgetEntry) en.nextElement(), group, false);
-		for (Enumeration en = doc.getItems().elements(); en.hasMoreElements();)
+		for (Enumeration en = doc.getMethods().elements(); en.hasMoreElements();)
 		{
 			Distributor method = (Distributor) en.nextElement();
 			if (method.getCellMask() != null)
@@ -93,6 +93,6 @@ public class GroupsDialog extends TableDialog
 		if (entry.hasCell(group.getIndex()) == on)
 			return;
 		entry.getCellMask().set(group.getIndex(), on);
-		DispatchHelper.getInstance().broadcast(entry, doc.getItems(), group);
+		DispatchHelper.getInstance().broadcast(entry, doc.getMethods(), group);
 	}
 }

@@ -166,7 +166,7 @@ public class ScreenUpdater
 			return;
 		row.getAttachments().set(index, attach);
 		if (attach)
-			DispatchHelper.getInstance().dispatch(row, doc.getItemAt(index));
+			DispatchHelper.getInstance().dispatch(row, doc.getMethodAt(index));
 		BudgetCalculator.recalculateBudget(false);
 	}
 

@@ -157,7 +157,7 @@ class BudgetTest
 	@Test
 	void calculatesWithAMethodOnAMissingGroupAndWithoutATotalRow()
 	{
-		doc.addItem(new Distributor("INS", 0.1)).setCellMask(BitSet.valueOf(new long[] { 8 }));
+		doc.addMethod(new Distributor("INS", 0.1)).setCellMask(BitSet.valueOf(new long[] { 8 }));
 		d1.getCellMask().set(3);
 		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, doc));
 		doc.getRows().remove(3);
