@@ -846,8 +846,8 @@ public class BudgetCalculator
       {
         // Field 2 of a rollup row takes the non-excluded general rows since the previous rollup.
         // General rows of 100 and 250 give 350.
-        entry.setFieldText(2, NumberFormatter.format(genSum)); // for DLS values of this rollup
-        entry.setFieldValue(2, genSum);
+        entry.setFieldText(BudgetEntry.FIELD_RATE, NumberFormatter.format(genSum)); // for DLS values of this rollup
+        entry.setFieldValue(BudgetEntry.FIELD_RATE, genSum);
         genSum = 0.0;
         // Periods are applied directly, not through calculateEntry, so no field formulas run here.
         applyPeriodsToEntry(entry);
@@ -1586,8 +1586,8 @@ public class BudgetCalculator
 
         // The rollup row gets the current end measure before its field calculation runs.
         entry.setEndMeasure(endMeasure);
-        entry.setFieldText(2, NumberFormatter.format(copy));
-        entry.setFieldValue(2, copy);
+        entry.setFieldText(BudgetEntry.FIELD_RATE, NumberFormatter.format(copy));
+        entry.setFieldValue(BudgetEntry.FIELD_RATE, copy);
         // subtotal restarts, so each rollup row sees only the general rows since the previous
         // rollup.
         subtotal = 0.0;

@@ -1636,7 +1636,7 @@ public class BudgetDocument extends BudgetModel
 			CurrencyItem from = entry.getCurrency() != null ? entry.getCurrency() : settings.getStartMeasure();
 			CurrencyItem to = settings.getEndMeasure() != null ? settings.getEndMeasure() : settings.getStartMeasure();
 			double rate = (from == null ? 1.0 : from.getRate()) / (to == null ? 1.0 : to.getRate());
-			amount = entry.getType() == 1 ? entry.getFieldValue(0) * entry.getFieldValue(1) * entry.getFieldValue(2) : amount / rate;
+			amount = entry.getType() == 1 ? entry.getFieldValue(BudgetEntry.FIELD_AMOUNT) * entry.getFieldValue(BudgetEntry.FIELD_X) * entry.getFieldValue(BudgetEntry.FIELD_RATE) : amount / rate;
 			fringe = fringe / rate;
 		}
 		return new double[] { amount, fringe, amount + fringe };

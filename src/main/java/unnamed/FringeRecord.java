@@ -93,10 +93,10 @@ public class FringeRecord extends LineItem implements Describable, Serializable,
                 
                     break;
                 
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case FIELD_NAME:
+                case FIELD_DESCRIPTION:
+                case FIELD_TOTAL:
+                case FIELD_SEQUENCE_NO:
                 case 46:
                 
                     super.setField(field, value);

@@ -119,10 +119,10 @@ public class RateFringe extends FringeRecord implements Serializable
                     
                         break;
                     
-                    case 0: 
-                    case 1: 
-                    case 2:
-                    case 3:
+                    case FIELD_NAME:
+                    case FIELD_DESCRIPTION:
+                    case FIELD_TOTAL:
+                    case FIELD_SEQUENCE_NO:
                     case 4:
                     case 5:
                     case 6:
