@@ -684,19 +684,10 @@ public class BudgetDocument extends BudgetModel
 		return printerSettings;
 	}
 
-	// Gaps filled by later issues
-
-
-
-
 	public boolean hasPath()
 	{
 		return path != null && path.length() > 0;
 	}
-
-
-
-
 
 	/** The names of the budget's worksheets, which follow the budget when it is saved under a new name. */
 	public javax.swing.DefaultListModel getFieldLists()
@@ -773,8 +764,6 @@ public class BudgetDocument extends BudgetModel
 		return loadState;
 	}
 
-
-
 	/** A locked budget refuses edits in its windows. */
 	public void setLocked(boolean locked)
 	{
@@ -791,9 +780,6 @@ public class BudgetDocument extends BudgetModel
 	{
 		return temporary;
 	}
-
-
-
 
 	/** -3 once a budget read from a back-up copy was saved under a name of its own, which it keeps. */
 	public int getRecoveryState()

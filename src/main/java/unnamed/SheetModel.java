@@ -82,7 +82,6 @@ public class SheetModel
 		return null;
 	}
 
-	// Gaps filled by later issues
 	/** Selects the top-sheet row of that id in the budget's window, or else its first row. */
 	public void selectRow(int id)
 	{
