@@ -87,11 +87,11 @@ public class BudgetCalculator
   // recalculateLine
   //**************************************************************************
 
-  public static void recalculateLine(BudgetLine theLine, boolean Entries)
+  public static void recalculateLine(BudgetLine theLine, boolean strict)
   {
     try
     {
-      updateScreen(app.getRegistry().calculateLineSimple(theLine, Entries));
+      updateScreen(app.getRegistry().calculateLineSimple(theLine, strict));
     }
     catch (BudgetException ex)
     {
@@ -103,12 +103,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateLineFlags(BudgetLine theLine,
-                                          boolean Entries,
+                                          boolean strict,
                                           boolean bComplete)
   {
     try
     {
-      updateScreen(app.getRegistry().calculateLineOptions(theLine, Entries, bComplete));
+      updateScreen(app.getRegistry().calculateLineOptions(theLine, strict, bComplete));
     }
     catch (BudgetException ex)
     {
@@ -119,11 +119,11 @@ public class BudgetCalculator
   // recalculateGroup
   //**************************************************************************
 
-  public static void recalculateGroup(Account theGroup, boolean Entries)
+  public static void recalculateGroup(Account theGroup, boolean strict)
   {
     try
     {
-      updateScreen(app.getRegistry().calculateGroupOptions(theGroup, Entries, false));
+      updateScreen(app.getRegistry().calculateGroupOptions(theGroup, strict, false));
     }
     catch (BudgetException ex)
     {
@@ -137,9 +137,9 @@ public class BudgetCalculator
   public static void recalculateByType(String theType,
                                        int theCatRow, 
                                        BudgetEntry theEntry,
-                                       boolean Entries)
+                                       boolean strict)
   {
-    boolean success = app.getRegistry().calculateGroupOptions(theEntry.getAccount(), Entries, false);
+    boolean success = app.getRegistry().calculateGroupOptions(theEntry.getAccount(), strict, false);
 
     // An unknown type still recalculates but refreshes nothing on screen.
     if ( theType.equals("Fringe") )
@@ -157,13 +157,13 @@ public class BudgetCalculator
   public static void recalculateByTypeList(String theType,
                                            int theCatRow,
                                            List<BudgetEntry> entries,
-                                           boolean Entries)
+                                           boolean strict)
   {
     // A null or empty list does nothing. Only the first entry's account is recalculated, and every
     // entry is then refreshed from that one result.
     if( entries != null && entries.size() > 0 ) {
       boolean success =
-        app.getRegistry().calculateGroupOptions(entries.get(0).getAccount(), Entries, false);
+        app.getRegistry().calculateGroupOptions(entries.get(0).getAccount(), strict, false);
 
       for(BudgetEntry theEntry : entries){
         if ( theType.equals("Fringe") )
@@ -181,12 +181,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupFlags(Account theGroup,
-                                           boolean Entries,
+                                           boolean strict,
                                            boolean bComplete)
   {
     try
     {
-      recalculateGroupAt(theGroup, Entries, bComplete, true, 0);
+      recalculateGroupAt(theGroup, strict, bComplete, true, 0);
     }
     catch (BudgetException ex)
     {
@@ -198,13 +198,13 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupOptions(Account theGroup,
-                                             boolean Entries,
+                                             boolean strict,
                                              boolean bComplete,
                                              boolean bUpdateAllPages)
   {
     try
     {
-      recalculateGroupAt(theGroup, Entries, bComplete, bUpdateAllPages, 0);
+      recalculateGroupAt(theGroup, strict, bComplete, bUpdateAllPages, 0);
     }
     catch (BudgetException ex)
     {
@@ -216,12 +216,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupAt(Account theGroup,
-                                        boolean Entries,
+                                        boolean strict,
                                         boolean bComplete,
                                         boolean bUpdateAllPages,
                                         int theCatRow)
   {
-    boolean success = app.getRegistry().calculateGroupOptions(theGroup, Entries, bComplete );
+    boolean success = app.getRegistry().calculateGroupOptions(theGroup, strict, bComplete );
 
     // A theCatRow of -1 recalculates without touching the screen.
     if (theCatRow != -1)
@@ -232,11 +232,11 @@ public class BudgetCalculator
   // recalculateGroupUpdate
   //**************************************************************************
 
-  public static void recalculateGroupUpdate(Account theGroup, boolean Entries)
+  public static void recalculateGroupUpdate(Account theGroup, boolean strict)
   {
     try
     {
-      recalculateGroupAndScreen(theGroup, Entries, true);
+      recalculateGroupAndScreen(theGroup, strict, true);
     }
     catch (BudgetException ex)
     {
@@ -248,12 +248,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupAndScreen(Account theGroup,
-                                               boolean Entries,
+                                               boolean strict,
                                                boolean bUpdateAllPages)
   {
     try
     {
-      boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+      boolean success = app.getRegistry().calculateGroup(theGroup, strict);
       refreshScreen(success, bUpdateAllPages, theGroup, 0);
     }
     catch (BudgetException ex)
@@ -266,11 +266,11 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupPartial(Account theGroup,
-                                             boolean Entries,
+                                             boolean strict,
                                              boolean bUpdateAllPages,
                                              boolean bUpdateScreen)
   {
-    boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+    boolean success = app.getRegistry().calculateGroup(theGroup, strict);
     if (bUpdateScreen)
       refreshScreen(success, bUpdateAllPages, theGroup, 0);
   }
@@ -280,14 +280,14 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupEntry(Account theGroup,
-                                           boolean Entries,
+                                           boolean strict,
                                            boolean bUpdateAllPages,
                                            boolean bUpdateScreen,
                                            int theRow,
                                            int theCatRow,
                                            BudgetRow theEntry)
   {
-    boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+    boolean success = app.getRegistry().calculateGroup(theGroup, strict);
 
     // The single entry is redrawn before the page refresh.
     if (bUpdateScreen)
