@@ -2175,8 +2175,8 @@ public class BudgetCalculator
 
   private final void collectLines(Distributor distributor,
                                   ArrayList rows,
-                                  Accumulator vault,
-                                  ItemList metrics)
+                                  Accumulator bases,
+                                  ItemList cells)
   {
     // Iterate through tran lines
     BudgetRow budgetRow = null;
@@ -2184,28 +2184,28 @@ public class BudgetCalculator
     {
       budgetRow = (BudgetRow)rows.get(i);
 
-      int row = distributor.getId();
-      if (budgetRow.isAttachedTo(row) == true)
+      int methodId = distributor.getId();
+      if (budgetRow.isAttachedTo(methodId) == true)
       {
         // The method's base gets the row amount, plus the row's fringe total unless the level is
         // Category or Account.
-        vault.add(row, budgetRow.getAmount());
+        bases.add(methodId, budgetRow.getAmount());
         // send tran line item to the distributor obj
         distributor.attach(budgetRow);
         if (!(settings.getLevel().equals("Category") || settings.getLevel().equals("Account")))
-          vault.add(row, (budgetRow.getFringeTotals()) != null ?
+          bases.add(methodId, (budgetRow.getFringeTotals()) != null ?
                         budgetRow.getFringeTotals().getTotal() : 0.0 );
       }
       // a rollup method must look at all rows; any other method is done
       // with a row once it found the item it needed
-      if(distributor instanceof RollupDistributor == false && budgetRow.isAttachedTo(row))
+      if(distributor instanceof RollupDistributor == false && budgetRow.isAttachedTo(methodId))
         continue;
 
       // Reached only for rollup methods or unattached lines. A non-rollup method attached to a
       // line does not also collect that line's accounts, so the amount is not counted twice.
       collectGroups(distributor,
                     ( (BudgetLine) budgetRow).getAccounts(),
-                    vault, metrics);
+                    bases, cells);
     }
   }
 
@@ -2215,31 +2215,31 @@ public class BudgetCalculator
 
   private final void collectGroups(Distributor distributor,
                                    ArrayList rows,
-                                   Accumulator vault,
-                                   ItemList metrics)
+                                   Accumulator bases,
+                                   ItemList cells)
   {
     BudgetRow budgetRow = null;
     for(int i=0; i < rows.size(); i++)
     {
       budgetRow = (BudgetRow)rows.get(i);
 
-      int row = distributor.getId();
-      if ((budgetRow.isAttachedTo(row)) == true)
+      int methodId = distributor.getId();
+      if ((budgetRow.isAttachedTo(methodId)) == true)
       {
-        vault.add( row, budgetRow.getAmount() );
+        bases.add( methodId, budgetRow.getAmount() );
         distributor.attach(budgetRow);
         // At Account level, an account's fringe totals are not added to the base.
         if(!(settings.getLevel().equals("Account")))
-          vault.add( row, (budgetRow.getFringeTotals()) != null ?
+          bases.add( methodId, (budgetRow.getFringeTotals()) != null ?
                           budgetRow.getFringeTotals().getTotal() : 0.0 );
       }
       // a rollup method must look at all rows; any other method is done
       // with a row once it found the item it needed
       if(distributor instanceof RollupDistributor == false && 
-         budgetRow.isAttachedTo(row))
+         budgetRow.isAttachedTo(methodId))
         continue;
 
-      collectEntries(distributor, ((Account)budgetRow).getEntries(), vault, metrics);
+      collectEntries(distributor, ((Account)budgetRow).getEntries(), bases, cells);
     }
   }
 
@@ -2249,7 +2249,7 @@ public class BudgetCalculator
 
   private final void collectEntries(Distributor distributor,
                                     ArrayList rows,
-                                    Accumulator vault,
+                                    Accumulator bases,
                                     ItemList cellSet)
   {
     try
@@ -2265,12 +2265,12 @@ public class BudgetCalculator
         if(entry.isExcluded())
           continue;
 
-        // get row id
-        int row = distributor.getId();
-        if(entry.isAttachedTo(row) == true)
+        // get method id
+        int methodId = distributor.getId();
+        if(entry.isAttachedTo(methodId) == true)
         {
           // Entries always add amount plus fringe total, whatever the level.
-          vault.add(row, entry.getAmount() +
+          bases.add(methodId, entry.getAmount() +
                                   ((entry.getFringeTotals() != null) ?
                                   entry.getFringeTotals().getTotal() : 0.0));
           distributor.attach(entry);
@@ -2279,18 +2279,18 @@ public class BudgetCalculator
         // a rollup method must look at all rows; any other method is done
         // with a row once it found the item it needed
         if(distributor instanceof RollupDistributor == false &&
-          entry.isAttachedTo(row)) {
+          entry.isAttachedTo(methodId)) {
           continue;
         }
 
-        BitSet outlets = distributor.getCellMask();
-        if(outlets == null)
+        BitSet mask = distributor.getCellMask();
+        if(mask == null)
           continue;
 
         // BitSet.length() is the highest set bit plus one, so this loop visits every set bit.
-        for(int j = 0;  j < outlets.length(); j ++)
+        for(int j = 0;  j < mask.length(); j ++)
         {
-          if(outlets.get(j) != true)
+          if(mask.get(j) != true)
           {
             continue;
           }
@@ -2342,8 +2342,8 @@ public class BudgetCalculator
     while(lines.hasMoreElements())
     {
       line = (BudgetLine)lines.nextElement();
-      int row = distributor.getId();
-      if(line.isAttachedTo(row) == true)
+      int methodId = distributor.getId();
+      if(line.isAttachedTo(methodId) == true)
       {
         holder.add(line);
         distributor.attach(line);
@@ -2354,20 +2354,20 @@ public class BudgetCalculator
     while(groups.hasMoreElements())
     {
       group = (Account)groups.nextElement();
-      int row = distributor.getId();
+      int methodId = distributor.getId();
 
       // An account is skipped when it is not attached, or, for a non-rollup method, when its line
       // is already attached.
       if((distributor instanceof RollupDistributor == false &&
-          group.getLine().isAttachedTo(row))
-         || !group.isAttachedTo(row))
+          group.getLine().isAttachedTo(methodId))
+         || !group.isAttachedTo(methodId))
         continue;
 
       holder.add(group);
       distributor.attach(group);
     }
 
-    BitSet cellCall = distributor.getCellMask();
+    BitSet mask = distributor.getCellMask();
     ItemList cells = null;
     cells = buildCellSet(distributor, doc);
 
@@ -2385,8 +2385,8 @@ public class BudgetCalculator
         continue;
       }
       else  {
-        int row = distributor.getId();
-        if(entry.isAttachedTo(row) == true)
+        int methodId = distributor.getId();
+        if(entry.isAttachedTo(methodId) == true)
         {
           holder.add(entry);
           distributor.attach(entry);
@@ -2396,13 +2396,13 @@ public class BudgetCalculator
            entry.isAttachedTo(distributor.getId()) == true)
           continue;
 
-        if(cellCall == null)
+        if(mask == null)
           continue;
 
         Context cell;
-        for(int i = 0;  i < cellCall.length(); i ++)
+        for(int i = 0;  i < mask.length(); i ++)
         {
-          if(cellCall.get(i) != true)
+          if(mask.get(i) != true)
           {
             continue;
           }
@@ -2450,14 +2450,14 @@ public class BudgetCalculator
 
   private static ItemList buildCellSet(Distributor dist, BudgetDocument doc)
   {
-    BitSet temp = dist.getCellMask();
+    BitSet mask = dist.getCellMask();
     ItemList cells = null;
-    if(temp != null)
+    if(mask != null)
     {
       cells = new ItemList();
-      for(int i = 0;  i < temp.length(); i ++)
+      for(int i = 0;  i < mask.length(); i ++)
       {
-        if(temp.get(i) != true)
+        if(mask.get(i) != true)
           continue;
 
         Context c = (Context)doc.getSectionAt(i);
