@@ -1027,9 +1027,9 @@ public class BudgetCalculator
     totals          = new Accumulator();
     bucketTotals    = new HashMap<Integer, Accumulator>();
 
-    double lineBet = 0.0;
+    double previousSummary = 0.0;
     BudgetLine summaryLine = null;
-    double y = 0.0;
+    double amount = 0.0;
     ArrayList rows = budget.getRows();
     lineTotals = new Accumulator();
     groupTotals = new Accumulator();
@@ -1081,15 +1081,15 @@ public class BudgetCalculator
       else if (line.getType() == 101)
       {
         // Need to put the Line totals in here
-        y = groupTotals.getTotal();
+        amount = groupTotals.getTotal();
         // The reset makes each type 101 row hold only the fringes since the previous one. Its
         // amount also goes into linesSum.
         groupTotals.reset();
-        line.setAmount(y);
+        line.setAmount(amount);
 
         line.setVariance(line.getAmount() - line.getOriginalAmount());
 
-        linesSum += y;
+        linesSum += amount;
       }
 
       // Determine if it is a group total row & set the value
@@ -1104,9 +1104,9 @@ public class BudgetCalculator
       // Determine if it is a Sub group total row then set value
       else if (line.getType() == 201)
       {
-        // lineBet keeps this row's amount from before the pass. After the loop it is compared with
-        // the new amount to set the summary-changed flag.
-        lineBet = line.getAmount();
+        // previousSummary keeps this row's amount from before the pass. After the loop it is compared
+        // with the new amount to set the summary-changed flag.
+        previousSummary = line.getAmount();
 
         if (settings.getLevel().equals("Budget"))
           linesSum += lineTotals.getTotal();
@@ -1114,10 +1114,10 @@ public class BudgetCalculator
         // Calculation methods run once all earlier line amounts are in linesSum, which they
         // receive as their total. Only the amounts of ContainerAccount methods come back and are
         // added. calculateSummaries must follow, because it reads the type 3 amounts just written.
-        y = applyCalcMethods(linesSum);
+        amount = applyCalcMethods(linesSum);
         calculateSummaries();
 
-        linesSum += y;
+        linesSum += amount;
 
         line.setAmount(linesSum);
 
@@ -1242,7 +1242,7 @@ public class BudgetCalculator
     budget.setCalculated(true);
     // flag whether the summary total changed during this pass
     if(summaryLine != null)
-      budget.setSummaryChanged(!(summaryLine.getAmount() == lineBet));
+      budget.setSummaryChanged(!(summaryLine.getAmount() == previousSummary));
 
     // The line cache is reloaded only after every amount is final.
     budget.getLineCache().load(budget.getRows());
@@ -1288,9 +1288,9 @@ public class BudgetCalculator
 
   public static void computeTotals(BudgetDocument budget)
   {
-    Accumulator times = new Accumulator();
-    Accumulator cycles = new Accumulator();
-    Accumulator src;
+    Accumulator sectionFringes = new Accumulator();
+    Accumulator totalFringes = new Accumulator();
+    Accumulator fringes;
 
     BudgetLine line;
     ArrayList rows = budget.getRows();
@@ -1302,24 +1302,24 @@ public class BudgetCalculator
 
       if (line.getType() == 1)
       {
-        if ( (src = line.getFringeTotals()) != null)
+        if ( (fringes = line.getFringeTotals()) != null)
         {
-          // Line fringe totals feed both the section sum (times, read and reset at each type 2
-          // row) and the overall sum (cycles, read and reset at each type 201 row).
-          cycles.addAll(src);
-          times.addAll(src);
-          line.setFringeValue(src.getTotal());
+          // Line fringe totals feed both the section sum (sectionFringes, read and reset at each
+          // type 2 row) and the overall sum (totalFringes, read and reset at each type 201 row).
+          totalFringes.addAll(fringes);
+          sectionFringes.addAll(fringes);
+          line.setFringeValue(fringes.getTotal());
         }
       }
       else if (line.getType() == 2)
       {
-        line.setSectionFringe(times.getTotal());
-        times.reset();
+        line.setSectionFringe(sectionFringes.getTotal());
+        sectionFringes.reset();
       }
       else if (line.getType() == 201)
       {
-        line.setTotalFringe(cycles.getTotal());
-        cycles.reset();
+        line.setTotalFringe(totalFringes.getTotal());
+        totalFringes.reset();
       }
     }
 
@@ -1432,7 +1432,7 @@ public class BudgetCalculator
     try
     {
       Account group;
-      double line = 0.0;
+      double lineAmount = 0.0;
       Accumulator lineTotals = new Accumulator();
       Accumulator catTotals = new Accumulator();
       FlagAccumulator catFlags = new FlagAccumulator();
@@ -1455,7 +1455,7 @@ public class BudgetCalculator
           else if(((calculateGroupChildren(group)) == false) && (strict == true))
             return(false);
 
-          line += group.getAmount();
+          lineAmount += group.getAmount();
           lineTotals.addAll(group.getFringeTotals());
 
           catTotals.addAll(group.getCellTotals());
@@ -1472,8 +1472,8 @@ public class BudgetCalculator
           // At Category level, the fringe total is added to the line amount before the type 201
           // account and the line take it.
           if (settings.getLevel().equals("Category"))
-            line += lineTotals.getTotal();
-          group.setAmount(line);
+            lineAmount += lineTotals.getTotal();
+          group.setAmount(lineAmount);
           group.setVariance( (group.getAmount() - group.getOriginalAmount()) );
 
           group.setFringeTotals(lineTotals);
@@ -1485,7 +1485,7 @@ public class BudgetCalculator
 
       theLine.setFringeAmount(lineTotals.getTotal());
 
-      theLine.setAmount(line);
+      theLine.setAmount(lineAmount);
       theLine.setVariance( (theLine.getAmount()) - (theLine.getOriginalAmount()));
 
       theLine.setFringeTotals(lineTotals);
@@ -1511,7 +1511,7 @@ public class BudgetCalculator
     BudgetEntry entry;
     int lastGeneralRow = 0;
     double subtotal = 0.0;
-    double copy = 0.0;
+    double rounded = 0.0;
     double grand = 0.0;
     double sumBucket = 0.0;
     double fringeTotal = 0.0;
@@ -1582,12 +1582,12 @@ public class BudgetCalculator
       {  	// round the subtotal to a whole number for the grouping formula
     	// Math.round rounds half up to a long. A subtotal of 1234.5 becomes 1235, which goes into
     	// field 2 as both text and value.
-    	copy=Math.round(subtotal);
+    	rounded=Math.round(subtotal);
 
         // The rollup row gets the current end measure before its field calculation runs.
         entry.setEndMeasure(endMeasure);
-        entry.setFieldText(BudgetEntry.FIELD_RATE, NumberFormatter.format(copy));
-        entry.setFieldValue(BudgetEntry.FIELD_RATE, copy);
+        entry.setFieldText(BudgetEntry.FIELD_RATE, NumberFormatter.format(rounded));
+        entry.setFieldValue(BudgetEntry.FIELD_RATE, rounded);
         // subtotal restarts, so each rollup row sees only the general rows since the previous
         // rollup.
         subtotal = 0.0;
@@ -1606,8 +1606,7 @@ public class BudgetCalculator
       {
         // grand covers the general and rollup rows since the previous type 5 row and is rounded
         // half up. Both grand and the unit count restart after this row.
-        double copy1=Math.round(grand);
-        entry.setAmount(copy1);
+        entry.setAmount(Math.round(grand));
         entry.setFringeSum(fringeTotal);
         entry.setFringeText(Double.toString(fringeTotal));
         grand = 0.0;
@@ -1848,7 +1847,7 @@ public class BudgetCalculator
   private final void applyPercentAllocation(int start,
                                             int end,
                                             ArrayList entries,
-                                            PercentFringe line,
+                                            PercentFringe fringe,
                                             int bucket,
                                             Accumulator groupTotals)
   {
@@ -1860,15 +1859,15 @@ public class BudgetCalculator
       double percent = 0.0;
       BudgetEntry entry;
       // a zero cutoff means the fringe applies without limit
-      boolean unlimited = line.getCutoff() == 0.0;
+      boolean unlimited = fringe.getCutoff() == 0.0;
       // Cutoff × settings factor caps the amount a percent fringe applies to. Example: cutoff
       // 1000, factor 1, percent 0.1, and eligible entries of 600, 600 and 600. The first entry is
       // charged on 600 (60.0). The second is charged only on the 400 left (40.0). The third gets
       // 0, because check has reached 1000. A cutoff of exactly 0 means no cap, as the line above
       // says.
-      double total = line.getCutoff() * settings.getCutoffFactor();
+      double total = fringe.getCutoff() * settings.getCutoffFactor();
 
-      percent = line.getPercent();
+      percent = fringe.getPercent();
 
       for (int e = start; e <= end; e ++)
       {
