@@ -168,7 +168,7 @@ public class BudgetDocument extends BudgetModel
 				evaluating.remove(global);
 			}
 		}
-		CurrencyItem currency = findScriptVariable(name);
+		CurrencyItem currency = findCurrency(name);
 		return currency == null ? null : new NumberValue(currency.getRate());
 	}
 
@@ -207,7 +207,7 @@ public class BudgetDocument extends BudgetModel
 		xml.writeElementIfData("author", fileInfo.getAuthor());
 		xml.closeElement("info");
 		xml.writeElement("status", status);
-		for (CurrencyItem currency : getScriptVariables().values())
+		for (CurrencyItem currency : getCurrencies().values())
 		{
 			xml.openElement("currency");
 			currency.toXML(xml);
@@ -432,8 +432,8 @@ public class BudgetDocument extends BudgetModel
 		public void endDocument()
 		{
 			settings.setPeriodUnit(findAttribute(measures.getOrDefault("periodUnit", "")));
-			settings.setStartMeasure(findScriptVariable(measures.getOrDefault("startMeasure", "")));
-			settings.setEndMeasure(findScriptVariable(measures.getOrDefault("endMeasure", "")));
+			settings.setStartMeasure(findCurrency(measures.getOrDefault("startMeasure", "")));
+			settings.setEndMeasure(findCurrency(measures.getOrDefault("endMeasure", "")));
 			SelectionUpdater labels = new SelectionUpdater(BudgetDocument.this);
 			for (Enumeration en = getEntries(); en.hasMoreElements();)
 				labels.refreshSelection((BudgetEntry) en.nextElement(), true);
@@ -477,7 +477,7 @@ public class BudgetDocument extends BudgetModel
 			{
 				open.pop();
 				if (item instanceof CurrencyItem)
-					putScriptVariable((CurrencyItem) item);
+					putCurrency((CurrencyItem) item);
 				else if (item instanceof Attribute)
 					putAttribute((Attribute) item);
 				else if (item instanceof Category)
@@ -529,7 +529,7 @@ public class BudgetDocument extends BudgetModel
 				case "x": entry.setField(BudgetEntry.FIELD_X, text); break;
 				case "rate": entry.setField(BudgetEntry.FIELD_RATE, text); break;
 				case "unit": entry.setAttribute(findAttribute(text) != null ? findAttribute(text) : text); break;
-				case "currency": entry.setCurrency(findScriptVariable(text)); break;
+				case "currency": entry.setCurrency(findCurrency(text)); break;
 				case "fringes": entry.getSelectedBits().or(readBits(text)); break;
 				case "groups": entry.getCellMask().or(readBits(text)); break;
 				case "set": entry.setParent(findCustomProperty(text)); break;
@@ -836,7 +836,7 @@ public class BudgetDocument extends BudgetModel
 		setSections(new ItemList());
 		setMethods(new ItemList());
 		getCategories().clear();
-		getScriptVariables().clear();
+		getCurrencies().clear();
 		getAttributes().clear();
 		getFieldRules().clear();
 		getCustomProperties().clear();
@@ -928,8 +928,8 @@ public class BudgetDocument extends BudgetModel
 				for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
 				{
 					entry.setAccount(account);
-					if (entry.getCurrency() != null && findScriptVariable(entry.getCurrency().getKey()) != null)
-						entry.setCurrency(findScriptVariable(entry.getCurrency().getKey()));
+					if (entry.getCurrency() != null && findCurrency(entry.getCurrency().getKey()) != null)
+						entry.setCurrency(findCurrency(entry.getCurrency().getKey()));
 					if (entry.getAttribute() instanceof Attribute && findAttribute(((Attribute) entry.getAttribute()).getName()) != null)
 						entry.setAttribute(findAttribute(((Attribute) entry.getAttribute()).getName()));
 					if (entry.getParent() != null && findCustomProperty(entry.getParent().getName()) != null)
@@ -1061,7 +1061,7 @@ public class BudgetDocument extends BudgetModel
 		{
 			case "globals": table = getCategories(); break;
 			case "groups": table = getGroups(); break;
-			case "currencies": table = getScriptVariables(); break;
+			case "currencies": table = getCurrencies(); break;
 			case "units": table = getAttributes(); break;
 			case "locations": table = getFieldRules(); break;
 			case "sets": table = getCustomProperties(); break;
@@ -1154,7 +1154,7 @@ public class BudgetDocument extends BudgetModel
 	{
 		BudgetModel setup = (BudgetModel) options;
 		setFringes(setup.getFringes());
-		setScriptVariables(setup.getScriptVariables());
+		setCurrencies(setup.getCurrencies());
 		setAttributes(setup.getAttributes());
 		setSections(setup.getSections());
 		setFieldRules(setup.getFieldRules());
@@ -1270,7 +1270,7 @@ public class BudgetDocument extends BudgetModel
 	/** The currency the budget's totals are kept in: the default one, or else the base of the settings. */
 	public CurrencyItem getDefaultCurrency()
 	{
-		for (CurrencyItem currency : getScriptVariables().values())
+		for (CurrencyItem currency : getCurrencies().values())
 			if (currency.isDefault())
 				return currency;
 		return settings.getStartMeasure();
@@ -1534,7 +1534,7 @@ public class BudgetDocument extends BudgetModel
 	public void appendDetailA(StringBuffer buffer)
 	{
 		buffer.append("<setup>");
-		for (CurrencyItem currency : getScriptVariables().values())
+		for (CurrencyItem currency : getCurrencies().values())
 			buffer.append("<currency>").append(element("key", currency.getKey())).append(element("name", currency.getDescription()))
 				.append(element("rate", number(currency.getRate()))).append(element("default", String.valueOf(currency.isDefault())))
 				.append("</currency>");

@@ -167,7 +167,7 @@ public class BudgetFrame extends JInternalFrame
 			case 5: entry.setAttribute(text.trim().length() == 0 ? null : doc.findAttribute(text) != null ? doc.findAttribute(text) : text.trim()); break;
 			case 6: entry.setField(BudgetEntry.FIELD_X, text); break;
 			case 7: entry.setField(BudgetEntry.FIELD_RATE, text); break;
-			case 8: entry.setCurrency(doc.findScriptVariable(text)); break;
+			case 8: entry.setCurrency(doc.findCurrency(text)); break;
 		}
 		new SelectionUpdater(doc).refreshSelection(entry, true);
 		doc.setModified(true);

@@ -95,7 +95,7 @@ public class BudgetImporter
 		if (!cells.get(6).isEmpty())
 			entry.setAttribute(doc.findAttribute(cells.get(6)) != null ? doc.findAttribute(cells.get(6)) : cells.get(6));
 		if (!cells.get(9).isEmpty())
-			entry.setCurrency(doc.findScriptVariable(cells.get(9)));
+			entry.setCurrency(doc.findCurrency(cells.get(9)));
 		for (String name : cells.get(10).split("; "))
 		{
 			FringeRecord fringe = doc.findFringe(name);

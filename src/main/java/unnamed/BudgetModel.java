@@ -14,7 +14,7 @@ import java.util.List;
 public class BudgetModel
 {
   private HashMap<String, CustomProperty> customProperties = new HashMap();
-  private HashMap<String, CurrencyItem> scriptVariables = new HashMap();
+  private HashMap<String, CurrencyItem> currencies = new HashMap();
   private HashMap<String, FieldRule> fieldRules = new HashMap();
   
   private HashMap<String, Category> categories;
@@ -45,7 +45,7 @@ public class BudgetModel
       // BitSets become independent copies.
       BudgetModel budgetModel = new BudgetModel();
       budgetModel.customProperties = ((HashMap)this.customProperties.clone());
-      budgetModel.scriptVariables = ((HashMap)this.scriptVariables.clone());
+      budgetModel.currencies = ((HashMap)this.currencies.clone());
       budgetModel.fieldRules = ((HashMap)this.fieldRules.clone());
       
       budgetModel.categories = ((HashMap)this.categories.clone());
@@ -200,7 +200,7 @@ public class BudgetModel
     catch (ModelRuntimeException e) {}
   }
   
-  public CurrencyItem addScriptVariable(CurrencyItem currency)
+  public CurrencyItem addCurrency(CurrencyItem currency)
     throws CopyException
   {
     try
@@ -208,15 +208,15 @@ public class BudgetModel
       CurrencyItem stored = null;
       if (currency != null)
       {
-        // A variable already registered under the same case-insensitive name wins. A differing
+        // A currency already registered under the same case-insensitive name wins. A differing
         // rate is a conflict that throws CopyException, except in a BudgetDocument, where the
         // existing one is kept silently.
-        stored = findScriptVariable(currency.getName());
+        stored = findCurrency(currency.getName());
         if (stored == null)
         {
           stored = (CurrencyItem)currency.clone();
           
-          putScriptVariable(stored);
+          putCurrency(stored);
         }
         else if ((currency.getRate() != stored.getRate()) && 
           (!(this instanceof BudgetDocument))) {
@@ -229,34 +229,34 @@ public class BudgetModel
     return null;
   }
   
-  public CurrencyItem findScriptVariable(String name)
+  public CurrencyItem findCurrency(String name)
   {
     try
     {
-      // Names are matched upper-cased, e.g. "fx" and "FX" find the same variable.
-      return this.scriptVariables.get(name.toUpperCase());
+      // Names are matched upper-cased, e.g. "fx" and "FX" find the same currency.
+      return this.currencies.get(name.toUpperCase());
     }
     catch (ModelRuntimeException e) {}
     return null;
   }
   
-  public void putScriptVariable(CurrencyItem currency)
+  public void putCurrency(CurrencyItem currency)
   {
     if (currency != null) {
-      this.scriptVariables.put(currency.getName().toUpperCase(), currency);
+      this.currencies.put(currency.getName().toUpperCase(), currency);
     }
   }
   
-  public HashMap<String, CurrencyItem> getScriptVariables()
+  public HashMap<String, CurrencyItem> getCurrencies()
   {
-    return this.scriptVariables;
+    return this.currencies;
   }
   
-  public void setScriptVariables(HashMap scriptVariables)
+  public void setCurrencies(HashMap currencies)
   {
     try
     {
-      scriptVariables.getClass();this.scriptVariables = scriptVariables;
+      currencies.getClass();this.currencies = currencies;
     }
     catch (ModelRuntimeException e) {}
   }

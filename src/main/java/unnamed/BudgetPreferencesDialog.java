@@ -115,7 +115,7 @@ public class BudgetPreferencesDialog extends JDialog
 		settings.setRoundingEnabled(rounding.isSelected());
 		settings.setPeriodUnit(doc.findAttribute((String) periodUnit.getSelectedItem()));
 		CurrencyItem shown = settings.getEndMeasure();
-		settings.setEndMeasure(doc.findScriptVariable((String) shownIn.getSelectedItem()));
+		settings.setEndMeasure(doc.findCurrency((String) shownIn.getSelectedItem()));
 		if (shown != settings.getEndMeasure())
 			AppState.getInstance().getRegistry().scaleAllocations(doc, settings.getStartMeasure(), shown != null ? shown : settings.getStartMeasure());
 		doc.setModified(true);

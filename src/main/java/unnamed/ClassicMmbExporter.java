@@ -459,7 +459,7 @@ public class ClassicMmbExporter {
 			currencySubset.put(baseCurrency.getKey(), baseCurrency);
 		}
 
-		exportCache.setScriptVariables(currencySubset);
+		exportCache.setCurrencies(currencySubset);
 
 		StringBuffer notice = new StringBuffer();
 		notice
@@ -685,7 +685,7 @@ public class ClassicMmbExporter {
 	}
 
 	private final void syncCurrencyTable() {
-		HashMap currencySubset = exportCache.getScriptVariables();
+		HashMap currencySubset = exportCache.getCurrencies();
 		HashMap categories = exportCache.getCategories();
 		// New categories are numbered on from the current count. With 5 categories and two new
 		// currencies, the new ones get indexes 5 and 6. A currency whose uppercase key already
@@ -736,7 +736,7 @@ public class ClassicMmbExporter {
 			// With no open document, the export copy stays empty.
 			if (sourceCache != null) {
 				exportCache.setFringes(sourceCache.copyFringes(sourceCache.getFringes()));
-				exportCache.setScriptVariables(sourceCache.copyCurrencies(sourceCache.getScriptVariables()));
+				exportCache.setCurrencies(sourceCache.copyCurrencies(sourceCache.getCurrencies()));
 				exportCache.setSections(sourceCache.copyGroupItems(sourceCache.getSections()));
 				exportCache.setGlobals(sourceCache.copyGlobals(sourceCache.getGlobals()));
 				exportCache.setFringes(sourceCache.copyFringeRecords(sourceCache.getFringes()));
@@ -758,7 +758,7 @@ public class ClassicMmbExporter {
 				// assign base & conversion currencies.
 				exportCache.setSettings((BudgetSettings) sourceCache.getSettings().clone());
 				BudgetSettings settings = exportCache.getSettings();
-				Object[] indice = exportCache.getScriptVariables().values().toArray();
+				Object[] indice = exportCache.getCurrencies().values().toArray();
 				CurrencyItem aCurrency = null;
 				// If several currencies carry the base or conversion flag, the last one met in map
 				// order wins.

@@ -20,7 +20,7 @@ public class CurrenciesDialog extends TableDialog
 
 	protected Collection<?> items()
 	{
-		ArrayList<CurrencyItem> list = new ArrayList<>(doc.getScriptVariables().values());
+		ArrayList<CurrencyItem> list = new ArrayList<>(doc.getCurrencies().values());
 		list.sort(Comparator.comparingInt(CurrencyItem::getIndex));
 		return list;
 	}
@@ -38,7 +38,7 @@ public class CurrenciesDialog extends TableDialog
 
 	protected HashMap keyed()
 	{
-		return doc.getScriptVariables();
+		return doc.getCurrencies();
 	}
 
 	protected Class<?> columnClass(int col)
@@ -106,7 +106,7 @@ public class CurrenciesDialog extends TableDialog
 	/** Rows in the currency go back to the base currency. */
 	protected void drop(Object item)
 	{
-		doc.getScriptVariables().values().remove(item);
+		doc.getCurrencies().values().remove(item);
 		if (doc.getSettings().getEndMeasure() == item)
 		{
 			doc.getSettings().setEndMeasure(null);

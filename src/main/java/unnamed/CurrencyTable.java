@@ -18,26 +18,26 @@ public class CurrencyTable
 	/** Adds the currency; with a second one the budget's windows show each row's currency. */
 	public void addCurrency(CurrencyItem currency)
 	{
-		doc.putScriptVariable(currency);
+		doc.putCurrency(currency);
 		if (hasMultiple())
 			doc.getGroup().setLevel(1);
 	}
 
 	public void setDefaultCurrency(CurrencyItem currency)
 	{
-		for (CurrencyItem other : doc.getScriptVariables().values())
+		for (CurrencyItem other : doc.getCurrencies().values())
 			other.setDefault(other == currency);
 		doc.getSettings().setStartMeasure(currency);
 	}
 
 	public ArrayList<CurrencyItem> getCurrencyList()
 	{
-		return new ArrayList<>(doc.getScriptVariables().values());
+		return new ArrayList<>(doc.getCurrencies().values());
 	}
 
 	/** True when the budget has more than one currency. */
 	public boolean hasMultiple()
 	{
-		return doc.getScriptVariables().size() > 1;
+		return doc.getCurrencies().size() > 1;
 	}
 }

@@ -399,7 +399,7 @@ public class FileMenu extends JMenu
 				
 				writeRecoveryEntry(outBA, in, zipout, doc.getSubLineItems(),"sli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getLineItems(),"lli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getScriptVariables(),"cli");
+				writeRecoveryEntry(outBA,in,zipout, doc.getCurrencies(),"cli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getUnitLineItems(),"uli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLineItems(),"gli");
 				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLists(),"glli");
@@ -1019,7 +1019,7 @@ public class FileMenu extends JMenu
 		    			  
 		     doc.getCurrencyTable().addCurrency(newCur);
 		     doc.getCurrencyTable().setDefaultCurrency(newCur);
-		     doc.getScriptVariables().put(newCur.getKey(), newCur);
+		     doc.getCurrencies().put(newCur.getKey(), newCur);
 
              BudgetInitializer.initialize(doc);	
 										

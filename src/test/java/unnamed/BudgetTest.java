@@ -45,7 +45,7 @@ class BudgetTest
 		rate.setKey("Rate");
 		rate.setFormula("=25*2");
 		doc.addCategory(rate);
-		doc.putScriptVariable(new CurrencyItem("EUR", "Euro", "E", 1.5, 1));
+		doc.putCurrency(new CurrencyItem("EUR", "Euro", "E", 1.5, 1));
 		doc.addFringe(new PercentFringe("FICA", "social", 0, "FI", 1000, 0.1f, 1, -1));
 		Attribute flat = doc.addAttribute(new Attribute("Flat", "flat", 0));
 		doc.addFringe(new RateFringe("PEN", "pension", 0, "PN", 0, 40f, flat, 2, -1));
@@ -133,7 +133,7 @@ class BudgetTest
 	@Test
 	void convertsRowsInAnotherCurrency()
 	{
-		d4.setCurrency(doc.findScriptVariable("eur"));
+		d4.setCurrency(doc.findCurrency("eur"));
 		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
 		assertEquals(75, d4.getAmount());
 	}
@@ -206,7 +206,7 @@ class BudgetTest
 		assertEquals("Van", van.getDescription());
 		assertTrue(van.isFringeEligible(1));
 		assertEquals("PN", van.getText());
-		assertEquals(1.5, copy.findScriptVariable("EUR").getRate());
+		assertEquals(1.5, copy.findCurrency("EUR").getRate());
 		assertEquals("PEN", ((RateFringe) copy.getFringeAt(1)).getName());
 		assertEquals(12, copy.getFringeAt(0).getId());
 	}

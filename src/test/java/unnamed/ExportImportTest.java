@@ -100,7 +100,7 @@ class ExportImportTest
 			}
 			Account account = (Account) ((BudgetLine) doc.getRows().get(0)).getAccounts().get(0);
 			account.addEntry(entry("Crew", "10", "DAYS", "20", null));
-			account.addEntry(entry("Camera", "3", "", "400", doc.findScriptVariable("EUR")));
+			account.addEntry(entry("Camera", "3", "", "400", doc.findCurrency("EUR")));
 			((BudgetEntry) account.getEntries().get(0)).getSelectedBits().set(0);
 			BudgetCalculator.recalculateBudget(true);
 		});

@@ -165,7 +165,7 @@ class SetupDialogsTest
 			assertEquals(2000.0, entry(1).getAmount());
 			type(currencies, 1, null, null, null, "3");
 			currencies.cancel();
-			assertEquals(2.0, doc.findScriptVariable("EUR").getRate());
+			assertEquals(2.0, doc.findCurrency("EUR").getRate());
 			assertEquals(3000.0, grandTotal());
 		});
 	}
