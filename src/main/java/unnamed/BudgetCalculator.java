@@ -1342,8 +1342,7 @@ public class BudgetCalculator
           {
             frm = (BudgetFrame)frames[i];
             table = frm.getTable();
-            ArrayList rows = null;
-            rows = frm.getShownRows();
+            ArrayList rows = frm.getShownRows();
             BudgetLine row = null;
             for (int j=0; j<rows.size(); j++)
             {
@@ -1394,8 +1393,7 @@ public class BudgetCalculator
           {
             frm = (BudgetFrame)frames[i];
             table = frm.getTable();
-            ArrayList rows = null;
-            rows = frm.getShownRows();
+            ArrayList rows = frm.getShownRows();
             Account row = null;
             for (int j=0; j<rows.size(); j++)
             {
@@ -1440,7 +1438,6 @@ public class BudgetCalculator
       ArrayList rows = theLine.getAccounts();
       for (int i = 0; i < rows.size(); i ++)
       {
-        group = null;
         group = (Account)rows.get(i);
         if (group.getType() == 1)
   	    {
@@ -1707,17 +1704,17 @@ public class BudgetCalculator
           // 8.95%. Rate-based fringes are left out, and nothing is shown unless the sum is above
           // 0.
           double percentTotal = 0;
-          FringeRecord q;
+          FringeRecord fringe;
           // loop thru all fringes in the fringe bucket size
           for(int i=0; i<theAllocations.size(); i++)
           {
             // if the row has a fringe,
             if(entry.isFringeEligible(i))
             {
-              q = (FringeRecord)theAllocations.get(i);
+              fringe = (FringeRecord)theAllocations.get(i);
               // add to sum if it is a percent fringe record
-              if(q.isMarked() == false)
-                percentTotal += ( (PercentFringe)q).getPercent();
+              if(fringe.isMarked() == false)
+                percentTotal += ( (PercentFringe)fringe).getPercent();
             }
           }
           // now if we have a total for the rows fringe field vals
@@ -1817,23 +1814,22 @@ public class BudgetCalculator
         ( (BudgetEntry) entries.get(e)).clearFringeBases();
     }
 
-    FringeRecord q;
+    FringeRecord fringe;
     // count() guards the empty case. The loop walks size() slots and skips null ones, so bucket i
     // always matches slot i of the fringe list.
     if(allocations.count() != 0)
     {
       for (int i = 0; i < allocations.size(); i ++)
       {
-        q = null;
-        q = (FringeRecord)allocations.get(i);
-        if (q != null)
+        fringe = (FringeRecord)allocations.get(i);
+        if (fringe != null)
         {
           // Rate-based fringes take the unit allocation; every other fringe is treated as a
           // percent fringe.
-          if(q.isMarked())
-            applyUnitAllocation(start, end, entries, (RateFringe)q, i, groupTotals);
+          if(fringe.isMarked())
+            applyUnitAllocation(start, end, entries, (RateFringe)fringe, i, groupTotals);
           else
-            applyPercentAllocation(start, end, entries, (PercentFringe)q,
+            applyPercentAllocation(start, end, entries, (PercentFringe)fringe,
             i, groupTotals);
         }
       }
@@ -2257,7 +2253,6 @@ public class BudgetCalculator
       Context cell = null;
       for(int i = 0; i < rows.size(); i ++)
       {
-        entry = null;
         entry = (BudgetEntry)rows.get(i);
 
         // quick exit, if row is excluded do not collect row info
