@@ -1,11 +1,11 @@
 package unnamed;
 
-public class ExtendedMeasurement extends unnamed.Measurement {
+public class ExtendedMeasurement extends Measurement {
 
 	public ExtendedMeasurement()  {
 	}
 
-	public ExtendedMeasurement(double value, unnamed.Quantity.Unit measurementUnit, double reference)  {
+	public ExtendedMeasurement(double value, Quantity.Unit measurementUnit, double reference)  {
 		super(value, measurementUnit, reference);
 	}
 
@@ -17,7 +17,7 @@ public class ExtendedMeasurement extends unnamed.Measurement {
 	public ExtendedMeasurement clone()  {
 		try {
 			return (ExtendedMeasurement) super.clone();
-		} catch (unnamed.CloneException e) {
+		} catch (CloneException e) {
 			return null;
 		}
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Measurement extends unnamed.Quantity {
+public class Measurement extends Quantity {
 
 	/**
 	 * Default constructor
@@ -13,7 +13,7 @@ public class Measurement extends unnamed.Quantity {
 	 * @param measurementUnit the unit of the measurement.
 	 * @param reference the calculation offset for units that are not zero-based.
 	 */
-	public Measurement(double value, unnamed.Quantity.Unit measurementUnit, double reference)  {
+	public Measurement(double value, Quantity.Unit measurementUnit, double reference)  {
 		setValue(value);
 		setUnit(measurementUnit);
 		setReference(reference);
@@ -26,7 +26,7 @@ public class Measurement extends unnamed.Quantity {
 	public Measurement clone()  {
 		try {
 			return (Measurement) super.clone();
-		} catch (unnamed.StringException e) {
+		} catch (StringException e) {
 			return null;
 		}
 	}
@@ -37,7 +37,7 @@ public class Measurement extends unnamed.Quantity {
 			// Pipe-separated value, unit and reference. For example, value 12.5 and reference 0.0
 			// give "12.5|" followed by the unit's text and "|0.0".
 			return getValue() + "|" + getUnit().toString() + "|" + getReference();
-		} catch (unnamed.StringException e) {
+		} catch (StringException e) {
 			return null;
 		}
 	}
