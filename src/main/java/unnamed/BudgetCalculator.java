@@ -1713,7 +1713,7 @@ public class BudgetCalculator
             {
               fringe = (FringeRecord)theAllocations.get(i);
               // add to sum if it is a percent fringe record
-              if(fringe.isMarked() == false)
+              if(fringe.isRateBased() == false)
                 percentTotal += ( (PercentFringe)fringe).getPercent();
             }
           }
@@ -1826,7 +1826,7 @@ public class BudgetCalculator
         {
           // Rate-based fringes take the unit allocation; every other fringe is treated as a
           // percent fringe.
-          if(fringe.isMarked())
+          if(fringe.isRateBased())
             applyUnitAllocation(start, end, entries, (RateFringe)fringe, i, groupTotals);
           else
             applyPercentAllocation(start, end, entries, (PercentFringe)fringe,

@@ -173,12 +173,12 @@ public class FringeRecord extends LineItem implements Describable, Serializable,
         }
     }
     
-    public boolean isMarked()
+    public boolean isRateBased()
     {
         return marked;
     }
     
-    public void setMarked(boolean state)
+    public void setRateBased(boolean state)
     {
         try
         {

@@ -57,7 +57,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 	protected Object[] valuesOf(Object item)
 	{
 		FringeRecord fringe = (FringeRecord) item;
-		boolean rate = fringe.isMarked();
+		boolean rate = fringe.isRateBased();
 		return new Object[] { fringe.getName(), fringe.getDescription(), rate ? "Rate" : "Percent",
 			rate ? text(Double.parseDouble(Float.toString(((RateFringe) fringe).getRate()))) : formatPercent(((PercentFringe) fringe).getPercent()), text(fringe.getCutoff()),
 			rate && ((RateFringe) fringe).getOrigin() != null ? ((RateFringe) fringe).getOrigin().getName() : "", null, fringe.getTotal() };
@@ -121,7 +121,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 	protected Object store(Row row)
 	{
 		FringeRecord fringe = (FringeRecord) row.item;
-		if (fringe == null || fringe.isMarked() != isRate(row))
+		if (fringe == null || fringe.isRateBased() != isRate(row))
 		{
 			FringeRecord made = isRate(row) ? new RateFringe() : new PercentFringe();
 			made.setName(name(row));

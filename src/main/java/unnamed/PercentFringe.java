@@ -22,7 +22,7 @@ public class PercentFringe extends FringeRecord implements Serializable
         
         // PercentFringe starts unmarked and RateFringe starts marked, so the marked flag tells the
         // two kinds apart.
-        setMarked(false);
+        setRateBased(false);
     }
     
     public PercentFringe(String name, String description, double total, String id, double cutoff,
@@ -32,7 +32,7 @@ public class PercentFringe extends FringeRecord implements Serializable
         
         this.percent = percent;
         
-        setMarked(false);
+        setRateBased(false);
     }
     
     public float getPercent() { return percent; }

@@ -23,7 +23,7 @@ public class RateFringe extends FringeRecord implements Serializable
             super();
             
             // Rate fringes start marked, unlike PercentFringe.
-            setMarked(true);
+            setRateBased(true);
         }
         
         
@@ -35,7 +35,7 @@ public class RateFringe extends FringeRecord implements Serializable
             this.rate = rate;
             this.origin = origin;
             
-            setMarked(true);
+            setRateBased(true);
         }
         
             
