@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Holds a budget's named tables. The HashMaps are keyed by upper-cased name, so their lookups
- * ignore case. Sections, fringes and methods live in ItemLists addressed by index and are searched by
- * exact name. The section and fringe flag bits use those same indexes.
+ * ignore case. Sections, fringes and methods live in ItemLists addressed by index and are
+ * searched by exact name. The section and fringe flag bits use those same indexes.
  */
 public class BudgetModel
 {
