@@ -87,11 +87,11 @@ public class BudgetCalculator
   // recalculateLine
   //**************************************************************************
 
-  public static void recalculateLine(BudgetLine theLine, boolean Entries)
+  public static void recalculateLine(BudgetLine theLine, boolean strict)
   {
     try
     {
-      updateScreen(app.getRegistry().calculateLineSimple(theLine, Entries));
+      updateScreen(app.getRegistry().calculateLineSimple(theLine, strict));
     }
     catch (BudgetException ex)
     {
@@ -103,12 +103,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateLineFlags(BudgetLine theLine,
-                                          boolean Entries,
+                                          boolean strict,
                                           boolean bComplete)
   {
     try
     {
-      updateScreen(app.getRegistry().calculateLineOptions(theLine, Entries, bComplete));
+      updateScreen(app.getRegistry().calculateLineOptions(theLine, strict, bComplete));
     }
     catch (BudgetException ex)
     {
@@ -119,11 +119,11 @@ public class BudgetCalculator
   // recalculateGroup
   //**************************************************************************
 
-  public static void recalculateGroup(Account theGroup, boolean Entries)
+  public static void recalculateGroup(Account theGroup, boolean strict)
   {
     try
     {
-      updateScreen(app.getRegistry().calculateGroupOptions(theGroup, Entries, false));
+      updateScreen(app.getRegistry().calculateGroupOptions(theGroup, strict, false));
     }
     catch (BudgetException ex)
     {
@@ -137,9 +137,9 @@ public class BudgetCalculator
   public static void recalculateByType(String theType,
                                        int theCatRow, 
                                        BudgetEntry theEntry,
-                                       boolean Entries)
+                                       boolean strict)
   {
-    boolean success = app.getRegistry().calculateGroupOptions(theEntry.getAccount(), Entries, false);
+    boolean success = app.getRegistry().calculateGroupOptions(theEntry.getAccount(), strict, false);
 
     // An unknown type still recalculates but refreshes nothing on screen.
     if ( theType.equals("Fringe") )
@@ -157,13 +157,13 @@ public class BudgetCalculator
   public static void recalculateByTypeList(String theType,
                                            int theCatRow,
                                            List<BudgetEntry> entries,
-                                           boolean Entries)
+                                           boolean strict)
   {
     // A null or empty list does nothing. Only the first entry's account is recalculated, and every
     // entry is then refreshed from that one result.
     if( entries != null && entries.size() > 0 ) {
       boolean success =
-        app.getRegistry().calculateGroupOptions(entries.get(0).getAccount(), Entries, false);
+        app.getRegistry().calculateGroupOptions(entries.get(0).getAccount(), strict, false);
 
       for(BudgetEntry theEntry : entries){
         if ( theType.equals("Fringe") )
@@ -181,12 +181,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupFlags(Account theGroup,
-                                           boolean Entries,
+                                           boolean strict,
                                            boolean bComplete)
   {
     try
     {
-      recalculateGroupAt(theGroup, Entries, bComplete, true, 0);
+      recalculateGroupAt(theGroup, strict, bComplete, true, 0);
     }
     catch (BudgetException ex)
     {
@@ -198,13 +198,13 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupOptions(Account theGroup,
-                                             boolean Entries,
+                                             boolean strict,
                                              boolean bComplete,
                                              boolean bUpdateAllPages)
   {
     try
     {
-      recalculateGroupAt(theGroup, Entries, bComplete, bUpdateAllPages, 0);
+      recalculateGroupAt(theGroup, strict, bComplete, bUpdateAllPages, 0);
     }
     catch (BudgetException ex)
     {
@@ -216,12 +216,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupAt(Account theGroup,
-                                        boolean Entries,
+                                        boolean strict,
                                         boolean bComplete,
                                         boolean bUpdateAllPages,
                                         int theCatRow)
   {
-    boolean success = app.getRegistry().calculateGroupOptions(theGroup, Entries, bComplete );
+    boolean success = app.getRegistry().calculateGroupOptions(theGroup, strict, bComplete );
 
     // A theCatRow of -1 recalculates without touching the screen.
     if (theCatRow != -1)
@@ -232,11 +232,11 @@ public class BudgetCalculator
   // recalculateGroupUpdate
   //**************************************************************************
 
-  public static void recalculateGroupUpdate(Account theGroup, boolean Entries)
+  public static void recalculateGroupUpdate(Account theGroup, boolean strict)
   {
     try
     {
-      recalculateGroupAndScreen(theGroup, Entries, true);
+      recalculateGroupAndScreen(theGroup, strict, true);
     }
     catch (BudgetException ex)
     {
@@ -248,12 +248,12 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupAndScreen(Account theGroup,
-                                               boolean Entries,
+                                               boolean strict,
                                                boolean bUpdateAllPages)
   {
     try
     {
-      boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+      boolean success = app.getRegistry().calculateGroup(theGroup, strict);
       refreshScreen(success, bUpdateAllPages, theGroup, 0);
     }
     catch (BudgetException ex)
@@ -266,11 +266,11 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupPartial(Account theGroup,
-                                             boolean Entries,
+                                             boolean strict,
                                              boolean bUpdateAllPages,
                                              boolean bUpdateScreen)
   {
-    boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+    boolean success = app.getRegistry().calculateGroup(theGroup, strict);
     if (bUpdateScreen)
       refreshScreen(success, bUpdateAllPages, theGroup, 0);
   }
@@ -280,14 +280,14 @@ public class BudgetCalculator
   //**************************************************************************
 
   public static void recalculateGroupEntry(Account theGroup,
-                                           boolean Entries,
+                                           boolean strict,
                                            boolean bUpdateAllPages,
                                            boolean bUpdateScreen,
                                            int theRow,
                                            int theCatRow,
                                            BudgetRow theEntry)
   {
-    boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+    boolean success = app.getRegistry().calculateGroup(theGroup, strict);
 
     // The single entry is redrawn before the page refresh.
     if (bUpdateScreen)
@@ -846,8 +846,8 @@ public class BudgetCalculator
       {
         // Field 2 of a rollup row takes the non-excluded general rows since the previous rollup.
         // General rows of 100 and 250 give 350.
-        entry.setFieldText(2, NumberFormatter.format(genSum)); // for DLS values of this rollup
-        entry.setFieldValue(2, genSum);
+        entry.setFieldText(BudgetEntry.FIELD_RATE, NumberFormatter.format(genSum)); // for DLS values of this rollup
+        entry.setFieldValue(BudgetEntry.FIELD_RATE, genSum);
         genSum = 0.0;
         // Periods are applied directly, not through calculateEntry, so no field formulas run here.
         applyPeriodsToEntry(entry);
@@ -1021,15 +1021,15 @@ public class BudgetCalculator
     settings        = budget.getSettings();
     startMeasure    = settings.getStartMeasure();
     endMeasure      = settings.getEndMeasure();
-    allocations     = budget.getLines();
+    allocations     = budget.getFringes();
     resultCells     = budget.getSections();
-    methods         = budget.getItems();
+    methods         = budget.getMethods();
     totals          = new Accumulator();
     bucketTotals    = new HashMap<Integer, Accumulator>();
 
-    double lineBet = 0.0;
+    double previousSummary = 0.0;
     BudgetLine summaryLine = null;
-    double y = 0.0;
+    double amount = 0.0;
     ArrayList rows = budget.getRows();
     lineTotals = new Accumulator();
     groupTotals = new Accumulator();
@@ -1081,15 +1081,15 @@ public class BudgetCalculator
       else if (line.getType() == 101)
       {
         // Need to put the Line totals in here
-        y = groupTotals.getTotal();
+        amount = groupTotals.getTotal();
         // The reset makes each type 101 row hold only the fringes since the previous one. Its
         // amount also goes into linesSum.
         groupTotals.reset();
-        line.setAmount(y);
+        line.setAmount(amount);
 
         line.setVariance(line.getAmount() - line.getOriginalAmount());
 
-        linesSum += y;
+        linesSum += amount;
       }
 
       // Determine if it is a group total row & set the value
@@ -1104,9 +1104,9 @@ public class BudgetCalculator
       // Determine if it is a Sub group total row then set value
       else if (line.getType() == 201)
       {
-        // lineBet keeps this row's amount from before the pass. After the loop it is compared with
-        // the new amount to set the summary-changed flag.
-        lineBet = line.getAmount();
+        // previousSummary keeps this row's amount from before the pass. After the loop it is compared
+        // with the new amount to set the summary-changed flag.
+        previousSummary = line.getAmount();
 
         if (settings.getLevel().equals("Budget"))
           linesSum += lineTotals.getTotal();
@@ -1114,10 +1114,10 @@ public class BudgetCalculator
         // Calculation methods run once all earlier line amounts are in linesSum, which they
         // receive as their total. Only the amounts of ContainerAccount methods come back and are
         // added. calculateSummaries must follow, because it reads the type 3 amounts just written.
-        y = applyCalcMethods(linesSum);
+        amount = applyCalcMethods(linesSum);
         calculateSummaries();
 
-        linesSum += y;
+        linesSum += amount;
 
         line.setAmount(linesSum);
 
@@ -1134,7 +1134,7 @@ public class BudgetCalculator
         summaryLine = line;
       }
       else if (line.getType() == 3 &&
-               budget.getItemAt(line.getMethodId()) instanceof RollupDistributor) // distributor
+               budget.getMethodAt(line.getMethodId()) instanceof RollupDistributor) // distributor
       {
         // Only type 3 rows whose method is a RollupDistributor count into groupsSum.
         groupsSum += line.getAmount();
@@ -1242,7 +1242,7 @@ public class BudgetCalculator
     budget.setCalculated(true);
     // flag whether the summary total changed during this pass
     if(summaryLine != null)
-      budget.setSummaryChanged(!(summaryLine.getAmount() == lineBet));
+      budget.setSummaryChanged(!(summaryLine.getAmount() == previousSummary));
 
     // The line cache is reloaded only after every amount is final.
     budget.getLineCache().load(budget.getRows());
@@ -1265,7 +1265,7 @@ public class BudgetCalculator
     CurrencyItem first = settings.getStartMeasure();
     CurrencyItem last = settings.getEndMeasure() != null ? settings.getEndMeasure() : first;
 
-    ItemList allocations = budget.getLines();
+    ItemList allocations = budget.getFringes();
 
     double n;
 
@@ -1288,9 +1288,9 @@ public class BudgetCalculator
 
   public static void computeTotals(BudgetDocument budget)
   {
-    Accumulator times = new Accumulator();
-    Accumulator cycles = new Accumulator();
-    Accumulator src;
+    Accumulator sectionFringes = new Accumulator();
+    Accumulator totalFringes = new Accumulator();
+    Accumulator fringes;
 
     BudgetLine line;
     ArrayList rows = budget.getRows();
@@ -1302,24 +1302,24 @@ public class BudgetCalculator
 
       if (line.getType() == 1)
       {
-        if ( (src = line.getFringeTotals()) != null)
+        if ( (fringes = line.getFringeTotals()) != null)
         {
-          // Line fringe totals feed both the section sum (times, read and reset at each type 2
-          // row) and the overall sum (cycles, read and reset at each type 201 row).
-          cycles.addAll(src);
-          times.addAll(src);
-          line.setFringeValue(src.getTotal());
+          // Line fringe totals feed both the section sum (sectionFringes, read and reset at each
+          // type 2 row) and the overall sum (totalFringes, read and reset at each type 201 row).
+          totalFringes.addAll(fringes);
+          sectionFringes.addAll(fringes);
+          line.setFringeValue(fringes.getTotal());
         }
       }
       else if (line.getType() == 2)
       {
-        line.setSectionFringe(times.getTotal());
-        times.reset();
+        line.setSectionFringe(sectionFringes.getTotal());
+        sectionFringes.reset();
       }
       else if (line.getType() == 201)
       {
-        line.setTotalFringe(cycles.getTotal());
-        cycles.reset();
+        line.setTotalFringe(totalFringes.getTotal());
+        totalFringes.reset();
       }
     }
 
@@ -1342,8 +1342,7 @@ public class BudgetCalculator
           {
             frm = (BudgetFrame)frames[i];
             table = frm.getTable();
-            ArrayList rows = null;
-            rows = frm.getShownRows();
+            ArrayList rows = frm.getShownRows();
             BudgetLine row = null;
             for (int j=0; j<rows.size(); j++)
             {
@@ -1394,8 +1393,7 @@ public class BudgetCalculator
           {
             frm = (BudgetFrame)frames[i];
             table = frm.getTable();
-            ArrayList rows = null;
-            rows = frm.getShownRows();
+            ArrayList rows = frm.getShownRows();
             Account row = null;
             for (int j=0; j<rows.size(); j++)
             {
@@ -1432,7 +1430,7 @@ public class BudgetCalculator
     try
     {
       Account group;
-      double line = 0.0;
+      double lineAmount = 0.0;
       Accumulator lineTotals = new Accumulator();
       Accumulator catTotals = new Accumulator();
       FlagAccumulator catFlags = new FlagAccumulator();
@@ -1440,7 +1438,6 @@ public class BudgetCalculator
       ArrayList rows = theLine.getAccounts();
       for (int i = 0; i < rows.size(); i ++)
       {
-        group = null;
         group = (Account)rows.get(i);
         if (group.getType() == 1)
   	    {
@@ -1455,7 +1452,7 @@ public class BudgetCalculator
           else if(((calculateGroupChildren(group)) == false) && (strict == true))
             return(false);
 
-          line += group.getAmount();
+          lineAmount += group.getAmount();
           lineTotals.addAll(group.getFringeTotals());
 
           catTotals.addAll(group.getCellTotals());
@@ -1472,8 +1469,8 @@ public class BudgetCalculator
           // At Category level, the fringe total is added to the line amount before the type 201
           // account and the line take it.
           if (settings.getLevel().equals("Category"))
-            line += lineTotals.getTotal();
-          group.setAmount(line);
+            lineAmount += lineTotals.getTotal();
+          group.setAmount(lineAmount);
           group.setVariance( (group.getAmount() - group.getOriginalAmount()) );
 
           group.setFringeTotals(lineTotals);
@@ -1485,7 +1482,7 @@ public class BudgetCalculator
 
       theLine.setFringeAmount(lineTotals.getTotal());
 
-      theLine.setAmount(line);
+      theLine.setAmount(lineAmount);
       theLine.setVariance( (theLine.getAmount()) - (theLine.getOriginalAmount()));
 
       theLine.setFringeTotals(lineTotals);
@@ -1511,7 +1508,7 @@ public class BudgetCalculator
     BudgetEntry entry;
     int lastGeneralRow = 0;
     double subtotal = 0.0;
-    double copy = 0.0;
+    double rounded = 0.0;
     double grand = 0.0;
     double sumBucket = 0.0;
     double fringeTotal = 0.0;
@@ -1582,12 +1579,12 @@ public class BudgetCalculator
       {  	// round the subtotal to a whole number for the grouping formula
     	// Math.round rounds half up to a long. A subtotal of 1234.5 becomes 1235, which goes into
     	// field 2 as both text and value.
-    	copy=Math.round(subtotal);
+    	rounded=Math.round(subtotal);
 
         // The rollup row gets the current end measure before its field calculation runs.
         entry.setEndMeasure(endMeasure);
-        entry.setFieldText(2, NumberFormatter.format(copy));
-        entry.setFieldValue(2, copy);
+        entry.setFieldText(BudgetEntry.FIELD_RATE, NumberFormatter.format(rounded));
+        entry.setFieldValue(BudgetEntry.FIELD_RATE, rounded);
         // subtotal restarts, so each rollup row sees only the general rows since the previous
         // rollup.
         subtotal = 0.0;
@@ -1606,8 +1603,7 @@ public class BudgetCalculator
       {
         // grand covers the general and rollup rows since the previous type 5 row and is rounded
         // half up. Both grand and the unit count restart after this row.
-        double copy1=Math.round(grand);
-        entry.setAmount(copy1);
+        entry.setAmount(Math.round(grand));
         entry.setFringeSum(fringeTotal);
         entry.setFringeText(Double.toString(fringeTotal));
         grand = 0.0;
@@ -1708,17 +1704,17 @@ public class BudgetCalculator
           // 8.95%. Rate-based fringes are left out, and nothing is shown unless the sum is above
           // 0.
           double percentTotal = 0;
-          FringeRecord q;
+          FringeRecord fringe;
           // loop thru all fringes in the fringe bucket size
           for(int i=0; i<theAllocations.size(); i++)
           {
             // if the row has a fringe,
             if(entry.isFringeEligible(i))
             {
-              q = (FringeRecord)theAllocations.get(i);
+              fringe = (FringeRecord)theAllocations.get(i);
               // add to sum if it is a percent fringe record
-              if(q.isMarked() == false)
-                percentTotal += ( (PercentFringe)q).getPercent();
+              if(fringe.isRateBased() == false)
+                percentTotal += ( (PercentFringe)fringe).getPercent();
             }
           }
           // now if we have a total for the rows fringe field vals
@@ -1818,23 +1814,22 @@ public class BudgetCalculator
         ( (BudgetEntry) entries.get(e)).clearFringeBases();
     }
 
-    FringeRecord q;
+    FringeRecord fringe;
     // count() guards the empty case. The loop walks size() slots and skips null ones, so bucket i
     // always matches slot i of the fringe list.
     if(allocations.count() != 0)
     {
       for (int i = 0; i < allocations.size(); i ++)
       {
-        q = null;
-        q = (FringeRecord)allocations.get(i);
-        if (q != null)
+        fringe = (FringeRecord)allocations.get(i);
+        if (fringe != null)
         {
           // Rate-based fringes take the unit allocation; every other fringe is treated as a
           // percent fringe.
-          if(q.isMarked())
-            applyUnitAllocation(start, end, entries, (RateFringe)q, i, groupTotals);
+          if(fringe.isRateBased())
+            applyUnitAllocation(start, end, entries, (RateFringe)fringe, i, groupTotals);
           else
-            applyPercentAllocation(start, end, entries, (PercentFringe)q,
+            applyPercentAllocation(start, end, entries, (PercentFringe)fringe,
             i, groupTotals);
         }
       }
@@ -1848,7 +1843,7 @@ public class BudgetCalculator
   private final void applyPercentAllocation(int start,
                                             int end,
                                             ArrayList entries,
-                                            PercentFringe line,
+                                            PercentFringe fringe,
                                             int bucket,
                                             Accumulator groupTotals)
   {
@@ -1860,15 +1855,15 @@ public class BudgetCalculator
       double percent = 0.0;
       BudgetEntry entry;
       // a zero cutoff means the fringe applies without limit
-      boolean unlimited = line.getCutoff() == 0.0;
+      boolean unlimited = fringe.getCutoff() == 0.0;
       // Cutoff × settings factor caps the amount a percent fringe applies to. Example: cutoff
       // 1000, factor 1, percent 0.1, and eligible entries of 600, 600 and 600. The first entry is
       // charged on 600 (60.0). The second is charged only on the 400 left (40.0). The third gets
       // 0, because check has reached 1000. A cutoff of exactly 0 means no cap, as the line above
       // says.
-      double total = line.getCutoff() * settings.getCutoffFactor();
+      double total = fringe.getCutoff() * settings.getCutoffFactor();
 
-      percent = line.getPercent();
+      percent = fringe.getPercent();
 
       for (int e = start; e <= end; e ++)
       {
@@ -2092,7 +2087,7 @@ public class BudgetCalculator
         budgetRow.setVariance( (budgetRow.getAmount()) - (budgetRow.getOriginalAmount()));
 
         // Only ContainerAccount methods go into the returned sum.
-        if(budget.getItemAt(budgetRow.getMethodId()) instanceof ContainerAccount)
+        if(budget.getMethodAt(budgetRow.getMethodId()) instanceof ContainerAccount)
           groupComm += amount;
       }
     }
@@ -2175,8 +2170,8 @@ public class BudgetCalculator
 
   private final void collectLines(Distributor distributor,
                                   ArrayList rows,
-                                  Accumulator vault,
-                                  ItemList metrics)
+                                  Accumulator bases,
+                                  ItemList cells)
   {
     // Iterate through tran lines
     BudgetRow budgetRow = null;
@@ -2184,28 +2179,28 @@ public class BudgetCalculator
     {
       budgetRow = (BudgetRow)rows.get(i);
 
-      int row = distributor.getId();
-      if (budgetRow.isAttachedTo(row) == true)
+      int methodId = distributor.getId();
+      if (budgetRow.isAttachedTo(methodId) == true)
       {
         // The method's base gets the row amount, plus the row's fringe total unless the level is
         // Category or Account.
-        vault.add(row, budgetRow.getAmount());
+        bases.add(methodId, budgetRow.getAmount());
         // send tran line item to the distributor obj
         distributor.attach(budgetRow);
         if (!(settings.getLevel().equals("Category") || settings.getLevel().equals("Account")))
-          vault.add(row, (budgetRow.getFringeTotals()) != null ?
+          bases.add(methodId, (budgetRow.getFringeTotals()) != null ?
                         budgetRow.getFringeTotals().getTotal() : 0.0 );
       }
       // a rollup method must look at all rows; any other method is done
       // with a row once it found the item it needed
-      if(distributor instanceof RollupDistributor == false && budgetRow.isAttachedTo(row))
+      if(distributor instanceof RollupDistributor == false && budgetRow.isAttachedTo(methodId))
         continue;
 
       // Reached only for rollup methods or unattached lines. A non-rollup method attached to a
       // line does not also collect that line's accounts, so the amount is not counted twice.
       collectGroups(distributor,
                     ( (BudgetLine) budgetRow).getAccounts(),
-                    vault, metrics);
+                    bases, cells);
     }
   }
 
@@ -2215,31 +2210,31 @@ public class BudgetCalculator
 
   private final void collectGroups(Distributor distributor,
                                    ArrayList rows,
-                                   Accumulator vault,
-                                   ItemList metrics)
+                                   Accumulator bases,
+                                   ItemList cells)
   {
     BudgetRow budgetRow = null;
     for(int i=0; i < rows.size(); i++)
     {
       budgetRow = (BudgetRow)rows.get(i);
 
-      int row = distributor.getId();
-      if ((budgetRow.isAttachedTo(row)) == true)
+      int methodId = distributor.getId();
+      if ((budgetRow.isAttachedTo(methodId)) == true)
       {
-        vault.add( row, budgetRow.getAmount() );
+        bases.add( methodId, budgetRow.getAmount() );
         distributor.attach(budgetRow);
         // At Account level, an account's fringe totals are not added to the base.
         if(!(settings.getLevel().equals("Account")))
-          vault.add( row, (budgetRow.getFringeTotals()) != null ?
+          bases.add( methodId, (budgetRow.getFringeTotals()) != null ?
                           budgetRow.getFringeTotals().getTotal() : 0.0 );
       }
       // a rollup method must look at all rows; any other method is done
       // with a row once it found the item it needed
       if(distributor instanceof RollupDistributor == false && 
-         budgetRow.isAttachedTo(row))
+         budgetRow.isAttachedTo(methodId))
         continue;
 
-      collectEntries(distributor, ((Account)budgetRow).getEntries(), vault, metrics);
+      collectEntries(distributor, ((Account)budgetRow).getEntries(), bases, cells);
     }
   }
 
@@ -2249,7 +2244,7 @@ public class BudgetCalculator
 
   private final void collectEntries(Distributor distributor,
                                     ArrayList rows,
-                                    Accumulator vault,
+                                    Accumulator bases,
                                     ItemList cellSet)
   {
     try
@@ -2258,19 +2253,18 @@ public class BudgetCalculator
       Context cell = null;
       for(int i = 0; i < rows.size(); i ++)
       {
-        entry = null;
         entry = (BudgetEntry)rows.get(i);
 
         // quick exit, if row is excluded do not collect row info
         if(entry.isExcluded())
           continue;
 
-        // get row id
-        int row = distributor.getId();
-        if(entry.isAttachedTo(row) == true)
+        // get method id
+        int methodId = distributor.getId();
+        if(entry.isAttachedTo(methodId) == true)
         {
           // Entries always add amount plus fringe total, whatever the level.
-          vault.add(row, entry.getAmount() +
+          bases.add(methodId, entry.getAmount() +
                                   ((entry.getFringeTotals() != null) ?
                                   entry.getFringeTotals().getTotal() : 0.0));
           distributor.attach(entry);
@@ -2279,18 +2273,18 @@ public class BudgetCalculator
         // a rollup method must look at all rows; any other method is done
         // with a row once it found the item it needed
         if(distributor instanceof RollupDistributor == false &&
-          entry.isAttachedTo(row)) {
+          entry.isAttachedTo(methodId)) {
           continue;
         }
 
-        BitSet outlets = distributor.getCellMask();
-        if(outlets == null)
+        BitSet mask = distributor.getCellMask();
+        if(mask == null)
           continue;
 
         // BitSet.length() is the highest set bit plus one, so this loop visits every set bit.
-        for(int j = 0;  j < outlets.length(); j ++)
+        for(int j = 0;  j < mask.length(); j ++)
         {
-          if(outlets.get(j) != true)
+          if(mask.get(j) != true)
           {
             continue;
           }
@@ -2342,8 +2336,8 @@ public class BudgetCalculator
     while(lines.hasMoreElements())
     {
       line = (BudgetLine)lines.nextElement();
-      int row = distributor.getId();
-      if(line.isAttachedTo(row) == true)
+      int methodId = distributor.getId();
+      if(line.isAttachedTo(methodId) == true)
       {
         holder.add(line);
         distributor.attach(line);
@@ -2354,20 +2348,20 @@ public class BudgetCalculator
     while(groups.hasMoreElements())
     {
       group = (Account)groups.nextElement();
-      int row = distributor.getId();
+      int methodId = distributor.getId();
 
       // An account is skipped when it is not attached, or, for a non-rollup method, when its line
       // is already attached.
       if((distributor instanceof RollupDistributor == false &&
-          group.getLine().isAttachedTo(row))
-         || !group.isAttachedTo(row))
+          group.getLine().isAttachedTo(methodId))
+         || !group.isAttachedTo(methodId))
         continue;
 
       holder.add(group);
       distributor.attach(group);
     }
 
-    BitSet cellCall = distributor.getCellMask();
+    BitSet mask = distributor.getCellMask();
     ItemList cells = null;
     cells = buildCellSet(distributor, doc);
 
@@ -2385,8 +2379,8 @@ public class BudgetCalculator
         continue;
       }
       else  {
-        int row = distributor.getId();
-        if(entry.isAttachedTo(row) == true)
+        int methodId = distributor.getId();
+        if(entry.isAttachedTo(methodId) == true)
         {
           holder.add(entry);
           distributor.attach(entry);
@@ -2396,13 +2390,13 @@ public class BudgetCalculator
            entry.isAttachedTo(distributor.getId()) == true)
           continue;
 
-        if(cellCall == null)
+        if(mask == null)
           continue;
 
         Context cell;
-        for(int i = 0;  i < cellCall.length(); i ++)
+        for(int i = 0;  i < mask.length(); i ++)
         {
-          if(cellCall.get(i) != true)
+          if(mask.get(i) != true)
           {
             continue;
           }
@@ -2450,14 +2444,14 @@ public class BudgetCalculator
 
   private static ItemList buildCellSet(Distributor dist, BudgetDocument doc)
   {
-    BitSet temp = dist.getCellMask();
+    BitSet mask = dist.getCellMask();
     ItemList cells = null;
-    if(temp != null)
+    if(mask != null)
     {
       cells = new ItemList();
-      for(int i = 0;  i < temp.length(); i ++)
+      for(int i = 0;  i < mask.length(); i ++)
       {
-        if(temp.get(i) != true)
+        if(mask.get(i) != true)
           continue;
 
         Context c = (Context)doc.getSectionAt(i);

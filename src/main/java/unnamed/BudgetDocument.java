@@ -168,7 +168,7 @@ public class BudgetDocument extends BudgetModel
 				evaluating.remove(global);
 			}
 		}
-		CurrencyItem currency = findScriptVariable(name);
+		CurrencyItem currency = findCurrency(name);
 		return currency == null ? null : new NumberValue(currency.getRate());
 	}
 
@@ -207,7 +207,7 @@ public class BudgetDocument extends BudgetModel
 		xml.writeElementIfData("author", fileInfo.getAuthor());
 		xml.closeElement("info");
 		xml.writeElement("status", status);
-		for (CurrencyItem currency : getScriptVariables().values())
+		for (CurrencyItem currency : getCurrencies().values())
 		{
 			xml.openElement("currency");
 			currency.toXML(xml);
@@ -237,7 +237,7 @@ public class BudgetDocument extends BudgetModel
 			xml.closeElement("global");
 		}
 		xml.openElement("fringes");
-		for (Enumeration en = getLines().elements(); en.hasMoreElements();)
+		for (Enumeration en = getFringes().elements(); en.hasMoreElements();)
 			xml.write(((FringeRecord) en.nextElement()).toXmlFragment() + "\n");
 		xml.closeElement("fringes");
 		for (Enumeration en = getSections().elements(); en.hasMoreElements();)
@@ -262,7 +262,7 @@ public class BudgetDocument extends BudgetModel
 			set.toXML(xml);
 			xml.closeElement("set");
 		}
-		for (Enumeration en = getItems().elements(); en.hasMoreElements();)
+		for (Enumeration en = getMethods().elements(); en.hasMoreElements();)
 		{
 			Distributor method = (Distributor) en.nextElement();
 			String kind = method instanceof RollupDistributor ? "rollupMethod" : method instanceof ContainerAccount ? "containerMethod" : "method";
@@ -432,8 +432,8 @@ public class BudgetDocument extends BudgetModel
 		public void endDocument()
 		{
 			settings.setPeriodUnit(findAttribute(measures.getOrDefault("periodUnit", "")));
-			settings.setStartMeasure(findScriptVariable(measures.getOrDefault("startMeasure", "")));
-			settings.setEndMeasure(findScriptVariable(measures.getOrDefault("endMeasure", "")));
+			settings.setStartMeasure(findCurrency(measures.getOrDefault("startMeasure", "")));
+			settings.setEndMeasure(findCurrency(measures.getOrDefault("endMeasure", "")));
 			SelectionUpdater labels = new SelectionUpdater(BudgetDocument.this);
 			for (Enumeration en = getEntries(); en.hasMoreElements();)
 				labels.refreshSelection((BudgetEntry) en.nextElement(), true);
@@ -477,7 +477,7 @@ public class BudgetDocument extends BudgetModel
 			{
 				open.pop();
 				if (item instanceof CurrencyItem)
-					putScriptVariable((CurrencyItem) item);
+					putCurrency((CurrencyItem) item);
 				else if (item instanceof Attribute)
 					putAttribute((Attribute) item);
 				else if (item instanceof Category)
@@ -489,9 +489,9 @@ public class BudgetDocument extends BudgetModel
 				else if (item instanceof CustomProperty)
 					putCustomProperty((CustomProperty) item);
 				else if (item instanceof Distributor)
-					putItem((Distributor) item);
+					putMethod((Distributor) item);
 				else if (item instanceof FringeRecord)
-					putLine((FringeRecord) item);
+					putFringe((FringeRecord) item);
 			}
 			else if (item instanceof BudgetRow)
 				readRow(localName, text, (BudgetRow) item);
@@ -529,7 +529,7 @@ public class BudgetDocument extends BudgetModel
 				case "x": entry.setField(BudgetEntry.FIELD_X, text); break;
 				case "rate": entry.setField(BudgetEntry.FIELD_RATE, text); break;
 				case "unit": entry.setAttribute(findAttribute(text) != null ? findAttribute(text) : text); break;
-				case "currency": entry.setCurrency(findScriptVariable(text)); break;
+				case "currency": entry.setCurrency(findCurrency(text)); break;
 				case "fringes": entry.getSelectedBits().or(readBits(text)); break;
 				case "groups": entry.getCellMask().or(readBits(text)); break;
 				case "set": entry.setParent(findCustomProperty(text)); break;
@@ -684,19 +684,10 @@ public class BudgetDocument extends BudgetModel
 		return printerSettings;
 	}
 
-	// Gaps filled by later issues
-
-
-
-
 	public boolean hasPath()
 	{
 		return path != null && path.length() > 0;
 	}
-
-
-
-
 
 	/** The names of the budget's worksheets, which follow the budget when it is saved under a new name. */
 	public javax.swing.DefaultListModel getFieldLists()
@@ -740,13 +731,13 @@ public class BudgetDocument extends BudgetModel
 	/** Part of a recovery file: the fringes. */
 	public Object getSubCostItems()
 	{
-		return getLines();
+		return getFringes();
 	}
 
 	/** Part of a recovery file: the calculation methods. */
 	public Object getCostItems()
 	{
-		return getItems();
+		return getMethods();
 	}
 
 	/** Part of a recovery file: the units. */
@@ -773,8 +764,6 @@ public class BudgetDocument extends BudgetModel
 		return loadState;
 	}
 
-
-
 	/** A locked budget refuses edits in its windows. */
 	public void setLocked(boolean locked)
 	{
@@ -791,9 +780,6 @@ public class BudgetDocument extends BudgetModel
 	{
 		return temporary;
 	}
-
-
-
 
 	/** -3 once a budget read from a back-up copy was saved under a name of its own, which it keeps. */
 	public int getRecoveryState()
@@ -846,11 +832,11 @@ public class BudgetDocument extends BudgetModel
 	public void reset()
 	{
 		rows.clear();
-		setLines(new ItemList());
+		setFringes(new ItemList());
 		setSections(new ItemList());
-		setItems(new ItemList());
+		setMethods(new ItemList());
 		getCategories().clear();
-		getScriptVariables().clear();
+		getCurrencies().clear();
 		getAttributes().clear();
 		getFieldRules().clear();
 		getCustomProperties().clear();
@@ -942,8 +928,8 @@ public class BudgetDocument extends BudgetModel
 				for (BudgetEntry entry : (ArrayList<BudgetEntry>) account.getEntries())
 				{
 					entry.setAccount(account);
-					if (entry.getCurrency() != null && findScriptVariable(entry.getCurrency().getKey()) != null)
-						entry.setCurrency(findScriptVariable(entry.getCurrency().getKey()));
+					if (entry.getCurrency() != null && findCurrency(entry.getCurrency().getKey()) != null)
+						entry.setCurrency(findCurrency(entry.getCurrency().getKey()));
 					if (entry.getAttribute() instanceof Attribute && findAttribute(((Attribute) entry.getAttribute()).getName()) != null)
 						entry.setAttribute(findAttribute(((Attribute) entry.getAttribute()).getName()));
 					if (entry.getParent() != null && findCustomProperty(entry.getParent().getName()) != null)
@@ -1075,7 +1061,7 @@ public class BudgetDocument extends BudgetModel
 		{
 			case "globals": table = getCategories(); break;
 			case "groups": table = getGroups(); break;
-			case "currencies": table = getScriptVariables(); break;
+			case "currencies": table = getCurrencies(); break;
 			case "units": table = getAttributes(); break;
 			case "locations": table = getFieldRules(); break;
 			case "sets": table = getCustomProperties(); break;
@@ -1094,8 +1080,8 @@ public class BudgetDocument extends BudgetModel
 	{
 		switch (key)
 		{
-			case "methods": return copyList(getItems());
-			case "fringes": return copyList(getLines());
+			case "methods": return copyList(getMethods());
+			case "fringes": return copyList(getFringes());
 			case "sections": return copyList(getSections());
 			default: return null;
 		}
@@ -1167,8 +1153,8 @@ public class BudgetDocument extends BudgetModel
 	public void setOptions(Object options)
 	{
 		BudgetModel setup = (BudgetModel) options;
-		setLines(setup.getLines());
-		setScriptVariables(setup.getScriptVariables());
+		setFringes(setup.getFringes());
+		setCurrencies(setup.getCurrencies());
 		setAttributes(setup.getAttributes());
 		setSections(setup.getSections());
 		setFieldRules(setup.getFieldRules());
@@ -1221,22 +1207,22 @@ public class BudgetDocument extends BudgetModel
 	/** The fringe slots in use. */
 	public BitSet getLineSet()
 	{
-		return getLineFlags();
+		return getFringeFlags();
 	}
 
 	public void setLineSet(BitSet bits)
 	{
-		setLineFlags(bits);
+		setFringeFlags(bits);
 	}
 
 	public BitSet getMask()
 	{
-		return getLineFlags();
+		return getFringeFlags();
 	}
 
 	public void setMask(BitSet bits)
 	{
-		setLineFlags(bits);
+		setFringeFlags(bits);
 	}
 
 	/** The group slots in use. */
@@ -1284,7 +1270,7 @@ public class BudgetDocument extends BudgetModel
 	/** The currency the budget's totals are kept in: the default one, or else the base of the settings. */
 	public CurrencyItem getDefaultCurrency()
 	{
-		for (CurrencyItem currency : getScriptVariables().values())
+		for (CurrencyItem currency : getCurrencies().values())
 			if (currency.isDefault())
 				return currency;
 		return settings.getStartMeasure();
@@ -1548,14 +1534,14 @@ public class BudgetDocument extends BudgetModel
 	public void appendDetailA(StringBuffer buffer)
 	{
 		buffer.append("<setup>");
-		for (CurrencyItem currency : getScriptVariables().values())
+		for (CurrencyItem currency : getCurrencies().values())
 			buffer.append("<currency>").append(element("key", currency.getKey())).append(element("name", currency.getDescription()))
 				.append(element("rate", number(currency.getRate()))).append(element("default", String.valueOf(currency.isDefault())))
 				.append("</currency>");
 		for (Category global : (Iterable<Category>) getCategories().values())
 			buffer.append("<global>").append(element("key", global.getKey())).append(element("description", global.getDescription()))
 				.append(element("formula", global.getFormula())).append(element("value", number(global.getValue()))).append("</global>");
-		for (Enumeration en = getLines().elements(); en.hasMoreElements();)
+		for (Enumeration en = getFringes().elements(); en.hasMoreElements();)
 		{
 			FringeRecord fringe = (FringeRecord) en.nextElement();
 			buffer.append("<fringe>").append(element("name", fringe.getName())).append(element("description", fringe.getDescription()))
@@ -1636,7 +1622,7 @@ public class BudgetDocument extends BudgetModel
 			CurrencyItem from = entry.getCurrency() != null ? entry.getCurrency() : settings.getStartMeasure();
 			CurrencyItem to = settings.getEndMeasure() != null ? settings.getEndMeasure() : settings.getStartMeasure();
 			double rate = (from == null ? 1.0 : from.getRate()) / (to == null ? 1.0 : to.getRate());
-			amount = entry.getType() == 1 ? entry.getFieldValue(0) * entry.getFieldValue(1) * entry.getFieldValue(2) : amount / rate;
+			amount = entry.getType() == 1 ? entry.getFieldValue(BudgetEntry.FIELD_AMOUNT) * entry.getFieldValue(BudgetEntry.FIELD_X) * entry.getFieldValue(BudgetEntry.FIELD_RATE) : amount / rate;
 			fringe = fringe / rate;
 		}
 		return new double[] { amount, fringe, amount + fringe };
@@ -1646,7 +1632,7 @@ public class BudgetDocument extends BudgetModel
 	private String fringeNames(BudgetEntry entry)
 	{
 		StringBuilder names = new StringBuilder();
-		for (FringeRecord fringe : linesAt(entry.getSelectedBits()))
+		for (FringeRecord fringe : fringesAt(entry.getSelectedBits()))
 			if (fringe != null)
 				names.append(names.length() == 0 ? "" : "; ").append(fringe.getName());
 		return names.toString();

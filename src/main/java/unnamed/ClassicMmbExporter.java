@@ -459,7 +459,7 @@ public class ClassicMmbExporter {
 			currencySubset.put(baseCurrency.getKey(), baseCurrency);
 		}
 
-		exportCache.setScriptVariables(currencySubset);
+		exportCache.setCurrencies(currencySubset);
 
 		StringBuffer notice = new StringBuffer();
 		notice
@@ -501,7 +501,7 @@ public class ClassicMmbExporter {
 	}
 
 	private final void truncateChargeTitles() {
-		ItemList charges = exportCache.getItems();
+		ItemList charges = exportCache.getMethods();
 		if (charges != null) {
 			// This notice is added whenever a charge list exists, even an empty one.
 			exportReport
@@ -685,7 +685,7 @@ public class ClassicMmbExporter {
 	}
 
 	private final void syncCurrencyTable() {
-		HashMap currencySubset = exportCache.getScriptVariables();
+		HashMap currencySubset = exportCache.getCurrencies();
 		HashMap categories = exportCache.getCategories();
 		// New categories are numbered on from the current count. With 5 categories and two new
 		// currencies, the new ones get indexes 5 and 6. A currency whose uppercase key already
@@ -735,12 +735,12 @@ public class ClassicMmbExporter {
 			exportCache.setCacheName("ExportBudgetCache");
 			// With no open document, the export copy stays empty.
 			if (sourceCache != null) {
-				exportCache.setLines(sourceCache.copyFringes(sourceCache.getLines()));
-				exportCache.setScriptVariables(sourceCache.copyCurrencies(sourceCache.getScriptVariables()));
+				exportCache.setFringes(sourceCache.copyFringes(sourceCache.getFringes()));
+				exportCache.setCurrencies(sourceCache.copyCurrencies(sourceCache.getCurrencies()));
 				exportCache.setSections(sourceCache.copyGroupItems(sourceCache.getSections()));
 				exportCache.setGlobals(sourceCache.copyGlobals(sourceCache.getGlobals()));
-				exportCache.setLines(sourceCache.copyFringeRecords(sourceCache.getLines()));
-				ItemList fringes = exportCache.getLines();
+				exportCache.setFringes(sourceCache.copyFringeRecords(sourceCache.getFringes()));
+				ItemList fringes = exportCache.getFringes();
 				// Fringe records are renumbered 0..n-1 in list order.
 				for (int i = 0; i < fringes.size(); ++i) {
 					FringeRecord f = (FringeRecord) fringes.get(i);
@@ -748,7 +748,7 @@ public class ClassicMmbExporter {
 						f.setBitNo(i);
 					}
 				}
-				exportCache.setItems(sourceCache.copyCharges(sourceCache.getItems()));
+				exportCache.setMethods(sourceCache.copyCharges(sourceCache.getMethods()));
 				exportCache.setCategories(sourceCache.copyCategories(sourceCache.getCategories()));
 				exportCache.setShortcuts(sourceCache.copyShortcuts(sourceCache.getShortcuts()));
 				exportCache.setRateMap(sourceCache.copyRateMap(sourceCache.getRateMap()));
@@ -758,7 +758,7 @@ public class ClassicMmbExporter {
 				// assign base & conversion currencies.
 				exportCache.setSettings((BudgetSettings) sourceCache.getSettings().clone());
 				BudgetSettings settings = exportCache.getSettings();
-				Object[] indice = exportCache.getScriptVariables().values().toArray();
+				Object[] indice = exportCache.getCurrencies().values().toArray();
 				CurrencyItem aCurrency = null;
 				// If several currencies carry the base or conversion flag, the last one met in map
 				// order wins.

@@ -93,10 +93,10 @@ public class FringeRecord extends LineItem implements Describable, Serializable,
                 
                     break;
                 
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case FIELD_NAME:
+                case FIELD_DESCRIPTION:
+                case FIELD_TOTAL:
+                case FIELD_SEQUENCE_NO:
                 case 46:
                 
                     super.setField(field, value);
@@ -173,12 +173,12 @@ public class FringeRecord extends LineItem implements Describable, Serializable,
         }
     }
     
-    public boolean isMarked()
+    public boolean isRateBased()
     {
         return marked;
     }
     
-    public void setMarked(boolean state)
+    public void setRateBased(boolean state)
     {
         try
         {

@@ -51,13 +51,13 @@ public class FringesDialog extends TableDialog implements ValueListener
 
 	protected Collection<?> items()
 	{
-		return Collections.list(doc.getLines().elements());
+		return Collections.list(doc.getFringes().elements());
 	}
 
 	protected Object[] valuesOf(Object item)
 	{
 		FringeRecord fringe = (FringeRecord) item;
-		boolean rate = fringe.isMarked();
+		boolean rate = fringe.isRateBased();
 		return new Object[] { fringe.getName(), fringe.getDescription(), rate ? "Rate" : "Percent",
 			rate ? text(Double.parseDouble(Float.toString(((RateFringe) fringe).getRate()))) : formatPercent(((PercentFringe) fringe).getPercent()), text(fringe.getCutoff()),
 			rate && ((RateFringe) fringe).getOrigin() != null ? ((RateFringe) fringe).getOrigin().getName() : "", null, fringe.getTotal() };
@@ -121,7 +121,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 	protected Object store(Row row)
 	{
 		FringeRecord fringe = (FringeRecord) row.item;
-		if (fringe == null || fringe.isMarked() != isRate(row))
+		if (fringe == null || fringe.isRateBased() != isRate(row))
 		{
 			FringeRecord made = isRate(row) ? new RateFringe() : new PercentFringe();
 			made.setName(name(row));
@@ -129,7 +129,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 			{
 				try
 				{
-					made = doc.addLine(made);
+					made = doc.addFringe(made);
 				}
 				catch (CopyException e)
 				{
@@ -140,7 +140,7 @@ public class FringesDialog extends TableDialog implements ValueListener
 			{
 				made.setBitNo(fringe.getBitNo());
 				made.setIdentifier(fringe.getIdentifier());
-				doc.putLine(made);
+				doc.putFringe(made);
 			}
 			fringe = made;
 		}
@@ -163,8 +163,8 @@ public class FringesDialog extends TableDialog implements ValueListener
 		FringeRecord fringe = (FringeRecord) item;
 		for (Enumeration en = doc.getEntries(); en.hasMoreElements();)
 			((BudgetEntry) en.nextElement()).getSelectedBits().clear(fringe.getBitNo());
-		doc.getLines().put(fringe.getBitNo(), null);
-		doc.setLineFlag(fringe.getBitNo(), false);
+		doc.getFringes().put(fringe.getBitNo(), null);
+		doc.setFringeFlag(fringe.getBitNo(), false);
 	}
 
 	protected boolean isAssigned(BudgetEntry entry, Object item)

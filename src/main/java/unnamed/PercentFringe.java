@@ -22,7 +22,7 @@ public class PercentFringe extends FringeRecord implements Serializable
         
         // PercentFringe starts unmarked and RateFringe starts marked, so the marked flag tells the
         // two kinds apart.
-        setMarked(false);
+        setRateBased(false);
     }
     
     public PercentFringe(String name, String description, double total, String id, double cutoff,
@@ -32,7 +32,7 @@ public class PercentFringe extends FringeRecord implements Serializable
         
         this.percent = percent;
         
-        setMarked(false);
+        setRateBased(false);
     }
     
     public float getPercent() { return percent; }
@@ -85,10 +85,10 @@ public class PercentFringe extends FringeRecord implements Serializable
                 
                     break;
                 
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case FIELD_NAME:
+                case FIELD_DESCRIPTION:
+                case FIELD_TOTAL:
+                case FIELD_SEQUENCE_NO:
                 case 4:
                 case 5:
                 case 6:

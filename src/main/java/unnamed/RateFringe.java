@@ -23,7 +23,7 @@ public class RateFringe extends FringeRecord implements Serializable
             super();
             
             // Rate fringes start marked, unlike PercentFringe.
-            setMarked(true);
+            setRateBased(true);
         }
         
         
@@ -35,7 +35,7 @@ public class RateFringe extends FringeRecord implements Serializable
             this.rate = rate;
             this.origin = origin;
             
-            setMarked(true);
+            setRateBased(true);
         }
         
             
@@ -119,10 +119,10 @@ public class RateFringe extends FringeRecord implements Serializable
                     
                         break;
                     
-                    case 0: 
-                    case 1: 
-                    case 2:
-                    case 3:
+                    case FIELD_NAME:
+                    case FIELD_DESCRIPTION:
+                    case FIELD_TOTAL:
+                    case FIELD_SEQUENCE_NO:
                     case 4:
                     case 5:
                     case 6:

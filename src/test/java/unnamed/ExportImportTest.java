@@ -91,7 +91,7 @@ class ExportImportTest
 			days.setFormula("=5");
 			try
 			{
-				doc.addLine(new PercentFringe("FICA", "social", 0, "FI", 10000, 0.1f, 1, -1));
+				doc.addFringe(new PercentFringe("FICA", "social", 0, "FI", 10000, 0.1f, 1, -1));
 				doc.addCategory(days);
 			}
 			catch (CopyException e)
@@ -100,7 +100,7 @@ class ExportImportTest
 			}
 			Account account = (Account) ((BudgetLine) doc.getRows().get(0)).getAccounts().get(0);
 			account.addEntry(entry("Crew", "10", "DAYS", "20", null));
-			account.addEntry(entry("Camera", "3", "", "400", doc.findScriptVariable("EUR")));
+			account.addEntry(entry("Camera", "3", "", "400", doc.findCurrency("EUR")));
 			((BudgetEntry) account.getEntries().get(0)).getSelectedBits().set(0);
 			BudgetCalculator.recalculateBudget(true);
 		});
