@@ -683,8 +683,8 @@ public class FileMenu extends JMenu
 	    
 	   try
 	   {
-			// block until the encryption support is ready
-			while(EPBudgeting.encryption == null)
+			// block until the parser factory is ready
+			while(EPBudgeting.parserFactory == null)
 			{
 			    System.out.print("Waiting for Encryption to load");
 			}

@@ -81,8 +81,8 @@ class ExportImportTest
 	void setUp() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
-			EPBudgeting.encryption = javax.xml.parsers.SAXParserFactory.newInstance();
-			((javax.xml.parsers.SAXParserFactory) EPBudgeting.encryption).setNamespaceAware(true);
+			EPBudgeting.parserFactory = javax.xml.parsers.SAXParserFactory.newInstance();
+			((javax.xml.parsers.SAXParserFactory) EPBudgeting.parserFactory).setNamespaceAware(true);
 			main = new EPBudgeting();
 			doc = main.getFileMenu().openOrCreateBudget(new File("None"), false, false, null).getDocument();
 			doc.getCurrencyTable().addCurrency(new CurrencyItem("EUR", "Euro", "E", 1.5, 1));

@@ -45,8 +45,8 @@ class FileMenuTest
 	void setUp() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
-			EPBudgeting.encryption = javax.xml.parsers.SAXParserFactory.newInstance();
-			((javax.xml.parsers.SAXParserFactory) EPBudgeting.encryption).setNamespaceAware(true);
+			EPBudgeting.parserFactory = javax.xml.parsers.SAXParserFactory.newInstance();
+			((javax.xml.parsers.SAXParserFactory) EPBudgeting.parserFactory).setNamespaceAware(true);
 			main = new EPBudgeting();
 			menu = main.getFileMenu();
 			budget = menu.openOrCreateBudget(new File("None"), false, false, null);

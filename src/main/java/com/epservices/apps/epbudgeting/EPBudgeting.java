@@ -55,7 +55,7 @@ public class EPBudgeting extends JFrame
 	 * The namespace-aware parser factory with which ScreenUpdater.load reads the budget files;
 	 * made ready at start-up, and Open waits for it.
 	 */
-	public static volatile Object encryption;
+	public static volatile Object parserFactory;
 	private static final EventBus eventDispatcher = new EventBus();
 
 	private final FileMenu fileMenu;
@@ -235,7 +235,7 @@ public class EPBudgeting extends JFrame
 			System.exit(0);
 		javax.xml.parsers.SAXParserFactory parsers = javax.xml.parsers.SAXParserFactory.newInstance();
 		parsers.setNamespaceAware(true);
-		encryption = parsers;
+		parserFactory = parsers;
 		installTemplate();
 		KeyBindings.getInstance();
 		SwingUtilities.invokeLater(() -> {
