@@ -185,7 +185,7 @@ public class ScreenUpdater
 	/** Reads the file into the active budget, with the parser made ready at start-up. */
 	public void load(java.io.File file) throws javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException, java.io.IOException, java.security.spec.InvalidKeySpecException, InstantiationException, InterruptedException, java.security.InvalidAlgorithmParameterException, javax.crypto.IllegalBlockSizeException, java.security.InvalidKeyException, javax.crypto.BadPaddingException
 	{
-		getActiveDocument().loadFrom(file, ((javax.xml.parsers.SAXParserFactory) com.epservices.apps.epbudgeting.EPBudgeting.parserFactory).newSAXParser().getXMLReader());
+		getActiveDocument().loadFrom(file, com.epservices.apps.epbudgeting.EPBudgeting.parserFactory.newSAXParser().getXMLReader());
 	}
 
 	/** The budget registered under the file's path, or the active budget when none is. */

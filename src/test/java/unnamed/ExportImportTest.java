@@ -82,7 +82,7 @@ class ExportImportTest
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			EPBudgeting.parserFactory = javax.xml.parsers.SAXParserFactory.newInstance();
-			((javax.xml.parsers.SAXParserFactory) EPBudgeting.parserFactory).setNamespaceAware(true);
+			EPBudgeting.parserFactory.setNamespaceAware(true);
 			main = new EPBudgeting();
 			doc = main.getFileMenu().openOrCreateBudget(new File("None"), false, false, null).getDocument();
 			doc.getCurrencyTable().addCurrency(new CurrencyItem("EUR", "Euro", "E", 1.5, 1));

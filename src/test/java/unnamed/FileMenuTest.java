@@ -46,7 +46,7 @@ class FileMenuTest
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			EPBudgeting.parserFactory = javax.xml.parsers.SAXParserFactory.newInstance();
-			((javax.xml.parsers.SAXParserFactory) EPBudgeting.parserFactory).setNamespaceAware(true);
+			EPBudgeting.parserFactory.setNamespaceAware(true);
 			main = new EPBudgeting();
 			menu = main.getFileMenu();
 			budget = menu.openOrCreateBudget(new File("None"), false, false, null);

@@ -55,7 +55,7 @@ public class EPBudgeting extends JFrame
 	 * The namespace-aware parser factory with which ScreenUpdater.load reads the budget files;
 	 * made ready at start-up, and Open waits for it.
 	 */
-	public static volatile Object parserFactory;
+	public static volatile javax.xml.parsers.SAXParserFactory parserFactory;
 	private static final EventBus eventDispatcher = new EventBus();
 
 	private final FileMenu fileMenu;
