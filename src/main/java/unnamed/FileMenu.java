@@ -388,31 +388,31 @@ public class FileMenu extends JMenu
 			String recoverName =  budName.substring(0, extensionAt < 0 ? budName.length() : extensionAt);
 			
 			File recover = new File(Folders.recoveryDir +'/'+ recoverName + ".epr");
-			BufferedOutputStream br = new BufferedOutputStream(new FileOutputStream(recover));
-			zipout = new ZipOutputStream(br);
+			BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(recover));
+			zipout = new ZipOutputStream(fileOut);
 			
 			if(recover != null)
 			{
-				ByteArrayOutputStream outBA = new ByteArrayOutputStream();
-				ObjectOutputStream in = new ObjectOutputStream(outBA);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ObjectOutputStream objectOut = new ObjectOutputStream(bytes);
 				BudgetDocument doc = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
 				
-				writeRecoveryEntry(outBA, in, zipout, doc.getSubLineItems(),"sli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getLineItems(),"lli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getScriptVariables(),"cli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitLineItems(),"uli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLineItems(),"gli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLists(),"glli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getCurrencyTable(),"bp");
-				writeRecoveryEntry(outBA,in,zipout, doc.getSubCostItems(),"scli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getCostItems(),"cpli");	
-				writeRecoveryEntry(outBA,in,zipout, doc.getId(),"tli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getFieldLists(),"fl");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitFields(),"uf");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitGroups(),"ug");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitChildren(),"uc");
-				writeRecoveryEntry(outBA,in,zipout, doc.getFileInfo(),"bs");	
-				writeRecoveryEntry(outBA,in,zipout, doc.getPrinterSettings(),"ps");	
+				writeRecoveryEntry(bytes, objectOut, zipout, doc.getSubLineItems(),"sli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getLineItems(),"lli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getScriptVariables(),"cli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitLineItems(),"uli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getGroupLineItems(),"gli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getGroupLists(),"glli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getCurrencyTable(),"bp");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getSubCostItems(),"scli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getCostItems(),"cpli");	
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getId(),"tli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getFieldLists(),"fl");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitFields(),"uf");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitGroups(),"ug");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitChildren(),"uc");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getFileInfo(),"bs");	
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getPrinterSettings(),"ps");	
 			
 				zipout.close();
 			}
@@ -440,16 +440,16 @@ public class FileMenu extends JMenu
 	 * Serializes source into the emptied buffer through a fresh object stream, so that each zip
 	 * entry, named entryName, reads back alone. The entry size is set before the entry is opened.
 	 */
-	private final void writeRecoveryEntry(ByteArrayOutputStream outBA, ObjectOutputStream in,ZipOutputStream zipout,Object source,String entryName) throws IOException
+	private final void writeRecoveryEntry(ByteArrayOutputStream bytes, ObjectOutputStream objectOut,ZipOutputStream zipout,Object source,String entryName) throws IOException
 	{
 		try
 		{
 			byte[] buffer;
-			outBA.reset();
-			in = new ObjectOutputStream(outBA);
-			in.writeObject(source);
-			in.flush();
-			buffer = outBA.toByteArray();
+			bytes.reset();
+			objectOut = new ObjectOutputStream(bytes);
+			objectOut.writeObject(source);
+			objectOut.flush();
+			buffer = bytes.toByteArray();
 			ZipEntry entry = new ZipEntry(entryName);
 			entry.setSize(Array.getLength(buffer));
 			zipout.putNextEntry(entry);				
