@@ -1921,9 +1921,9 @@ public class FileMenu extends JMenu
 		// The extension is everything from the first '.', so "Show.v2.mbd" splits into "Show" and
 		// ".v2.mbd". A name without any '.' makes these substrings throw
 		// StringIndexOutOfBoundsException.
-		String enc = targetFilePath.substring(targetFilePath.indexOf('.'));
+		String extension = targetFilePath.substring(targetFilePath.indexOf('.'));
 		
-		targetFilePath = fileTitle + enc;
+		targetFilePath = fileTitle + extension;
 		
 		// On Mac the native FileDialog is used, and a null file name means the user cancelled.
 		if(EPBudgeting.isMac())
@@ -1970,8 +1970,8 @@ public class FileMenu extends JMenu
 			{
 				public void approveSelection()
 				{
-					String uncolored = getChosenFile().getAbsolutePath();
-					File tmp = new File(uncolored);
+					String chosenPath = getChosenFile().getAbsolutePath();
+					File tmp = new File(chosenPath);
 					
 					if(!getFileFilter().accept(tmp))
 					{
@@ -1981,13 +1981,13 @@ public class FileMenu extends JMenu
 					{
 						JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(),  "Save Denied: the file has no write permission.");
 					}
-					else if(validateSaveAsTarget(uncolored,this))
+					else if(validateSaveAsTarget(chosenPath,this))
 					{
 						super.approveSelection();
 					}
 					else if(EPBudgeting.DEBUG)
 					{
-						System.out.println("file not approved = " + uncolored);
+						System.out.println("file not approved = " + chosenPath);
 					}
 				}
 			};
@@ -1999,7 +1999,7 @@ public class FileMenu extends JMenu
 			
 			// A template extension switches both the starting directory and the filter to
 			// templates.
-			if(enc.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
+			if(extension.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
 			{
 				fc.setCurrentDirectory(new File(WindowState.getInstance().getLastTemplateDir() != null? WindowState.getInstance().getLastTemplateDir() : Folders.templateFallbackDir));
 				fc.addFilter(null, AppState.getInstance().getActiveController().getTemplateExtension(), "MMB Template");
@@ -2104,7 +2104,7 @@ public class FileMenu extends JMenu
 		    
 		    AppState.getInstance().getActiveController().getWindowList().addWindow(doc.getName(), sourceFrame);
 		    
-		    if(enc.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
+		    if(extension.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
 		    {
 		    	WindowState.getInstance().addRecentTemplate(target.getPath());
 		    }
@@ -2232,7 +2232,7 @@ public class FileMenu extends JMenu
 
 					if(dlg.getSourceFile() != null && dlg.getTargetFile() != null)
 					{
-						SwingWorker momentum = new SwingWorker()
+						SwingWorker importWorker = new SwingWorker()
 						{
 							public BudgetFrame2 frame = null;
 							public BudgetFrame2 prevFrame = null;
@@ -2245,8 +2245,8 @@ public class FileMenu extends JMenu
 								// the document's load state.
 								try
 								{
-									String targetFolder = "OrbitN";
-									String intFileTitle = targetFolder  + AppState.getInstance().getActiveController().getScreen().nextIndex() 
+									String namePrefix = "OrbitN";
+									String intFileTitle = namePrefix  + AppState.getInstance().getActiveController().getScreen().nextIndex() 
 										+ AppState.getInstance().getActiveController().getBudgetExtension();
 									String path = "x:/nowhere path/" + intFileTitle;
 									
@@ -2326,7 +2326,7 @@ public class FileMenu extends JMenu
 								}
 							}
 						};
-						momentum.start();
+						importWorker.start();
 					}
 				}
 			});
