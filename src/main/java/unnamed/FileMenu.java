@@ -664,16 +664,16 @@ public class FileMenu extends JMenu
 		String prevFilename  = null;
 		BudgetDocument doc = new BudgetDocument();
 		
-		String intFileTitle = file.getName();
+		String budgetName = file.getName();
 		
-		AppState.getInstance().setCurrentFile(intFileTitle);
+		AppState.getInstance().setCurrentFile(budgetName);
 		
 		if(AppState.getInstance().getActiveController().getScreen().getActiveDocument() != null)
 		{
 			prevFilename  = AppState.getInstance().getActiveController().getScreen().getActiveDocument().getPath();
 		}
 		
-	    doc.setName(intFileTitle);
+	    doc.setName(budgetName);
 	    doc.setPath(file.getPath());
 
 	    AppState.getInstance().getActiveController().getScreen().register(file.getPath(), doc);
@@ -713,7 +713,7 @@ public class FileMenu extends JMenu
 			// Every parse, crypto or I/O failure below follows one rule. The error is logged and
 			// an .mbd file gets a recovery attempt. The frame is closed and null returned when
 			// there is no attempt or it fails.
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				
@@ -731,7 +731,7 @@ public class FileMenu extends JMenu
 		}
 		catch(SAXException p)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -755,7 +755,7 @@ public class FileMenu extends JMenu
 			if(p.getMessage() != null)
 				msg = p.getMessage();
 			else 
-				msg = "An error was encountered while opening "  + intFileTitle  + ".";
+				msg = "An error was encountered while opening "  + budgetName  + ".";
 			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "120", msg);
 			if(file.getName().endsWith(".mbd"))
 			{
@@ -773,7 +773,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InvalidKeySpecException p)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -790,7 +790,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InstantiationException p)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "113", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "113", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -813,7 +813,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InvalidAlgorithmParameterException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -830,7 +830,7 @@ public class FileMenu extends JMenu
 		}
 		catch(IllegalStateException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -847,7 +847,7 @@ public class FileMenu extends JMenu
 		}
 		catch(IllegalBlockSizeException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -864,7 +864,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InvalidKeyException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -881,7 +881,7 @@ public class FileMenu extends JMenu
 		}
 		catch(BadPaddingException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -968,9 +968,9 @@ public class FileMenu extends JMenu
     public BudgetFrame2 openOrCreateBudget(File targetFile,boolean checkFileOnly, boolean subBudget, String excerptName)
 	{
 	
-		String intFileTitle;
-		String fileTitle = "x:/nowhere path/";
-		String rootFolder = null;
+		String budgetName;
+		String path = "x:/nowhere path/";
+		String generatedName = null;
 		BudgetFrame2 frm = null;
 		BudgetDocument doc = null;
 		BudgetLevelFrame frame = null;
@@ -981,35 +981,35 @@ public class FileMenu extends JMenu
 		// runs, so nextIndex is called once.
 		if(checkFileOnly)
 	    {
-		   rootFolder  = "Template" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getTemplateExtension();
+		   generatedName  = "Template" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getTemplateExtension();
 	    }
 		else if(subBudget)
 		{
-			rootFolder  = "Sub Budget " + AppState.getInstance().getActiveController().getScreen().nextIndex() + " - " + excerptName + AppState.getInstance().getActiveController().getBudgetExtension();
+			generatedName  = "Sub Budget " + AppState.getInstance().getActiveController().getScreen().nextIndex() + " - " + excerptName + AppState.getInstance().getActiveController().getBudgetExtension();
 		}
 	    else
 	    {
-	    	rootFolder  = "Budget" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getBudgetExtension();   
+	    	generatedName  = "Budget" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getBudgetExtension();   
 	    }
 		
-		intFileTitle = rootFolder;
+		budgetName = generatedName;
 
 		 // A blank budget starts with a single default, active US dollar currency at rate 1.0. It
 		 // is added to both the currency table and the map before BudgetInitializer runs.
 		 if (targetFile.getName().equals("None"))
 	     {
 
-			AppState.getInstance().setCurrentFile(intFileTitle);
+			AppState.getInstance().setCurrentFile(budgetName);
 			
-			frm = new BudgetFrame2(intFileTitle);
+			frm = new BudgetFrame2(budgetName);
 			
 		     doc = frm.getDocument();
 			
-		     doc.setName(intFileTitle);
-		     fileTitle = fileTitle  + rootFolder;
-		     doc.setPath(fileTitle);
+		     doc.setName(budgetName);
+		     path = path  + generatedName;
+		     doc.setPath(path);
 		     
-			 AppState.getInstance().getActiveController().getScreen().register(fileTitle, doc);
+			 AppState.getInstance().getActiveController().getScreen().register(path, doc);
 			 
 			 AppState.getInstance().getActiveController().getScreen().setActiveFrame(frm);
 			 
@@ -1055,17 +1055,17 @@ public class FileMenu extends JMenu
 			// doesn't exist to Save As.
 			if (targetFile.exists() )
 			{
-				doc.setPath(fileTitle  + targetFile.getName());
-				doc.setName(intFileTitle);
+				doc.setPath(path  + targetFile.getName());
+				doc.setName(budgetName);
 					   
 				AppState.getInstance().getActiveController().getScreen().setActivePath(targetFile.getPath());
-				AppState.getInstance().getActiveController().getScreen().register(fileTitle  + targetFile.getName(), doc);
+				AppState.getInstance().getActiveController().getScreen().register(path  + targetFile.getName(), doc);
 			}
-			AppState.getInstance().setCurrentFile(intFileTitle);
+			AppState.getInstance().setCurrentFile(budgetName);
 			
 			
 			frm.attachFile(targetFile);
-			frm.setTitle(intFileTitle);
+			frm.setTitle(budgetName);
 			
 			if(targetFile.getName().endsWith(".mbd"))
 				doc.markFile(targetFile, "_Last_Opened");
@@ -1080,7 +1080,7 @@ public class FileMenu extends JMenu
 		
          // Any document whose path contains the fixed prefix is flagged as a template and gets the
          // new-budget icon. All others get the normal budget icon.
-         if (doc.getPath().indexOf(fileTitle) != -1)
+         if (doc.getPath().indexOf(path) != -1)
          {
              doc.setTemplate(true);
              frm.setFrameIcon(EPBudgeting.getNewBudgetIcon());
@@ -2246,20 +2246,20 @@ public class FileMenu extends JMenu
 								try
 								{
 									String namePrefix = "OrbitN";
-									String intFileTitle = namePrefix  + AppState.getInstance().getActiveController().getScreen().nextIndex() 
+									String budgetName = namePrefix  + AppState.getInstance().getActiveController().getScreen().nextIndex() 
 										+ AppState.getInstance().getActiveController().getBudgetExtension();
-									String path = "x:/nowhere path/" + intFileTitle;
+									String path = "x:/nowhere path/" + budgetName;
 									
 									BudgetImporter importer = new BudgetImporter(dlg.getSourceFile(),dlg.getTargetFile());
 									frame = importer.createFrame();
 									doc = frame.getDocument();
-									frame.setTitle(intFileTitle);
-									frame.attachFile(intFileTitle);
+									frame.setTitle(budgetName);
+									frame.attachFile(budgetName);
 									
-									doc.setName(intFileTitle);
+									doc.setName(budgetName);
 									doc.setPath(path);
 									
-									AppState.getInstance().setCurrentFile(intFileTitle); 
+									AppState.getInstance().setCurrentFile(budgetName); 
 									prevFrame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 									
 									AppState.getInstance().getActiveController().getScreen().register(path, doc);
