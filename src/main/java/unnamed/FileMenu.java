@@ -33,7 +33,6 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
-import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
@@ -902,7 +901,7 @@ public class FileMenu extends JMenu
 		// marked saved so that loading alone leaves it clean.
 		if(budgetFrame2 != null)
 		{
-			frame = AppState.getInstance().getActiveController().getFrameFactory().create((JDesktopPane)null);
+			frame = AppState.getInstance().getActiveController().getFrameFactory().create(null);
 			frame.initialize();
 			frame.setId(doc.getId());
 
@@ -1023,7 +1022,7 @@ public class FileMenu extends JMenu
 
              BudgetInitializer.initialize(doc);	
 										
-			 frame = AppState.getInstance().getActiveController().getFrameFactory().create((JDesktopPane)null);
+			 frame = AppState.getInstance().getActiveController().getFrameFactory().create(null);
 			 frame.initialize();
              frame.setId(doc.getId());
 			 frm.getBudgetArea().add(frame);
@@ -1762,7 +1761,7 @@ public class FileMenu extends JMenu
 			String path = doc.getPath();
 			File f = new File(path);
 			String fName = f.getName();
-			return confirmSaveFailure((Component)null, "\"" + fName + "\" you are attempting to save is marked as read-only. Do you want to save the budget under a different name to prevent the loss of your changes?");
+			return confirmSaveFailure(null, "\"" + fName + "\" you are attempting to save is marked as read-only. Do you want to save the budget under a different name to prevent the loss of your changes?");
 		}
 		catch(GuardException g)
 		{
@@ -2291,7 +2290,7 @@ public class FileMenu extends JMenu
 									// document.
 									if(doc.getLoadState() == 0)
 									{
-										BudgetLevelFrame levelFrame = AppState.getInstance().getActiveController().getFrameFactory().create((JDesktopPane)null);
+										BudgetLevelFrame levelFrame = AppState.getInstance().getActiveController().getFrameFactory().create(null);
 										levelFrame.setId(doc.getId());
 										frame.getBudgetArea().add(levelFrame);
 										ScreenUpdater.updateFrame(levelFrame,doc.getId(), frame.getPanel().getRow(0), false);
@@ -2471,7 +2470,7 @@ public class FileMenu extends JMenu
 						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
-						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).showDialog();
+						new EPBExportDialog(AppState.getInstance().getMainFrame(), true).showDialog();
 		        	}
 			        catch(GuardException g)
 			        {
@@ -2715,7 +2714,7 @@ public class FileMenu extends JMenu
 			}
 			out.print("<?xml version=\"1.0\"?>");
 			out.print("<!-- MM Budgeting, A Production Office Suite -->\n");
-			out.print("<!-- Version " + EPBudgeting.currentVersion.toString()  + ", Build " + "2211" + " -->");
+			out.print("<!-- Version " + EPBudgeting.currentVersion + ", Build 2211 -->");
 			out.print("<!-- Copyright (c) 2003. Acme Studio Tools. All Rights Reserved. -->\n");
 			// A missing or blank schema URL setting is filled from the base URL and stored, so
 			// later exports use the stored value.
@@ -2765,7 +2764,7 @@ public class FileMenu extends JMenu
 			}
 			out.print("<?xml version=\"1.0\"?>");
 			out.print("<!-- MM Budgeting, A Production Office Suite -->\n");
-			out.print("<!-- Version " + EPBudgeting.currentVersion.toString()  + ", Build " + "2211" + " -->");
+			out.print("<!-- Version " + EPBudgeting.currentVersion + ", Build 2211 -->");
 			out.print("<!-- Copyright (c) 2003. Acme Studio Tools. All Rights Reserved. -->\n");
 			String schemaUrl = settings.getValue("EP_DETAILED_XML_SCHEMA_URL");
 			if(schemaUrl==null || schemaUrl.trim().length()==0)
