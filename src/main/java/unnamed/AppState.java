@@ -693,13 +693,12 @@ public class AppState {
 	/**
 	 * Exact, case-sensitive title match across all internal frames of the given desktop.
 	 */
-	public boolean hasFrameTitled(javax.swing.JDesktopPane desktopPane, String s)  {
+	public boolean hasFrameTitled(javax.swing.JDesktopPane desktopPane, String title)  {
 		javax.swing.JInternalFrame frames[] = desktopPane.getAllFrames();
 		if(frames != null)
 		{
-			int i = java.lang.reflect.Array.getLength(frames);
-			for(int j = 0; j < i; j++)
-				if(frames[j].getTitle().equals(s))
+			for(int i = 0; i < frames.length; i++)
+				if(frames[i].getTitle().equals(title))
 					return true;
 
 		}

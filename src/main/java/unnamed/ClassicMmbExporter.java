@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Date;
@@ -185,8 +184,8 @@ public class ClassicMmbExporter {
 			// check all the opened windows to see if this file is already open.
 			// if open, inform the user.
 			JInternalFrame jf[] = app.getMainDesktop().getAllFrames();
-			if (jf != null && Array.getLength(jf) > 0 && returnCode == JOptionPane.OK_OPTION) {
-				for (int i = 0; i < Array.getLength(jf); ++i) {
+			if (jf != null && jf.length > 0 && returnCode == JOptionPane.OK_OPTION) {
+				for (int i = 0; i < jf.length; ++i) {
 					// An open window counts as this file only when its title equals the full path.
 					if (jf[i].getTitle().equals(file.getPath())) {
 						JOptionPane.showConfirmDialog(app.getMainFrame(),

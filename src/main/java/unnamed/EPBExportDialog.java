@@ -12,7 +12,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.lang.reflect.Array;
 import java.util.BitSet;
 import java.util.Date;
 import java.util.HashMap;
@@ -218,9 +217,9 @@ public class EPBExportDialog extends JDialog {
 
 			JInternalFrame allBudgetWindow[] = AppState.getInstance()
 					.getMainDesktop().getAllFrames();
-			if ((allBudgetWindow != null) && (Array.getLength(allBudgetWindow) > 0)
+			if ((allBudgetWindow != null) && (allBudgetWindow.length > 0)
 					&& (status == JOptionPane.YES_OPTION)) {
-				for (int i = 0; i < Array.getLength(allBudgetWindow); i++) {
+				for (int i = 0; i < allBudgetWindow.length; i++) {
 					// Open budget windows are matched by comparing their title with the full path,
 					// not just the file name.
 					if (allBudgetWindow[i].getTitle().equals(file.getPath())) {

@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -337,8 +336,8 @@ public class FileMenu extends JMenu
 				if(file.exists())
 				{
 					JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
-					if(frames != null && Array.getLength(frames) > 0)
-					for(int i = 0; i < Array.getLength(frames); i++)
+					if(frames != null && frames.length > 0)
+					for(int i = 0; i < frames.length; i++)
 					{
 						if(frames[i] instanceof BudgetFrame2 && file.getPath().equals(((BudgetFrame2) frames[i]).getDocument().getPath()))
 						{
@@ -450,7 +449,7 @@ public class FileMenu extends JMenu
 			objectOut.flush();
 			buffer = bytes.toByteArray();
 			ZipEntry entry = new ZipEntry(entryName);
-			entry.setSize(Array.getLength(buffer));
+			entry.setSize(buffer.length);
 			zipout.putNextEntry(entry);				
 			zipout.write(buffer);
 			zipout.closeEntry();
@@ -475,9 +474,9 @@ public class FileMenu extends JMenu
 			JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
 			
 			if(frames != null)
-			if(Array.getLength(frames) >= 0)
+			if(frames.length >= 0)
 			{
-				for(int i = 0; i < Array.getLength(frames); i++)
+				for(int i = 0; i < frames.length; i++)
 				{
 					if (frames[i] instanceof BudgetFrame2)
 					{
@@ -1563,8 +1562,8 @@ public class FileMenu extends JMenu
 	          {
 	 			JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
 	 			if(frames != null)
-					if(Array.getLength(frames) >= 0)
-					for(int i = 0; i < Array.getLength(frames); i++)
+					if(frames.length >= 0)
+					for(int i = 0; i < frames.length; i++)
 					{
 						// Every frame except the selected one is closed.
 						if(!frames[i].isSelected())
@@ -1582,8 +1581,8 @@ public class FileMenu extends JMenu
 	          {
 	 			JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
 	 			if(frames != null)
-					if(Array.getLength(frames) >= 0)
-					for(int i = 0; i < Array.getLength(frames); i++)
+					if(frames.length >= 0)
+					for(int i = 0; i < frames.length; i++)
 					{
 						frames[i].doDefaultCloseAction();
 					}
