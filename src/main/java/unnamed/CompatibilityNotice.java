@@ -21,19 +21,19 @@ public class CompatibilityNotice
    * Both messages embed the running version at construction time. Index 0 is the upgrade message
    * and index 1 the export message.
    */
-  private String[] messages = { "Due to the new feature enhancements available in this latest release, Reelplan " + EPBudgeting.currentVersion.toString() + "\n" + "is not backwards compatible with previous versions of the program.\n\n" + "To share files with users on previous versions of Reelplan, please advise\n" + "those users to update free of charge to Reelplan " + EPBudgeting.currentVersion.toString() + " at our website at:", "Due to the new feature enhancements available in this latest release,\nReelplan " + EPBudgeting.currentVersion.toString() + " is not backwards compatible with previous versions of the program.\n\n" + "To share your new Reelplan " + EPBudgeting.currentVersion.toString() + " budget file with a user of Acme Planner 6 or Classic\n" + "Reelplan, you will need to do one of the following:\n\n" + "-   Advise the recipient of your budget file to upgrade to New Reelplan 7\n" + "-   Export your budget file to Acme Planner " + EPBudgeting.previousVersion + "\n" + "-   Export  your budget file to Classic Reelplan 5.x\n\n" + "Please note that functionality available only in the newer versions of the product will be\n" + "lost when exporting to older versions of budgeting.\n\n" + "For help please contact Acme Product Support at (555) 010-0199" };
+  private String[] messages = { "Due to the new feature enhancements available in this latest release, Reelplan " + EPBudgeting.currentVersion + "\n" + "is not backwards compatible with previous versions of the program.\n\n" + "To share files with users on previous versions of Reelplan, please advise\n" + "those users to update free of charge to Reelplan " + EPBudgeting.currentVersion + " at our website at:", "Due to the new feature enhancements available in this latest release,\nReelplan " + EPBudgeting.currentVersion + " is not backwards compatible with previous versions of the program.\n\n" + "To share your new Reelplan " + EPBudgeting.currentVersion + " budget file with a user of Acme Planner 6 or Classic\n" + "Reelplan, you will need to do one of the following:\n\n" + "-   Advise the recipient of your budget file to upgrade to New Reelplan 7\n" + "-   Export your budget file to Acme Planner " + EPBudgeting.previousVersion + "\n" + "-   Export  your budget file to Classic Reelplan 5.x\n\n" + "Please note that functionality available only in the newer versions of the product will be\n" + "lost when exporting to older versions of budgeting.\n\n" + "For help please contact Acme Product Support at (555) 010-0199" };
   private Hyperlink storeLink = new Hyperlink("store.example/webstore");
   private final JCheckBox doNotShowAgainBox = new JCheckBox("Do not show me this message again.");
   
-  public CompatibilityNotice(int paramInt)
+  public CompatibilityNotice(int kind)
   {
     // An index outside the array falls back to the upgrade message.
-    if ((paramInt >= 0) && (paramInt < this.messages.length)) {
-      this.messageIndex = paramInt;
+    if ((kind >= 0) && (kind < this.messages.length)) {
+      this.messageIndex = kind;
     } else {
-      this.messageIndex = 0;
+      this.messageIndex = UPGRADE_MESSAGE;
     }
-    if (this.messageIndex == 1) {
+    if (this.messageIndex == EXPORT_MESSAGE) {
       // The export message shows no store link, so getDialogContents then holds a null in that
       // slot.
       this.storeLink = null;
@@ -47,7 +47,7 @@ public class CompatibilityNotice
     {
       return this.messages[this.messageIndex];
     }
-    catch (NoticeException localNoticeException) {}
+    catch (NoticeException e) {}
     return null;
   }
   
@@ -57,7 +57,7 @@ public class CompatibilityNotice
     {
       return new Object[] { this.messages[this.messageIndex], this.storeLink, this.doNotShowAgainBox };
     }
-    catch (NoticeException localNoticeException) {}
+    catch (NoticeException e) {}
     return null;
   }
   
@@ -67,18 +67,18 @@ public class CompatibilityNotice
   }
   
   @Override
-  public void itemStateChanged(ItemEvent paramItemEvent)
+  public void itemStateChanged(ItemEvent event)
   {
     try
     {
       // State 1 is ItemEvent.SELECTED. Ticking the box turns the dialog off, and unticking turns
       // it back on.
-      if (paramItemEvent.getStateChange() == 1) {
+      if (event.getStateChange() == ItemEvent.SELECTED) {
         Preferences.getInstance().setValue("DISPLAY_COMPATIBILITY_DIALOG", false);
       } else {
         Preferences.getInstance().setValue("DISPLAY_COMPATIBILITY_DIALOG", true);
       }
     }
-    catch (NoticeException localNoticeException) {}
+    catch (NoticeException e) {}
   }
 }
