@@ -55,7 +55,7 @@ public class InstanceGuard
       {
         public void run()
         {
-          boolean socketClosed = 0 != 0;
+          boolean socketClosed = false;
           while (!socketClosed)
           {
             if (serverSocket.isClosed())
@@ -95,7 +95,7 @@ public class InstanceGuard
         }
       });
       instanceListenerThread.start();
-      return 0 == 0;
+      return true;
     }
     catch (UnknownHostException e)
     {
@@ -120,7 +120,7 @@ public class InstanceGuard
         out.write(message.getBytes());
         out.close();
         socket.close();
-        return 0 != 0;
+        return false;
       }
       catch (UnknownHostException e2)
       {
