@@ -183,11 +183,11 @@ public class ClassicMmbExporter {
 
 			// check all the opened windows to see if this file is already open.
 			// if open, inform the user.
-			JInternalFrame jf[] = app.getMainDesktop().getAllFrames();
-			if (jf != null && jf.length > 0 && returnCode == JOptionPane.OK_OPTION) {
-				for (int i = 0; i < jf.length; ++i) {
+			JInternalFrame frames[] = app.getMainDesktop().getAllFrames();
+			if (frames != null && frames.length > 0 && returnCode == JOptionPane.OK_OPTION) {
+				for (int i = 0; i < frames.length; ++i) {
 					// An open window counts as this file only when its title equals the full path.
-					if (jf[i].getTitle().equals(file.getPath())) {
+					if (frames[i].getTitle().equals(file.getPath())) {
 						JOptionPane.showConfirmDialog(app.getMainFrame(),
 								file.getName() + " is currently open, unable to overwrite.", "Save As Warning",
 								JOptionPane.DEFAULT_OPTION);
@@ -354,7 +354,7 @@ public class ClassicMmbExporter {
 							// The save is driven by constructing the saver with the export copy.
 							// That copy must still exist at this point, so releaseCache runs only
 							// after the save dialog returns.
-							ClassicMmbSaver saver = new ClassicMmbSaver(saveFile, exportCache);
+							new ClassicMmbSaver(saveFile, exportCache);
 						} else {
 							if (EPBudgeting.DEBUG)
 								System.out.println("file not approved = " + saveFile);
@@ -513,19 +513,19 @@ public class ClassicMmbExporter {
 			// title loses its last 30.
 			int MAX_LENGTH = 100;
 			String title = null;
-			boolean charged = false;
+			boolean truncated = false;
 			for (int i = 0; i < charges.size(); ++i) {
 				charge = (Distributor) charges.get(i);
 				if (charge != null) {
 					title = charge.getTitle();
 					if (title != null && (title.length() > MAX_LENGTH)) {
-						charged = true;
+						truncated = true;
 						charge.setTitle(title.substring(0, MAX_LENGTH));
 					}
 				}
 			}
 
-			if (charged) {
+			if (truncated) {
 				exportReport
 						.getNotices()
 						.add("\n\n*** Please note: Contractual Charge Title for Classic MMB Export has a maximum of 100 characters. If it is more than 100 characters, the system will truncate the title.");
@@ -691,13 +691,13 @@ public class ClassicMmbExporter {
 		// names a category is only recorded as a duplicate.
 		int catMax = categories.size();
 		CurrencyItem item = null;
-		Object[] indice = currencySubset.keySet().toArray();
+		Object[] keys = currencySubset.keySet().toArray();
 		String key = null;
 		for (int i = 0; i < currencySubset.size(); ++i) {
-			item = (CurrencyItem) currencySubset.get(indice[i]);
+			item = (CurrencyItem) currencySubset.get(keys[i]);
 			if (item != null) {
 				key = item.getKey().toUpperCase();
-				if (((Category) categories.get(key)) == null) {
+				if (categories.get(key) == null) {
 					Category c = new Category();
 					c.setKey(item.getKey());
 					c.setDescription(item.getName());
@@ -757,12 +757,12 @@ public class ClassicMmbExporter {
 				// assign base & conversion currencies.
 				exportCache.setSettings((BudgetSettings) sourceCache.getSettings().clone());
 				BudgetSettings settings = exportCache.getSettings();
-				Object[] indice = exportCache.getScriptVariables().values().toArray();
+				Object[] currencies = exportCache.getScriptVariables().values().toArray();
 				CurrencyItem aCurrency = null;
 				// If several currencies carry the base or conversion flag, the last one met in map
 				// order wins.
-				for (int i = 0; i < indice.length; ++i) {
-					aCurrency = (CurrencyItem) indice[i];
+				for (int i = 0; i < currencies.length; ++i) {
+					aCurrency = (CurrencyItem) currencies[i];
 					if (aCurrency.isBaseCurrency()) {
 						settings.setStartMeasure(aCurrency);
 					}
@@ -792,8 +792,7 @@ public class ClassicMmbExporter {
 				exportCache.getMetadata().setModifiedDate(new Date());
 			}
 		} catch (BudgetException bux) {
-			String errMsg = bux.getMessage();
-			JOptionPane.showMessageDialog(app.getMainFrame(), errMsg, "Classic MMB Global Export Error", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(app.getMainFrame(), bux.getMessage(), "Classic MMB Global Export Error", JOptionPane.ERROR_MESSAGE);
 			throw bux;
 		} catch (Exception ex) {
 			ErrorLogger.logError(AppState.getInstance().getMainFrame(), ex, "ExportToMBt", "123",
