@@ -106,7 +106,7 @@ public class EPBExportDialog extends JDialog {
 			pack();
 			EPUI.center(this);
 			setVisible(true);
-		} catch (DialogException localDialogException) {
+		} catch (DialogException ex) {
 		}
 	}
 
@@ -147,8 +147,8 @@ public class EPBExportDialog extends JDialog {
 													false, true);
 										}
 									}
-								} catch (Exception localException) {
-									localException.printStackTrace(System.out);
+								} catch (Exception ex) {
+									ex.printStackTrace(System.out);
 									JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(),
 											"Error writing file " + fileName, "Warning", JOptionPane.ERROR_MESSAGE);
 								}
@@ -168,7 +168,7 @@ public class EPBExportDialog extends JDialog {
 						// up through any save made in approveSelection.
 						EPBudgeting.setCursor(AppState.getInstance().getMainFrame(),
 								Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					} catch (DialogException localDialogException) {
+					} catch (DialogException ex) {
 					}
 				}
 			});
@@ -177,11 +177,11 @@ public class EPBExportDialog extends JDialog {
 						public void actionPerformed(ActionEvent e) {
 							try {
 								EPBExportDialog.this.dispose();
-							} catch (DialogException localDialogException) {
+							} catch (DialogException ex) {
 							}
 						}
 					});
-		} catch (DialogException localDialogException) {
+		} catch (DialogException ex) {
 		}
 	}
 
@@ -263,7 +263,7 @@ public class EPBExportDialog extends JDialog {
 			try {
 				return "Status of EP Budgeting Data Conversion for "
 						+ AppState.getInstance().getCurrentFile();
-			} catch (DialogException localDialogException) {
+			} catch (DialogException ex) {
 			}
 			return null;
 		}
@@ -292,12 +292,12 @@ public class EPBExportDialog extends JDialog {
 			this.budget.setFlag(budget.getFlag(budget.getFlagKey()));
 			this.budget.setCode(budget.getText(budget.getCodeKey()));
 			this.budget.setCount(budget.getNumber(budget.getCountKey()));
-			HashMap h = budget.getNameMap(budget.getMapKey());
-			HashMap keys = matchKeys(budget.getMapKey(), h);
-			HashMap c = applyNames(
+			HashMap nameMap = budget.getNameMap(budget.getMapKey());
+			HashMap keys = matchKeys(budget.getMapKey(), nameMap);
+			HashMap categories = applyNames(
 					budget.getCategories(budget.getCategoryKey()), keys);
-			this.budget.setNameMap(h);
-			this.budget.setCategories(c);
+			this.budget.setNameMap(nameMap);
+			this.budget.setCategories(categories);
 			this.budget.setGroups(budget.getGroups(budget.getGroupKey()));
 			this.budget.setItems(budget.getItems(budget.getItemsKey()));
 			this.budget.setRanges(budget.getRanges(budget.getRangeKey()));
@@ -355,7 +355,7 @@ public class EPBExportDialog extends JDialog {
 				}
 			}
 			return matchFound;
-		} catch (DialogException localDialogException) {
+		} catch (DialogException ex) {
 		}
 		return null;
 	}
@@ -364,8 +364,7 @@ public class EPBExportDialog extends JDialog {
 	 * Moves each Category to the group key that the map matches to its own and returns the same
 	 * map. A category whose group key has no match keeps it.
 	 */
-	private final HashMap applyNames(HashMap category, HashMap map) {
-		HashMap categories = category;
+	private final HashMap applyNames(HashMap categories, HashMap map) {
 		Object values[] = categories.values().toArray();
 		for (int i = 0; i < values.length; i++) {
 			Category c = (Category) values[i];
