@@ -649,14 +649,14 @@ public class AppState {
 		catch(unnamed.StateException e) { }
 	}
 
-	public unnamed.BudgetCalculator getRegistry() {
-		return registry;
+	public unnamed.BudgetCalculator getCalculator() {
+		return calculator;
 	}
 
-	public void setRegistry(unnamed.BudgetCalculator registry)  {
+	public void setCalculator(unnamed.BudgetCalculator calculator)  {
 		try
 		{
-			this.registry = registry;
+			this.calculator = calculator;
 		}
 		catch(unnamed.StateException e) { }
 	}
@@ -792,7 +792,7 @@ public class AppState {
 	private unnamed.ErrorLogger session;
 	private boolean locked;
 	private boolean enabled = true;
-	private unnamed.BudgetCalculator registry;
+	private unnamed.BudgetCalculator calculator;
 	private unnamed.FocusTarget secondaryView;
 	private unnamed.PageLayout reportViewer;
 	private int scale = unnamed.Mode.DEFAULT_SCALE;

@@ -76,7 +76,7 @@ public class BudgetCalculator
   {
     try
     {
-      updateScreen(app.getRegistry().calculateAll());
+      updateScreen(app.getCalculator().calculateAll());
     }
     catch (BudgetException ex)
     {
@@ -91,7 +91,7 @@ public class BudgetCalculator
   {
     try
     {
-      updateScreen(app.getRegistry().calculateLineSimple(theLine, Entries));
+      updateScreen(app.getCalculator().calculateLineSimple(theLine, Entries));
     }
     catch (BudgetException ex)
     {
@@ -108,7 +108,7 @@ public class BudgetCalculator
   {
     try
     {
-      updateScreen(app.getRegistry().calculateLineOptions(theLine, Entries, bComplete));
+      updateScreen(app.getCalculator().calculateLineOptions(theLine, Entries, bComplete));
     }
     catch (BudgetException ex)
     {
@@ -123,7 +123,7 @@ public class BudgetCalculator
   {
     try
     {
-      updateScreen(app.getRegistry().calculateGroupOptions(theGroup, Entries, false));
+      updateScreen(app.getCalculator().calculateGroupOptions(theGroup, Entries, false));
     }
     catch (BudgetException ex)
     {
@@ -139,7 +139,7 @@ public class BudgetCalculator
                                        BudgetEntry theEntry,
                                        boolean Entries)
   {
-    boolean success = app.getRegistry().calculateGroupOptions(theEntry.getAccount(), Entries, false);
+    boolean success = app.getCalculator().calculateGroupOptions(theEntry.getAccount(), Entries, false);
 
     // An unknown type still recalculates but refreshes nothing on screen.
     if ( theType.equals("Fringe") )
@@ -163,7 +163,7 @@ public class BudgetCalculator
     // entry is then refreshed from that one result.
     if( entries != null && entries.size() > 0 ) {
       boolean success =
-        app.getRegistry().calculateGroupOptions(entries.get(0).getAccount(), Entries, false);
+        app.getCalculator().calculateGroupOptions(entries.get(0).getAccount(), Entries, false);
 
       for(BudgetEntry theEntry : entries){
         if ( theType.equals("Fringe") )
@@ -221,7 +221,7 @@ public class BudgetCalculator
                                         boolean bUpdateAllPages,
                                         int theCatRow)
   {
-    boolean success = app.getRegistry().calculateGroupOptions(theGroup, Entries, bComplete );
+    boolean success = app.getCalculator().calculateGroupOptions(theGroup, Entries, bComplete );
 
     // A theCatRow of -1 recalculates without touching the screen.
     if (theCatRow != -1)
@@ -253,7 +253,7 @@ public class BudgetCalculator
   {
     try
     {
-      boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+      boolean success = app.getCalculator().calculateGroup(theGroup, Entries);
       refreshScreen(success, bUpdateAllPages, theGroup, 0);
     }
     catch (BudgetException ex)
@@ -270,7 +270,7 @@ public class BudgetCalculator
                                              boolean bUpdateAllPages,
                                              boolean bUpdateScreen)
   {
-    boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+    boolean success = app.getCalculator().calculateGroup(theGroup, Entries);
     if (bUpdateScreen)
       refreshScreen(success, bUpdateAllPages, theGroup, 0);
   }
@@ -287,7 +287,7 @@ public class BudgetCalculator
                                            int theCatRow,
                                            BudgetRow theEntry)
   {
-    boolean success = app.getRegistry().calculateGroup(theGroup, Entries);
+    boolean success = app.getCalculator().calculateGroup(theGroup, Entries);
 
     // The single entry is redrawn before the page refresh.
     if (bUpdateScreen)
@@ -329,7 +329,7 @@ public class BudgetCalculator
           {
             // The keys are set before the pass so only matching general rows are recalculated.
             setFilterKeys(keys);
-            result = app.getRegistry().calculateBudget(bComplete);
+            result = app.getCalculator().calculateBudget(bComplete);
           }
           catch (BudgetException ex)
           {
@@ -376,7 +376,7 @@ public class BudgetCalculator
   {
   	try
   	{
-      updateScreen(app.getRegistry().calculateBudget(bComplete));
+      updateScreen(app.getCalculator().calculateBudget(bComplete));
   	}
     catch (Exception ex)
     {	
@@ -392,7 +392,7 @@ public class BudgetCalculator
   {
     try
     {
-      refreshAt(app.getRegistry().calculateBudget(bComplete), theWindow);
+      refreshAt(app.getCalculator().calculateBudget(bComplete), theWindow);
     }
     catch (BudgetException ex)
     {
@@ -408,7 +408,7 @@ public class BudgetCalculator
                                                 Distributor theBucket)
   {
     boolean success =
-      app.getRegistry().calculateLineOptions(theLine, false, bComplete);
+      app.getCalculator().calculateLineOptions(theLine, false, bComplete);
 
     // The distributor is redrawn only when the line calculated; the screen updates either way.
     if (success)

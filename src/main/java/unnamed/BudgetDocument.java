@@ -838,7 +838,7 @@ public class BudgetDocument extends BudgetModel
 	/** Recalculates a budget just opened and redraws its window. */
 	public void refreshOnOpen()
 	{
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, this);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, this);
 		ScreenUpdater.updateAllPages();
 	}
 
@@ -1442,7 +1442,7 @@ public class BudgetDocument extends BudgetModel
 	public void writeDelimited(java.io.PrintStream out, char delimiter, boolean detailed, boolean nativeCalc, boolean nativeValues, boolean bodyOnly, ScreenUpdater screen)
 	{
 		if (screen.getActiveDocument() != this)
-			AppState.getInstance().getRegistry().calculateBudgetFor(true, this);
+			AppState.getInstance().getCalculator().calculateBudgetFor(true, this);
 		for (BudgetEntry entry : details(detailed))
 		{
 			Account account = entry.getAccount();

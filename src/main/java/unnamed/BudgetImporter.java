@@ -55,7 +55,7 @@ public class BudgetImporter
 			if (count == 0)
 				throw new java.io.IOException(source.getName() + " holds no budget rows to import.");
 			doc.rebuildIndex();
-			AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+			AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 			doc.setSuccessful(true);
 		}
 		catch (Exception e)

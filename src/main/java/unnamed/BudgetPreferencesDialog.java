@@ -117,7 +117,7 @@ public class BudgetPreferencesDialog extends JDialog
 		CurrencyItem shown = settings.getEndMeasure();
 		settings.setEndMeasure(doc.findScriptVariable((String) shownIn.getSelectedItem()));
 		if (shown != settings.getEndMeasure())
-			AppState.getInstance().getRegistry().scaleAllocations(doc, settings.getStartMeasure(), shown != null ? shown : settings.getStartMeasure());
+			AppState.getInstance().getCalculator().scaleAllocations(doc, settings.getStartMeasure(), shown != null ? shown : settings.getStartMeasure());
 		doc.setModified(true);
 		TableDialog.recalculate(frame, doc);
 		return null;

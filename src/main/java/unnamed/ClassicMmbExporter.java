@@ -58,9 +58,9 @@ public class ClassicMmbExporter {
 
 			addExportWarnings();
 
-			AppState.getInstance().getRegistry().calculateBudgetFor(true, exportCache);
+			AppState.getInstance().getCalculator().calculateBudgetFor(true, exportCache);
 
-			AppState.getInstance().getRegistry().rollUpGroups(exportCache);
+			AppState.getInstance().getCalculator().rollUpGroups(exportCache);
 
 			// The flag is read only after addExportWarnings has run, because prepareDetailData
 			// switches it on when the copied settings enable rounding. Moving this check above

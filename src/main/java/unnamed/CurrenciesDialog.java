@@ -88,7 +88,7 @@ public class CurrenciesDialog extends TableDialog
 		// Cutoffs are kept in the currency totals are shown in, so they follow its rate.
 		BudgetSettings settings = doc.getSettings();
 		if (currency == settings.getEndMeasure() && currency != settings.getStartMeasure() && old.getRate() != currency.getRate())
-			AppState.getInstance().getRegistry().scaleAllocations(doc, settings.getStartMeasure(), old);
+			AppState.getInstance().getCalculator().scaleAllocations(doc, settings.getStartMeasure(), old);
 		currency.setDefault(Boolean.TRUE.equals(row.values[4]));
 		currency.setActive(Boolean.TRUE.equals(row.values[5]));
 		doc.getCurrencyTable().addCurrency(currency);
@@ -110,7 +110,7 @@ public class CurrenciesDialog extends TableDialog
 		if (doc.getSettings().getEndMeasure() == item)
 		{
 			doc.getSettings().setEndMeasure(null);
-			AppState.getInstance().getRegistry().scaleAllocations(doc, doc.getSettings().getStartMeasure(), (CurrencyItem) item);
+			AppState.getInstance().getCalculator().scaleAllocations(doc, doc.getSettings().getStartMeasure(), (CurrencyItem) item);
 		}
 		for (Enumeration en = doc.getEntries(); en.hasMoreElements();)
 		{

@@ -121,7 +121,7 @@ public class ScreenUpdater
 		for (BudgetLine line : (java.util.ArrayList<BudgetLine>) doc.getRows())
 			if (line.getType() == type && seen++ == position && caption != null)
 				line.setDescription(caption);
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 	}
 
 	/** Shows the budget of the given id in the level frame, with the row selected. */
@@ -135,7 +135,7 @@ public class ScreenUpdater
 	/** Recalculates the document, whose currencies are given, and redraws its window. */
 	public static void updateDocument(BudgetDocument doc, Object source, java.util.List currencies)
 	{
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 	}
 
 	/** Redraws the active budget once a series of updates is over. */
@@ -149,7 +149,7 @@ public class ScreenUpdater
 	public static void refreshAll(boolean recalculate, boolean redraw)
 	{
 		if (recalculate)
-			AppState.getInstance().getRegistry().calculateBudget(true);
+			AppState.getInstance().getCalculator().calculateBudget(true);
 		if (redraw)
 			finishUpdate();
 	}

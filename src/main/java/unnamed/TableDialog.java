@@ -301,7 +301,7 @@ public abstract class TableDialog extends JDialog
 			BudgetCalculator.recalculateBudget(true);
 		else if (frame != null)
 		{
-			AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+			AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 			frame.reload();
 		}
 	}

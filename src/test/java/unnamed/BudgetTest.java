@@ -38,7 +38,7 @@ class BudgetTest
 		AppState.getInstance().setTabbedPane(new JTabbedPane());
 		Controller controller = new Controller();
 		AppState.getInstance().setActiveController(controller);
-		AppState.getInstance().setRegistry(new BudgetCalculator());
+		AppState.getInstance().setCalculator(new BudgetCalculator());
 		doc = new BudgetDocument();
 		controller.getScreen().setActiveFrame(new BudgetFrame2("Budget", doc));
 		Category rate = new Category();
@@ -104,7 +104,7 @@ class BudgetTest
 	void recalculatesAtEachLevel(String level, double acct1, double acct2, double line1, double line2, double fringeRow)
 	{
 		doc.getSettings().setLevel(level);
-		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, doc));
+		assertTrue(AppState.getInstance().getCalculator().calculateBudgetFor(true, doc));
 		assertEquals(1000, d1.getAmount());
 		assertEquals(100, d1.getFringeTotals().get(0));
 		assertEquals(acct1, a1.getAmount());
@@ -120,7 +120,7 @@ class BudgetTest
 	@Test
 	void fringeSummaryListsEachFringe()
 	{
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 		DefaultTableLens table = new FringeSummaryTable(doc.getLines()).getTable();
 		assertEquals(4, table.getRowCount());
 		assertEquals("FICA", table.getObject(1, 0));
@@ -134,17 +134,17 @@ class BudgetTest
 	void convertsRowsInAnotherCurrency()
 	{
 		d4.setCurrency(doc.findScriptVariable("eur"));
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 		assertEquals(75, d4.getAmount());
 	}
 
 	@Test
 	void reportsBadFormulas() throws Exception
 	{
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 		d1.setField(BudgetEntry.FIELD_RATE, "=2*NOSUCH");
 		assertThrows(CalcException.class, () -> d1.calculate(null, null));
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 		assertEquals(1000, d1.getAmount());
 		Category loop = new Category();
 		loop.setKey("LOOP");
@@ -159,9 +159,9 @@ class BudgetTest
 	{
 		doc.addItem(new Distributor("INS", 0.1)).setCellMask(BitSet.valueOf(new long[] { 8 }));
 		d1.getCellMask().set(3);
-		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, doc));
+		assertTrue(AppState.getInstance().getCalculator().calculateBudgetFor(true, doc));
 		doc.getRows().remove(3);
-		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, doc));
+		assertTrue(AppState.getInstance().getCalculator().calculateBudgetFor(true, doc));
 		assertEquals(1000, d1.getAmount());
 	}
 
@@ -195,7 +195,7 @@ class BudgetTest
 		BudgetDocument copy = new BudgetDocument();
 		copy.loadFrom(file);
 		AppState.getInstance().getActiveController().getScreen().setActiveFrame(new BudgetFrame2("Copy", copy));
-		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, copy));
+		assertTrue(AppState.getInstance().getCalculator().calculateBudgetFor(true, copy));
 		ArrayList<BudgetLine> rows = copy.getRows();
 		assertEquals(4, rows.size());
 		assertEquals("Budget", copy.getSettings().getLevel());

@@ -134,7 +134,7 @@ class ExportImportTest
 	{
 		BudgetDocument copy = new BudgetDocument();
 		copy.loadFrom(file);
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, copy);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, copy);
 		return copy;
 	}
 

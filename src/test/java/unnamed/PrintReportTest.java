@@ -61,7 +61,7 @@ class PrintReportTest
 		String[] rows = { "Crew,10,100", "Gaffer,5,200", "Grip,2,50", "Operator,4,300", "Focus Puller,3,250" };
 		for (int i = 0; i < rows.length; i++)
 			entry(i < 3 ? first(doc) : camera, rows[i]);
-		app.getRegistry().calculateBudgetFor(true, doc);
+		app.getCalculator().calculateBudgetFor(true, doc);
 		return doc;
 	}
 

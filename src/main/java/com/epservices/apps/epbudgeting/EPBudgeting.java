@@ -67,7 +67,7 @@ public class EPBudgeting extends JFrame
 		super("Budgeting " + currentVersion);
 		AppState app = AppState.getInstance();
 		app.setMainFrame(this);
-		app.setRegistry(new BudgetCalculator());
+		app.setCalculator(new BudgetCalculator());
 		app.setDataSource(new DataSource());
 		JDesktopPane desktop = new JDesktopPane();
 		app.setMainDesktop(desktop);
