@@ -28,7 +28,7 @@ public class ClassicMmbExporter {
 	/**
 	 * Budget document currently open in the application.
 	 */
-	private BudgetDocument sourceCache;
+	private BudgetDocument sourceBudget;
 
 	/**
 	 * Copy of the budget document that is prepared for the export.
@@ -729,16 +729,16 @@ public class ClassicMmbExporter {
 	private final void copyBudgetToCache() throws Exception {
 		try {
 			// create a fresh budget cache.
-			sourceCache = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
+			sourceBudget = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
 			exportCache = new BudgetDocument(false);
 			exportCache.setCacheName("ExportBudgetCache");
 			// With no open document, the export copy stays empty.
-			if (sourceCache != null) {
-				exportCache.setLines(sourceCache.copyFringes(sourceCache.getLines()));
-				exportCache.setScriptVariables(sourceCache.copyCurrencies(sourceCache.getScriptVariables()));
-				exportCache.setSections(sourceCache.copyGroupItems(sourceCache.getSections()));
-				exportCache.setGlobals(sourceCache.copyGlobals(sourceCache.getGlobals()));
-				exportCache.setLines(sourceCache.copyFringeRecords(sourceCache.getLines()));
+			if (sourceBudget != null) {
+				exportCache.setLines(sourceBudget.copyFringes(sourceBudget.getLines()));
+				exportCache.setScriptVariables(sourceBudget.copyCurrencies(sourceBudget.getScriptVariables()));
+				exportCache.setSections(sourceBudget.copyGroupItems(sourceBudget.getSections()));
+				exportCache.setGlobals(sourceBudget.copyGlobals(sourceBudget.getGlobals()));
+				exportCache.setLines(sourceBudget.copyFringeRecords(sourceBudget.getLines()));
 				ItemList fringes = exportCache.getLines();
 				// Fringe records are renumbered 0..n-1 in list order.
 				for (int i = 0; i < fringes.size(); ++i) {
@@ -747,15 +747,15 @@ public class ClassicMmbExporter {
 						f.setBitNo(i);
 					}
 				}
-				exportCache.setItems(sourceCache.copyCharges(sourceCache.getItems()));
-				exportCache.setCategories(sourceCache.copyCategories(sourceCache.getCategories()));
-				exportCache.setShortcuts(sourceCache.copyShortcuts(sourceCache.getShortcuts()));
-				exportCache.setRateMap(sourceCache.copyRateMap(sourceCache.getRateMap()));
-				exportCache.setLocks(sourceCache.copyLocks(sourceCache.getLocks()));
-				exportCache.setPrinter((Printer) sourceCache.getPrinterSettings().clone());
+				exportCache.setItems(sourceBudget.copyCharges(sourceBudget.getItems()));
+				exportCache.setCategories(sourceBudget.copyCategories(sourceBudget.getCategories()));
+				exportCache.setShortcuts(sourceBudget.copyShortcuts(sourceBudget.getShortcuts()));
+				exportCache.setRateMap(sourceBudget.copyRateMap(sourceBudget.getRateMap()));
+				exportCache.setLocks(sourceBudget.copyLocks(sourceBudget.getLocks()));
+				exportCache.setPrinter((Printer) sourceBudget.getPrinterSettings().clone());
 
 				// assign base & conversion currencies.
-				exportCache.setSettings((BudgetSettings) sourceCache.getSettings().clone());
+				exportCache.setSettings((BudgetSettings) sourceBudget.getSettings().clone());
 				BudgetSettings settings = exportCache.getSettings();
 				Object[] currencies = exportCache.getScriptVariables().values().toArray();
 				CurrencyItem aCurrency = null;
@@ -777,18 +777,18 @@ public class ClassicMmbExporter {
 				}
 
 				// copy the metadata
-				exportCache.setMetadata((DocumentMetadata) sourceCache.getMetadata().clone());
-				exportCache.setMask((BitSet) sourceCache.getMask().clone());
-				exportCache.setHiddenBits((BitSet) sourceCache.getHiddenBits().clone());
-				exportCache.setFlags((BitSet) sourceCache.getFlags().clone());
+				exportCache.setMetadata((DocumentMetadata) sourceBudget.getMetadata().clone());
+				exportCache.setMask((BitSet) sourceBudget.getMask().clone());
+				exportCache.setHiddenBits((BitSet) sourceBudget.getHiddenBits().clone());
+				exportCache.setFlags((BitSet) sourceBudget.getFlags().clone());
 
 				// copy all the budget lines.
-				exportCache.setRanges(sourceCache.getRanges(sourceCache.getRangeKey()));
+				exportCache.setRanges(sourceBudget.getRanges(sourceBudget.getRangeKey()));
 				// The index is rebuilt after the lines are copied and before clearGroupChildren
 				// enumerates the groups.
 				exportCache.rebuildIndex();
 				clearGroupChildren();
-				exportCache.getMetadata().setAuthor(sourceCache.getAuthor());
+				exportCache.getMetadata().setAuthor(sourceBudget.getAuthor());
 				exportCache.getMetadata().setModifiedDate(new Date());
 			}
 		} catch (BudgetException bux) {
