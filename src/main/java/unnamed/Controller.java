@@ -241,7 +241,7 @@ public class Controller
 	public void restoreFocus()
 	{
 		if (budgetPanel != null && budgetPanel.getView() != null)
-			((java.awt.Component) budgetPanel.getView()).requestFocusInWindow();
+			budgetPanel.getView().requestFocusInWindow();
 	}
 
 	public void repaint()
@@ -287,7 +287,7 @@ public class Controller
 	}
 
 	/** Accepts the names of templates. */
-	public java.io.FilenameFilter getTemplateFilter()
+	public FilenameFilter getTemplateFilter()
 	{
 		return (dir, name) -> name.toLowerCase().endsWith(getTemplateExtension());
 	}
