@@ -11,7 +11,6 @@ import javax.swing.Icon;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -19,7 +18,6 @@ import javax.swing.WindowConstants;
 
 import unnamed.AppState;
 import unnamed.BudgetCalculator;
-import unnamed.BudgetDocument;
 import unnamed.BudgetFrame2;
 import unnamed.Controller;
 import unnamed.DataMenu;
