@@ -67,9 +67,9 @@ public class EPBExportDialog extends JDialog {
 		Style titleStyle = sc.addStyle("textStyle", defaultStyle);
 		StyleConstants.setFontSize(titleStyle, 16);
 		StyleConstants.setBold(titleStyle, true);
-		Style titleStyle2 = sc.addStyle("heading2Style", titleStyle);
-		StyleConstants.setFontSize(titleStyle2, 12);
-		StyleConstants.setBold(titleStyle2, true);
+		Style headingStyle = sc.addStyle("heading2Style", titleStyle);
+		StyleConstants.setFontSize(headingStyle, 12);
+		StyleConstants.setBold(headingStyle, true);
 		textPane.setMargin(new Insets(5, 5, 5, 5));
 		textPane.setEditable(false);
 		textPane.setBackground(Color.white);
@@ -79,7 +79,7 @@ public class EPBExportDialog extends JDialog {
 		// and 101-175 the heading style. Changing the wording shifts which text is styled. This
 		// must run after setText, because setText replaces the document content.
 		doc.setCharacterAttributes(0, 100, titleStyle, false);
-		doc.setCharacterAttributes(101, 75, titleStyle2, false);
+		doc.setCharacterAttributes(101, 75, headingStyle, false);
 		JScrollPane scrollPane = new JScrollPane(textPane);
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		JPanel internalPanel = new JPanel();

@@ -308,7 +308,7 @@ public class FileMenu extends JMenu
 	private final boolean validateSaveAsTarget(String proposedPath, JFileChooser chooser)
 	{
 
-		boolean tempApproval = false;
+		boolean approved = false;
 		File file = new File(proposedPath);
 		
 		// A missing parent directory is reported as a name with illegal characters, and the target
@@ -322,12 +322,12 @@ public class FileMenu extends JMenu
 		}
 		else
 		{
-			tempApproval = true;
+			approved = true;
 		}
 		
 		
 		// check the save location, then refuse to overwrite open or unconfirmed files
-		if(tempApproval)
+		if(approved)
 		{	if(AppState.getInstance().getActiveController().getFileMenu().validateSaveLocation(file, true))
 			{
 				// An existing file is refused when an open budget's path equals its path.
@@ -343,11 +343,11 @@ public class FileMenu extends JMenu
 						{
 							JOptionPane.showConfirmDialog(chooser, file.getName() + " is currently open, unable to overwrite.", 
 							"Save As Warning", JOptionPane.DEFAULT_OPTION);
-							tempApproval = false;
+							approved = false;
 						}
 					}
 
-					if(tempApproval)
+					if(approved)
 					{
 							
 						int decision = JOptionPane.YES_OPTION;
@@ -356,19 +356,19 @@ public class FileMenu extends JMenu
 							        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 							           
 						if(decision == JOptionPane.NO_OPTION) 
-							tempApproval = false;
+							approved = false;
 					}
 					
 				}
 			}
 			else
 			{
-				tempApproval = false;
+				approved = false;
 			}
 			
 		}
 		
-		return tempApproval;
+		return approved;
 	}
 
 	/**
