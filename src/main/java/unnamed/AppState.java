@@ -649,14 +649,14 @@ public class AppState {
 		catch(unnamed.StateException e) { }
 	}
 
-	public unnamed.BudgetCalculator getRegistry() {
-		return registry;
+	public unnamed.BudgetCalculator getCalculator() {
+		return calculator;
 	}
 
-	public void setRegistry(unnamed.BudgetCalculator registry)  {
+	public void setCalculator(unnamed.BudgetCalculator calculator)  {
 		try
 		{
-			this.registry = registry;
+			this.calculator = calculator;
 		}
 		catch(unnamed.StateException e) { }
 	}
@@ -693,13 +693,12 @@ public class AppState {
 	/**
 	 * Exact, case-sensitive title match across all internal frames of the given desktop.
 	 */
-	public boolean hasFrameTitled(javax.swing.JDesktopPane desktopPane, String s)  {
+	public boolean hasFrameTitled(javax.swing.JDesktopPane desktopPane, String title)  {
 		javax.swing.JInternalFrame frames[] = desktopPane.getAllFrames();
 		if(frames != null)
 		{
-			int i = java.lang.reflect.Array.getLength(frames);
-			for(int j = 0; j < i; j++)
-				if(frames[j].getTitle().equals(s))
+			for(int i = 0; i < frames.length; i++)
+				if(frames[i].getTitle().equals(title))
 					return true;
 
 		}
@@ -793,7 +792,7 @@ public class AppState {
 	private unnamed.ErrorLogger session;
 	private boolean locked;
 	private boolean enabled = true;
-	private unnamed.BudgetCalculator registry;
+	private unnamed.BudgetCalculator calculator;
 	private unnamed.FocusTarget secondaryView;
 	private unnamed.PageLayout reportViewer;
 	private int scale = unnamed.Mode.DEFAULT_SCALE;

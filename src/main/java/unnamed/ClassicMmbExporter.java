@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Date;
@@ -29,7 +28,7 @@ public class ClassicMmbExporter {
 	/**
 	 * Budget document currently open in the application.
 	 */
-	private BudgetDocument sourceCache;
+	private BudgetDocument sourceBudget;
 
 	/**
 	 * Copy of the budget document that is prepared for the export.
@@ -59,9 +58,9 @@ public class ClassicMmbExporter {
 
 			addExportWarnings();
 
-			AppState.getInstance().getRegistry().calculateBudgetFor(true, exportCache);
+			AppState.getInstance().getCalculator().calculateBudgetFor(true, exportCache);
 
-			AppState.getInstance().getRegistry().rollUpGroups(exportCache);
+			AppState.getInstance().getCalculator().rollUpGroups(exportCache);
 
 			// The flag is read only after addExportWarnings has run, because prepareDetailData
 			// switches it on when the copied settings enable rounding. Moving this check above
@@ -184,11 +183,11 @@ public class ClassicMmbExporter {
 
 			// check all the opened windows to see if this file is already open.
 			// if open, inform the user.
-			JInternalFrame jf[] = app.getMainDesktop().getAllFrames();
-			if (jf != null && Array.getLength(jf) > 0 && returnCode == JOptionPane.OK_OPTION) {
-				for (int i = 0; i < Array.getLength(jf); ++i) {
+			JInternalFrame frames[] = app.getMainDesktop().getAllFrames();
+			if (frames != null && frames.length > 0 && returnCode == JOptionPane.OK_OPTION) {
+				for (int i = 0; i < frames.length; ++i) {
 					// An open window counts as this file only when its title equals the full path.
-					if (jf[i].getTitle().equals(file.getPath())) {
+					if (frames[i].getTitle().equals(file.getPath())) {
 						JOptionPane.showConfirmDialog(app.getMainFrame(),
 								file.getName() + " is currently open, unable to overwrite.", "Save As Warning",
 								JOptionPane.DEFAULT_OPTION);
@@ -355,7 +354,7 @@ public class ClassicMmbExporter {
 							// The save is driven by constructing the saver with the export copy.
 							// That copy must still exist at this point, so releaseCache runs only
 							// after the save dialog returns.
-							ClassicMmbSaver saver = new ClassicMmbSaver(saveFile, exportCache);
+							new ClassicMmbSaver(saveFile, exportCache);
 						} else {
 							if (EPBudgeting.DEBUG)
 								System.out.println("file not approved = " + saveFile);
@@ -514,19 +513,19 @@ public class ClassicMmbExporter {
 			// title loses its last 30.
 			int MAX_LENGTH = 100;
 			String title = null;
-			boolean charged = false;
+			boolean truncated = false;
 			for (int i = 0; i < charges.size(); ++i) {
 				charge = (Distributor) charges.get(i);
 				if (charge != null) {
 					title = charge.getTitle();
 					if (title != null && (title.length() > MAX_LENGTH)) {
-						charged = true;
+						truncated = true;
 						charge.setTitle(title.substring(0, MAX_LENGTH));
 					}
 				}
 			}
 
-			if (charged) {
+			if (truncated) {
 				exportReport
 						.getNotices()
 						.add("\n\n*** Please note: Contractual Charge Title for Classic MMB Export has a maximum of 100 characters. If it is more than 100 characters, the system will truncate the title.");
@@ -692,13 +691,13 @@ public class ClassicMmbExporter {
 		// names a category is only recorded as a duplicate.
 		int catMax = categories.size();
 		CurrencyItem item = null;
-		Object[] indice = currencySubset.keySet().toArray();
+		Object[] keys = currencySubset.keySet().toArray();
 		String key = null;
 		for (int i = 0; i < currencySubset.size(); ++i) {
-			item = (CurrencyItem) currencySubset.get(indice[i]);
+			item = (CurrencyItem) currencySubset.get(keys[i]);
 			if (item != null) {
 				key = item.getKey().toUpperCase();
-				if (((Category) categories.get(key)) == null) {
+				if (categories.get(key) == null) {
 					Category c = new Category();
 					c.setKey(item.getKey());
 					c.setDescription(item.getName());
@@ -730,16 +729,16 @@ public class ClassicMmbExporter {
 	private final void copyBudgetToCache() throws Exception {
 		try {
 			// create a fresh budget cache.
-			sourceCache = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
+			sourceBudget = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
 			exportCache = new BudgetDocument(false);
 			exportCache.setCacheName("ExportBudgetCache");
 			// With no open document, the export copy stays empty.
-			if (sourceCache != null) {
-				exportCache.setFringes(sourceCache.copyFringes(sourceCache.getFringes()));
-				exportCache.setCurrencies(sourceCache.copyCurrencies(sourceCache.getCurrencies()));
-				exportCache.setSections(sourceCache.copyGroupItems(sourceCache.getSections()));
-				exportCache.setGlobals(sourceCache.copyGlobals(sourceCache.getGlobals()));
-				exportCache.setFringes(sourceCache.copyFringeRecords(sourceCache.getFringes()));
+			if (sourceBudget != null) {
+				exportCache.setFringes(sourceBudget.copyFringes(sourceBudget.getFringes()));
+				exportCache.setCurrencies(sourceBudget.copyCurrencies(sourceBudget.getCurrencies()));
+				exportCache.setSections(sourceBudget.copyGroupItems(sourceBudget.getSections()));
+				exportCache.setGlobals(sourceBudget.copyGlobals(sourceBudget.getGlobals()));
+				exportCache.setFringes(sourceBudget.copyFringeRecords(sourceBudget.getFringes()));
 				ItemList fringes = exportCache.getFringes();
 				// Fringe records are renumbered 0..n-1 in list order.
 				for (int i = 0; i < fringes.size(); ++i) {
@@ -748,22 +747,22 @@ public class ClassicMmbExporter {
 						f.setBitNo(i);
 					}
 				}
-				exportCache.setMethods(sourceCache.copyCharges(sourceCache.getMethods()));
-				exportCache.setCategories(sourceCache.copyCategories(sourceCache.getCategories()));
-				exportCache.setShortcuts(sourceCache.copyShortcuts(sourceCache.getShortcuts()));
-				exportCache.setRateMap(sourceCache.copyRateMap(sourceCache.getRateMap()));
-				exportCache.setLocks(sourceCache.copyLocks(sourceCache.getLocks()));
-				exportCache.setPrinter((Printer) sourceCache.getPrinterSettings().clone());
+				exportCache.setMethods(sourceBudget.copyCharges(sourceBudget.getMethods()));
+				exportCache.setCategories(sourceBudget.copyCategories(sourceBudget.getCategories()));
+				exportCache.setShortcuts(sourceBudget.copyShortcuts(sourceBudget.getShortcuts()));
+				exportCache.setRateMap(sourceBudget.copyRateMap(sourceBudget.getRateMap()));
+				exportCache.setLocks(sourceBudget.copyLocks(sourceBudget.getLocks()));
+				exportCache.setPrinter((Printer) sourceBudget.getPrinterSettings().clone());
 
 				// assign base & conversion currencies.
-				exportCache.setSettings((BudgetSettings) sourceCache.getSettings().clone());
+				exportCache.setSettings((BudgetSettings) sourceBudget.getSettings().clone());
 				BudgetSettings settings = exportCache.getSettings();
-				Object[] indice = exportCache.getCurrencies().values().toArray();
+				Object[] currencies = exportCache.getCurrencies().values().toArray();
 				CurrencyItem aCurrency = null;
 				// If several currencies carry the base or conversion flag, the last one met in map
 				// order wins.
-				for (int i = 0; i < indice.length; ++i) {
-					aCurrency = (CurrencyItem) indice[i];
+				for (int i = 0; i < currencies.length; ++i) {
+					aCurrency = (CurrencyItem) currencies[i];
 					if (aCurrency.isBaseCurrency()) {
 						settings.setStartMeasure(aCurrency);
 					}
@@ -778,23 +777,22 @@ public class ClassicMmbExporter {
 				}
 
 				// copy the metadata
-				exportCache.setMetadata((DocumentMetadata) sourceCache.getMetadata().clone());
-				exportCache.setMask((BitSet) sourceCache.getMask().clone());
-				exportCache.setHiddenBits((BitSet) sourceCache.getHiddenBits().clone());
-				exportCache.setFlags((BitSet) sourceCache.getFlags().clone());
+				exportCache.setMetadata((DocumentMetadata) sourceBudget.getMetadata().clone());
+				exportCache.setMask((BitSet) sourceBudget.getMask().clone());
+				exportCache.setHiddenBits((BitSet) sourceBudget.getHiddenBits().clone());
+				exportCache.setFlags((BitSet) sourceBudget.getFlags().clone());
 
 				// copy all the budget lines.
-				exportCache.setRanges(sourceCache.getRanges(sourceCache.getRangeKey()));
+				exportCache.setRanges(sourceBudget.getRanges(sourceBudget.getRangeKey()));
 				// The index is rebuilt after the lines are copied and before clearGroupChildren
 				// enumerates the groups.
 				exportCache.rebuildIndex();
 				clearGroupChildren();
-				exportCache.getMetadata().setAuthor(sourceCache.getAuthor());
+				exportCache.getMetadata().setAuthor(sourceBudget.getAuthor());
 				exportCache.getMetadata().setModifiedDate(new Date());
 			}
 		} catch (BudgetException bux) {
-			String errMsg = bux.getMessage();
-			JOptionPane.showMessageDialog(app.getMainFrame(), errMsg, "Classic MMB Global Export Error", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(app.getMainFrame(), bux.getMessage(), "Classic MMB Global Export Error", JOptionPane.ERROR_MESSAGE);
 			throw bux;
 		} catch (Exception ex) {
 			ErrorLogger.logError(AppState.getInstance().getMainFrame(), ex, "ExportToMBt", "123",

@@ -12,7 +12,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.lang.reflect.Array;
 import java.util.BitSet;
 import java.util.Date;
 import java.util.HashMap;
@@ -68,9 +67,9 @@ public class EPBExportDialog extends JDialog {
 		Style titleStyle = sc.addStyle("textStyle", defaultStyle);
 		StyleConstants.setFontSize(titleStyle, 16);
 		StyleConstants.setBold(titleStyle, true);
-		Style titleStyle2 = sc.addStyle("heading2Style", titleStyle);
-		StyleConstants.setFontSize(titleStyle2, 12);
-		StyleConstants.setBold(titleStyle2, true);
+		Style headingStyle = sc.addStyle("heading2Style", titleStyle);
+		StyleConstants.setFontSize(headingStyle, 12);
+		StyleConstants.setBold(headingStyle, true);
 		textPane.setMargin(new Insets(5, 5, 5, 5));
 		textPane.setEditable(false);
 		textPane.setBackground(Color.white);
@@ -80,7 +79,7 @@ public class EPBExportDialog extends JDialog {
 		// and 101-175 the heading style. Changing the wording shifts which text is styled. This
 		// must run after setText, because setText replaces the document content.
 		doc.setCharacterAttributes(0, 100, titleStyle, false);
-		doc.setCharacterAttributes(101, 75, titleStyle2, false);
+		doc.setCharacterAttributes(101, 75, headingStyle, false);
 		JScrollPane scrollPane = new JScrollPane(textPane);
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		JPanel internalPanel = new JPanel();
@@ -107,7 +106,7 @@ public class EPBExportDialog extends JDialog {
 			pack();
 			EPUI.center(this);
 			setVisible(true);
-		} catch (DialogException localDialogException) {
+		} catch (DialogException ex) {
 		}
 	}
 
@@ -148,8 +147,8 @@ public class EPBExportDialog extends JDialog {
 													false, true);
 										}
 									}
-								} catch (Exception localException) {
-									localException.printStackTrace(System.out);
+								} catch (Exception ex) {
+									ex.printStackTrace(System.out);
 									JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(),
 											"Error writing file " + fileName, "Warning", JOptionPane.ERROR_MESSAGE);
 								}
@@ -169,7 +168,7 @@ public class EPBExportDialog extends JDialog {
 						// up through any save made in approveSelection.
 						EPBudgeting.setCursor(AppState.getInstance().getMainFrame(),
 								Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					} catch (DialogException localDialogException) {
+					} catch (DialogException ex) {
 					}
 				}
 			});
@@ -178,11 +177,11 @@ public class EPBExportDialog extends JDialog {
 						public void actionPerformed(ActionEvent e) {
 							try {
 								EPBExportDialog.this.dispose();
-							} catch (DialogException localDialogException) {
+							} catch (DialogException ex) {
 							}
 						}
 					});
-		} catch (DialogException localDialogException) {
+		} catch (DialogException ex) {
 		}
 	}
 
@@ -218,9 +217,9 @@ public class EPBExportDialog extends JDialog {
 
 			JInternalFrame allBudgetWindow[] = AppState.getInstance()
 					.getMainDesktop().getAllFrames();
-			if ((allBudgetWindow != null) && (Array.getLength(allBudgetWindow) > 0)
+			if ((allBudgetWindow != null) && (allBudgetWindow.length > 0)
 					&& (status == JOptionPane.YES_OPTION)) {
-				for (int i = 0; i < Array.getLength(allBudgetWindow); i++) {
+				for (int i = 0; i < allBudgetWindow.length; i++) {
 					// Open budget windows are matched by comparing their title with the full path,
 					// not just the file name.
 					if (allBudgetWindow[i].getTitle().equals(file.getPath())) {
@@ -264,7 +263,7 @@ public class EPBExportDialog extends JDialog {
 			try {
 				return "Status of EP Budgeting Data Conversion for "
 						+ AppState.getInstance().getCurrentFile();
-			} catch (DialogException localDialogException) {
+			} catch (DialogException ex) {
 			}
 			return null;
 		}
@@ -293,12 +292,12 @@ public class EPBExportDialog extends JDialog {
 			this.budget.setFlag(budget.getFlag(budget.getFlagKey()));
 			this.budget.setCode(budget.getText(budget.getCodeKey()));
 			this.budget.setCount(budget.getNumber(budget.getCountKey()));
-			HashMap h = budget.getNameMap(budget.getMapKey());
-			HashMap keys = matchKeys(budget.getMapKey(), h);
-			HashMap c = applyNames(
+			HashMap nameMap = budget.getNameMap(budget.getMapKey());
+			HashMap keys = matchKeys(budget.getMapKey(), nameMap);
+			HashMap categories = applyNames(
 					budget.getCategories(budget.getCategoryKey()), keys);
-			this.budget.setNameMap(h);
-			this.budget.setCategories(c);
+			this.budget.setNameMap(nameMap);
+			this.budget.setCategories(categories);
 			this.budget.setGroups(budget.getGroups(budget.getGroupKey()));
 			this.budget.setMethods(budget.getItems(budget.getItemsKey()));
 			this.budget.setRanges(budget.getRanges(budget.getRangeKey()));
@@ -356,7 +355,7 @@ public class EPBExportDialog extends JDialog {
 				}
 			}
 			return matchFound;
-		} catch (DialogException localDialogException) {
+		} catch (DialogException ex) {
 		}
 		return null;
 	}
@@ -365,8 +364,7 @@ public class EPBExportDialog extends JDialog {
 	 * Moves each Category to the group key that the map matches to its own and returns the same
 	 * map. A category whose group key has no match keeps it.
 	 */
-	private final HashMap applyNames(HashMap category, HashMap map) {
-		HashMap categories = category;
+	private final HashMap applyNames(HashMap categories, HashMap map) {
 		Object values[] = categories.values().toArray();
 		for (int i = 0; i < values.length; i++) {
 			Category c = (Category) values[i];

@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -33,7 +32,6 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
-import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
@@ -310,7 +308,7 @@ public class FileMenu extends JMenu
 	private final boolean validateSaveAsTarget(String proposedPath, JFileChooser chooser)
 	{
 
-		boolean tempApproval = false;
+		boolean approved = false;
 		File file = new File(proposedPath);
 		
 		// A missing parent directory is reported as a name with illegal characters, and the target
@@ -324,12 +322,12 @@ public class FileMenu extends JMenu
 		}
 		else
 		{
-			tempApproval = true;
+			approved = true;
 		}
 		
 		
 		// check the save location, then refuse to overwrite open or unconfirmed files
-		if(tempApproval)
+		if(approved)
 		{	if(AppState.getInstance().getActiveController().getFileMenu().validateSaveLocation(file, true))
 			{
 				// An existing file is refused when an open budget's path equals its path.
@@ -338,18 +336,18 @@ public class FileMenu extends JMenu
 				if(file.exists())
 				{
 					JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
-					if(frames != null && Array.getLength(frames) > 0)
-					for(int i = 0; i < Array.getLength(frames); i++)
+					if(frames != null && frames.length > 0)
+					for(int i = 0; i < frames.length; i++)
 					{
 						if(frames[i] instanceof BudgetFrame2 && file.getPath().equals(((BudgetFrame2) frames[i]).getDocument().getPath()))
 						{
 							JOptionPane.showConfirmDialog(chooser, file.getName() + " is currently open, unable to overwrite.", 
 							"Save As Warning", JOptionPane.DEFAULT_OPTION);
-							tempApproval = false;
+							approved = false;
 						}
 					}
 
-					if(tempApproval)
+					if(approved)
 					{
 							
 						int decision = JOptionPane.YES_OPTION;
@@ -358,19 +356,19 @@ public class FileMenu extends JMenu
 							        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 							           
 						if(decision == JOptionPane.NO_OPTION) 
-							tempApproval = false;
+							approved = false;
 					}
 					
 				}
 			}
 			else
 			{
-				tempApproval = false;
+				approved = false;
 			}
 			
 		}
 		
-		return tempApproval;
+		return approved;
 	}
 
 	/**
@@ -388,31 +386,31 @@ public class FileMenu extends JMenu
 			String recoverName =  budName.substring(0, extensionAt < 0 ? budName.length() : extensionAt);
 			
 			File recover = new File(Folders.recoveryDir +'/'+ recoverName + ".epr");
-			BufferedOutputStream br = new BufferedOutputStream(new FileOutputStream(recover));
-			zipout = new ZipOutputStream(br);
+			BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(recover));
+			zipout = new ZipOutputStream(fileOut);
 			
 			if(recover != null)
 			{
-				ByteArrayOutputStream outBA = new ByteArrayOutputStream();
-				ObjectOutputStream in = new ObjectOutputStream(outBA);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ObjectOutputStream objectOut = new ObjectOutputStream(bytes);
 				BudgetDocument doc = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
 				
-				writeRecoveryEntry(outBA, in, zipout, doc.getSubLineItems(),"sli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getLineItems(),"lli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getCurrencies(),"cli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitLineItems(),"uli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLineItems(),"gli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getGroupLists(),"glli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getCurrencyTable(),"bp");
-				writeRecoveryEntry(outBA,in,zipout, doc.getSubCostItems(),"scli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getCostItems(),"cpli");	
-				writeRecoveryEntry(outBA,in,zipout, doc.getId(),"tli");
-				writeRecoveryEntry(outBA,in,zipout, doc.getFieldLists(),"fl");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitFields(),"uf");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitGroups(),"ug");
-				writeRecoveryEntry(outBA,in,zipout, doc.getUnitChildren(),"uc");
-				writeRecoveryEntry(outBA,in,zipout, doc.getFileInfo(),"bs");	
-				writeRecoveryEntry(outBA,in,zipout, doc.getPrinterSettings(),"ps");	
+				writeRecoveryEntry(bytes, objectOut, zipout, doc.getSubLineItems(),"sli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getLineItems(),"lli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getCurrencies(),"cli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitLineItems(),"uli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getGroupLineItems(),"gli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getGroupLists(),"glli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getCurrencyTable(),"bp");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getSubCostItems(),"scli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getCostItems(),"cpli");	
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getId(),"tli");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getFieldLists(),"fl");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitFields(),"uf");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitGroups(),"ug");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getUnitChildren(),"uc");
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getFileInfo(),"bs");	
+				writeRecoveryEntry(bytes,objectOut,zipout, doc.getPrinterSettings(),"ps");	
 			
 				zipout.close();
 			}
@@ -440,18 +438,18 @@ public class FileMenu extends JMenu
 	 * Serializes source into the emptied buffer through a fresh object stream, so that each zip
 	 * entry, named entryName, reads back alone. The entry size is set before the entry is opened.
 	 */
-	private final void writeRecoveryEntry(ByteArrayOutputStream outBA, ObjectOutputStream in,ZipOutputStream zipout,Object source,String entryName) throws IOException
+	private final void writeRecoveryEntry(ByteArrayOutputStream bytes, ObjectOutputStream objectOut,ZipOutputStream zipout,Object source,String entryName) throws IOException
 	{
 		try
 		{
 			byte[] buffer;
-			outBA.reset();
-			in = new ObjectOutputStream(outBA);
-			in.writeObject(source);
-			in.flush();
-			buffer = outBA.toByteArray();
+			bytes.reset();
+			objectOut = new ObjectOutputStream(bytes);
+			objectOut.writeObject(source);
+			objectOut.flush();
+			buffer = bytes.toByteArray();
 			ZipEntry entry = new ZipEntry(entryName);
-			entry.setSize(Array.getLength(buffer));
+			entry.setSize(buffer.length);
 			zipout.putNextEntry(entry);				
 			zipout.write(buffer);
 			zipout.closeEntry();
@@ -476,9 +474,9 @@ public class FileMenu extends JMenu
 			JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
 			
 			if(frames != null)
-			if(Array.getLength(frames) >= 0)
+			if(frames.length >= 0)
 			{
-				for(int i = 0; i < Array.getLength(frames); i++)
+				for(int i = 0; i < frames.length; i++)
 				{
 					if (frames[i] instanceof BudgetFrame2)
 					{
@@ -664,16 +662,16 @@ public class FileMenu extends JMenu
 		String prevFilename  = null;
 		BudgetDocument doc = new BudgetDocument();
 		
-		String intFileTitle = file.getName();
+		String budgetName = file.getName();
 		
-		AppState.getInstance().setCurrentFile(intFileTitle);
+		AppState.getInstance().setCurrentFile(budgetName);
 		
 		if(AppState.getInstance().getActiveController().getScreen().getActiveDocument() != null)
 		{
 			prevFilename  = AppState.getInstance().getActiveController().getScreen().getActiveDocument().getPath();
 		}
 		
-	    doc.setName(intFileTitle);
+	    doc.setName(budgetName);
 	    doc.setPath(file.getPath());
 
 	    AppState.getInstance().getActiveController().getScreen().register(file.getPath(), doc);
@@ -683,8 +681,8 @@ public class FileMenu extends JMenu
 	    
 	   try
 	   {
-			// block until the encryption support is ready
-			while(EPBudgeting.encryption == null)
+			// block until the parser factory is ready
+			while(EPBudgeting.parserFactory == null)
 			{
 			    System.out.print("Waiting for Encryption to load");
 			}
@@ -713,7 +711,7 @@ public class FileMenu extends JMenu
 			// Every parse, crypto or I/O failure below follows one rule. The error is logged and
 			// an .mbd file gets a recovery attempt. The frame is closed and null returned when
 			// there is no attempt or it fails.
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				
@@ -731,7 +729,7 @@ public class FileMenu extends JMenu
 		}
 		catch(SAXException p)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "103", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -755,7 +753,7 @@ public class FileMenu extends JMenu
 			if(p.getMessage() != null)
 				msg = p.getMessage();
 			else 
-				msg = "An error was encountered while opening "  + intFileTitle  + ".";
+				msg = "An error was encountered while opening "  + budgetName  + ".";
 			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "120", msg);
 			if(file.getName().endsWith(".mbd"))
 			{
@@ -773,7 +771,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InvalidKeySpecException p)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -790,7 +788,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InstantiationException p)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "113", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), p, "File Menu", "113", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -813,7 +811,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InvalidAlgorithmParameterException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -830,7 +828,7 @@ public class FileMenu extends JMenu
 		}
 		catch(IllegalStateException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -847,7 +845,7 @@ public class FileMenu extends JMenu
 		}
 		catch(IllegalBlockSizeException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -864,7 +862,7 @@ public class FileMenu extends JMenu
 		}
 		catch(InvalidKeyException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -881,7 +879,7 @@ public class FileMenu extends JMenu
 		}
 		catch(BadPaddingException o)
 		{
-			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + intFileTitle  + ".");
+			ErrorLogger.logError(AppState.getInstance().getMainFrame(), o, "File Menu", "120", "An error was encountered while opening "  + budgetName  + ".");
 			if(file.getName().endsWith(".mbd"))
 			{
 				if(!tryRecoverFromBackup(file, doc))
@@ -902,7 +900,7 @@ public class FileMenu extends JMenu
 		// marked saved so that loading alone leaves it clean.
 		if(budgetFrame2 != null)
 		{
-			frame = AppState.getInstance().getActiveController().getFrameFactory().create((JDesktopPane)null);
+			frame = AppState.getInstance().getActiveController().getFrameFactory().create(null);
 			frame.initialize();
 			frame.setId(doc.getId());
 
@@ -968,9 +966,9 @@ public class FileMenu extends JMenu
     public BudgetFrame2 openOrCreateBudget(File targetFile,boolean checkFileOnly, boolean subBudget, String excerptName)
 	{
 	
-		String intFileTitle;
-		String fileTitle = "x:/nowhere path/";
-		String rootFolder = null;
+		String budgetName;
+		String path = "x:/nowhere path/";
+		String generatedName = null;
 		BudgetFrame2 frm = null;
 		BudgetDocument doc = null;
 		BudgetLevelFrame frame = null;
@@ -981,35 +979,35 @@ public class FileMenu extends JMenu
 		// runs, so nextIndex is called once.
 		if(checkFileOnly)
 	    {
-		   rootFolder  = "Template" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getTemplateExtension();
+		   generatedName  = "Template" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getTemplateExtension();
 	    }
 		else if(subBudget)
 		{
-			rootFolder  = "Sub Budget " + AppState.getInstance().getActiveController().getScreen().nextIndex() + " - " + excerptName + AppState.getInstance().getActiveController().getBudgetExtension();
+			generatedName  = "Sub Budget " + AppState.getInstance().getActiveController().getScreen().nextIndex() + " - " + excerptName + AppState.getInstance().getActiveController().getBudgetExtension();
 		}
 	    else
 	    {
-	    	rootFolder  = "Budget" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getBudgetExtension();   
+	    	generatedName  = "Budget" + AppState.getInstance().getActiveController().getScreen().nextIndex() + AppState.getInstance().getActiveController().getBudgetExtension();   
 	    }
 		
-		intFileTitle = rootFolder;
+		budgetName = generatedName;
 
 		 // A blank budget starts with a single default, active US dollar currency at rate 1.0. It
 		 // is added to both the currency table and the map before BudgetInitializer runs.
 		 if (targetFile.getName().equals("None"))
 	     {
 
-			AppState.getInstance().setCurrentFile(intFileTitle);
+			AppState.getInstance().setCurrentFile(budgetName);
 			
-			frm = new BudgetFrame2(intFileTitle);
+			frm = new BudgetFrame2(budgetName);
 			
 		     doc = frm.getDocument();
 			
-		     doc.setName(intFileTitle);
-		     fileTitle = fileTitle  + rootFolder;
-		     doc.setPath(fileTitle);
+		     doc.setName(budgetName);
+		     path = path  + generatedName;
+		     doc.setPath(path);
 		     
-			 AppState.getInstance().getActiveController().getScreen().register(fileTitle, doc);
+			 AppState.getInstance().getActiveController().getScreen().register(path, doc);
 			 
 			 AppState.getInstance().getActiveController().getScreen().setActiveFrame(frm);
 			 
@@ -1023,7 +1021,7 @@ public class FileMenu extends JMenu
 
              BudgetInitializer.initialize(doc);	
 										
-			 frame = AppState.getInstance().getActiveController().getFrameFactory().create((JDesktopPane)null);
+			 frame = AppState.getInstance().getActiveController().getFrameFactory().create(null);
 			 frame.initialize();
              frame.setId(doc.getId());
 			 frm.getBudgetArea().add(frame);
@@ -1055,17 +1053,17 @@ public class FileMenu extends JMenu
 			// doesn't exist to Save As.
 			if (targetFile.exists() )
 			{
-				doc.setPath(fileTitle  + targetFile.getName());
-				doc.setName(intFileTitle);
+				doc.setPath(path  + targetFile.getName());
+				doc.setName(budgetName);
 					   
 				AppState.getInstance().getActiveController().getScreen().setActivePath(targetFile.getPath());
-				AppState.getInstance().getActiveController().getScreen().register(fileTitle  + targetFile.getName(), doc);
+				AppState.getInstance().getActiveController().getScreen().register(path  + targetFile.getName(), doc);
 			}
-			AppState.getInstance().setCurrentFile(intFileTitle);
+			AppState.getInstance().setCurrentFile(budgetName);
 			
 			
 			frm.attachFile(targetFile);
-			frm.setTitle(intFileTitle);
+			frm.setTitle(budgetName);
 			
 			if(targetFile.getName().endsWith(".mbd"))
 				doc.markFile(targetFile, "_Last_Opened");
@@ -1080,7 +1078,7 @@ public class FileMenu extends JMenu
 		
          // Any document whose path contains the fixed prefix is flagged as a template and gets the
          // new-budget icon. All others get the normal budget icon.
-         if (doc.getPath().indexOf(fileTitle) != -1)
+         if (doc.getPath().indexOf(path) != -1)
          {
              doc.setTemplate(true);
              frm.setFrameIcon(EPBudgeting.getNewBudgetIcon());
@@ -1564,8 +1562,8 @@ public class FileMenu extends JMenu
 	          {
 	 			JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
 	 			if(frames != null)
-					if(Array.getLength(frames) >= 0)
-					for(int i = 0; i < Array.getLength(frames); i++)
+					if(frames.length >= 0)
+					for(int i = 0; i < frames.length; i++)
 					{
 						// Every frame except the selected one is closed.
 						if(!frames[i].isSelected())
@@ -1583,8 +1581,8 @@ public class FileMenu extends JMenu
 	          {
 	 			JInternalFrame[] frames = AppState.getInstance().getActiveController().getDesktop().getAllFrames();
 	 			if(frames != null)
-					if(Array.getLength(frames) >= 0)
-					for(int i = 0; i < Array.getLength(frames); i++)
+					if(frames.length >= 0)
+					for(int i = 0; i < frames.length; i++)
 					{
 						frames[i].doDefaultCloseAction();
 					}
@@ -1762,7 +1760,7 @@ public class FileMenu extends JMenu
 			String path = doc.getPath();
 			File f = new File(path);
 			String fName = f.getName();
-			return confirmSaveFailure((Component)null, "\"" + fName + "\" you are attempting to save is marked as read-only. Do you want to save the budget under a different name to prevent the loss of your changes?");
+			return confirmSaveFailure(null, "\"" + fName + "\" you are attempting to save is marked as read-only. Do you want to save the budget under a different name to prevent the loss of your changes?");
 		}
 		catch(GuardException g)
 		{
@@ -1921,9 +1919,9 @@ public class FileMenu extends JMenu
 		// The extension is everything from the first '.', so "Show.v2.mbd" splits into "Show" and
 		// ".v2.mbd". A name without any '.' makes these substrings throw
 		// StringIndexOutOfBoundsException.
-		String enc = targetFilePath.substring(targetFilePath.indexOf('.'));
+		String extension = targetFilePath.substring(targetFilePath.indexOf('.'));
 		
-		targetFilePath = fileTitle + enc;
+		targetFilePath = fileTitle + extension;
 		
 		// On Mac the native FileDialog is used, and a null file name means the user cancelled.
 		if(EPBudgeting.isMac())
@@ -1970,8 +1968,8 @@ public class FileMenu extends JMenu
 			{
 				public void approveSelection()
 				{
-					String uncolored = getChosenFile().getAbsolutePath();
-					File tmp = new File(uncolored);
+					String chosenPath = getChosenFile().getAbsolutePath();
+					File tmp = new File(chosenPath);
 					
 					if(!getFileFilter().accept(tmp))
 					{
@@ -1981,13 +1979,13 @@ public class FileMenu extends JMenu
 					{
 						JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(),  "Save Denied: the file has no write permission.");
 					}
-					else if(validateSaveAsTarget(uncolored,this))
+					else if(validateSaveAsTarget(chosenPath,this))
 					{
 						super.approveSelection();
 					}
 					else if(EPBudgeting.DEBUG)
 					{
-						System.out.println("file not approved = " + uncolored);
+						System.out.println("file not approved = " + chosenPath);
 					}
 				}
 			};
@@ -1999,7 +1997,7 @@ public class FileMenu extends JMenu
 			
 			// A template extension switches both the starting directory and the filter to
 			// templates.
-			if(enc.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
+			if(extension.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
 			{
 				fc.setCurrentDirectory(new File(WindowState.getInstance().getLastTemplateDir() != null? WindowState.getInstance().getLastTemplateDir() : Folders.templateFallbackDir));
 				fc.addFilter(null, AppState.getInstance().getActiveController().getTemplateExtension(), "MMB Template");
@@ -2104,7 +2102,7 @@ public class FileMenu extends JMenu
 		    
 		    AppState.getInstance().getActiveController().getWindowList().addWindow(doc.getName(), sourceFrame);
 		    
-		    if(enc.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
+		    if(extension.equals(AppState.getInstance().getActiveController().getTemplateExtension()))
 		    {
 		    	WindowState.getInstance().addRecentTemplate(target.getPath());
 		    }
@@ -2232,7 +2230,7 @@ public class FileMenu extends JMenu
 
 					if(dlg.getSourceFile() != null && dlg.getTargetFile() != null)
 					{
-						SwingWorker momentum = new SwingWorker()
+						SwingWorker importWorker = new SwingWorker()
 						{
 							public BudgetFrame2 frame = null;
 							public BudgetFrame2 prevFrame = null;
@@ -2245,21 +2243,21 @@ public class FileMenu extends JMenu
 								// the document's load state.
 								try
 								{
-									String targetFolder = "OrbitN";
-									String intFileTitle = targetFolder  + AppState.getInstance().getActiveController().getScreen().nextIndex() 
+									String namePrefix = "OrbitN";
+									String budgetName = namePrefix  + AppState.getInstance().getActiveController().getScreen().nextIndex() 
 										+ AppState.getInstance().getActiveController().getBudgetExtension();
-									String path = "x:/nowhere path/" + intFileTitle;
+									String path = "x:/nowhere path/" + budgetName;
 									
 									BudgetImporter importer = new BudgetImporter(dlg.getSourceFile(),dlg.getTargetFile());
 									frame = importer.createFrame();
 									doc = frame.getDocument();
-									frame.setTitle(intFileTitle);
-									frame.attachFile(intFileTitle);
+									frame.setTitle(budgetName);
+									frame.attachFile(budgetName);
 									
-									doc.setName(intFileTitle);
+									doc.setName(budgetName);
 									doc.setPath(path);
 									
-									AppState.getInstance().setCurrentFile(intFileTitle); 
+									AppState.getInstance().setCurrentFile(budgetName); 
 									prevFrame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 									
 									AppState.getInstance().getActiveController().getScreen().register(path, doc);
@@ -2291,7 +2289,7 @@ public class FileMenu extends JMenu
 									// document.
 									if(doc.getLoadState() == 0)
 									{
-										BudgetLevelFrame levelFrame = AppState.getInstance().getActiveController().getFrameFactory().create((JDesktopPane)null);
+										BudgetLevelFrame levelFrame = AppState.getInstance().getActiveController().getFrameFactory().create(null);
 										levelFrame.setId(doc.getId());
 										frame.getBudgetArea().add(levelFrame);
 										ScreenUpdater.updateFrame(levelFrame,doc.getId(), frame.getPanel().getRow(0), false);
@@ -2326,7 +2324,7 @@ public class FileMenu extends JMenu
 								}
 							}
 						};
-						momentum.start();
+						importWorker.start();
 					}
 				}
 			});
@@ -2471,7 +2469,7 @@ public class FileMenu extends JMenu
 						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
-						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).showDialog();
+						new EPBExportDialog(AppState.getInstance().getMainFrame(), true).showDialog();
 		        	}
 			        catch(GuardException g)
 			        {
@@ -2715,7 +2713,7 @@ public class FileMenu extends JMenu
 			}
 			out.print("<?xml version=\"1.0\"?>");
 			out.print("<!-- MM Budgeting, A Production Office Suite -->\n");
-			out.print("<!-- Version " + EPBudgeting.currentVersion.toString()  + ", Build " + "2211" + " -->");
+			out.print("<!-- Version " + EPBudgeting.currentVersion + ", Build 2211 -->");
 			out.print("<!-- Copyright (c) 2003. Acme Studio Tools. All Rights Reserved. -->\n");
 			// A missing or blank schema URL setting is filled from the base URL and stored, so
 			// later exports use the stored value.
@@ -2765,7 +2763,7 @@ public class FileMenu extends JMenu
 			}
 			out.print("<?xml version=\"1.0\"?>");
 			out.print("<!-- MM Budgeting, A Production Office Suite -->\n");
-			out.print("<!-- Version " + EPBudgeting.currentVersion.toString()  + ", Build " + "2211" + " -->");
+			out.print("<!-- Version " + EPBudgeting.currentVersion + ", Build 2211 -->");
 			out.print("<!-- Copyright (c) 2003. Acme Studio Tools. All Rights Reserved. -->\n");
 			String schemaUrl = settings.getValue("EP_DETAILED_XML_SCHEMA_URL");
 			if(schemaUrl==null || schemaUrl.trim().length()==0)

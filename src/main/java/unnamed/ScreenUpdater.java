@@ -121,7 +121,7 @@ public class ScreenUpdater
 		for (BudgetLine line : (java.util.ArrayList<BudgetLine>) doc.getRows())
 			if (line.getType() == type && seen++ == position && caption != null)
 				line.setDescription(caption);
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 	}
 
 	/** Shows the budget of the given id in the level frame, with the row selected. */
@@ -135,7 +135,7 @@ public class ScreenUpdater
 	/** Recalculates the document, whose currencies are given, and redraws its window. */
 	public static void updateDocument(BudgetDocument doc, Object source, java.util.List currencies)
 	{
-		AppState.getInstance().getRegistry().calculateBudgetFor(true, doc);
+		AppState.getInstance().getCalculator().calculateBudgetFor(true, doc);
 	}
 
 	/** Redraws the active budget once a series of updates is over. */
@@ -149,7 +149,7 @@ public class ScreenUpdater
 	public static void refreshAll(boolean recalculate, boolean redraw)
 	{
 		if (recalculate)
-			AppState.getInstance().getRegistry().calculateBudget(true);
+			AppState.getInstance().getCalculator().calculateBudget(true);
 		if (redraw)
 			finishUpdate();
 	}
@@ -185,7 +185,7 @@ public class ScreenUpdater
 	/** Reads the file into the active budget, with the parser made ready at start-up. */
 	public void load(java.io.File file) throws javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException, java.io.IOException, java.security.spec.InvalidKeySpecException, InstantiationException, InterruptedException, java.security.InvalidAlgorithmParameterException, javax.crypto.IllegalBlockSizeException, java.security.InvalidKeyException, javax.crypto.BadPaddingException
 	{
-		getActiveDocument().loadFrom(file, ((javax.xml.parsers.SAXParserFactory) com.epservices.apps.epbudgeting.EPBudgeting.encryption).newSAXParser().getXMLReader());
+		getActiveDocument().loadFrom(file, com.epservices.apps.epbudgeting.EPBudgeting.parserFactory.newSAXParser().getXMLReader());
 	}
 
 	/** The budget registered under the file's path, or the active budget when none is. */

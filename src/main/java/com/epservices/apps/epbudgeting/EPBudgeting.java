@@ -11,7 +11,6 @@ import javax.swing.Icon;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -19,7 +18,6 @@ import javax.swing.WindowConstants;
 
 import unnamed.AppState;
 import unnamed.BudgetCalculator;
-import unnamed.BudgetDocument;
 import unnamed.BudgetFrame2;
 import unnamed.Controller;
 import unnamed.DataMenu;
@@ -55,7 +53,7 @@ public class EPBudgeting extends JFrame
 	 * The namespace-aware parser factory with which ScreenUpdater.load reads the budget files;
 	 * made ready at start-up, and Open waits for it.
 	 */
-	public static volatile Object encryption;
+	public static volatile javax.xml.parsers.SAXParserFactory parserFactory;
 	private static final EventBus eventDispatcher = new EventBus();
 
 	private final FileMenu fileMenu;
@@ -67,7 +65,7 @@ public class EPBudgeting extends JFrame
 		super("Budgeting " + currentVersion);
 		AppState app = AppState.getInstance();
 		app.setMainFrame(this);
-		app.setRegistry(new BudgetCalculator());
+		app.setCalculator(new BudgetCalculator());
 		app.setDataSource(new DataSource());
 		JDesktopPane desktop = new JDesktopPane();
 		app.setMainDesktop(desktop);
@@ -235,7 +233,7 @@ public class EPBudgeting extends JFrame
 			System.exit(0);
 		javax.xml.parsers.SAXParserFactory parsers = javax.xml.parsers.SAXParserFactory.newInstance();
 		parsers.setNamespaceAware(true);
-		encryption = parsers;
+		parserFactory = parsers;
 		installTemplate();
 		KeyBindings.getInstance();
 		SwingUtilities.invokeLater(() -> {
