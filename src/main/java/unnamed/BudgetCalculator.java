@@ -311,7 +311,7 @@ public class BudgetCalculator
                                 new Cursor(Cursor.WAIT_CURSOR));
 
 
-      final BudgetFrame2 frame =
+      final BudgetWindow frame =
         app.getActiveController().workspace.getFrame();
       if (frame != null && frame.getGlassPane() != null)
         frame.getGlassPane().setVisible(true);

@@ -95,7 +95,7 @@ public class BudgetFrame extends JInternalFrame
 	/** The window's budget. */
 	protected BudgetDocument getDocument()
 	{
-		BudgetFrame2 owner = (BudgetFrame2) SwingUtilities.getAncestorOfClass(BudgetFrame2.class, this);
+		BudgetWindow owner = (BudgetWindow) SwingUtilities.getAncestorOfClass(BudgetWindow.class, this);
 		return owner == null ? AppState.getInstance().getActiveController().getBudget() : owner.getDocument();
 	}
 

@@ -25,9 +25,9 @@ public class BudgetImporter
 	}
 
 	/** The window of the new budget, which run fills. */
-	public BudgetFrame2 createFrame()
+	public BudgetWindow createFrame()
 	{
-		BudgetFrame2 frame = new BudgetFrame2(source.getName());
+		BudgetWindow frame = new BudgetWindow(source.getName());
 		doc = frame.getDocument();
 		return frame;
 	}

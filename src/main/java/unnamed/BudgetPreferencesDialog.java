@@ -28,7 +28,7 @@ public class BudgetPreferencesDialog extends JDialog
 {
 	static final String[] LEVELS = { "Account", "Category", "Budget", "Production Level" };
 	static final String[] PERCENT_MODES = { "Sum of Fringe Percentage", "Actual Fringe Percentage" };
-	private final BudgetFrame2 frame;
+	private final BudgetWindow frame;
 	private final BudgetDocument doc;
 	final JComboBox<String> level = new JComboBox<>(LEVELS);
 	final JComboBox<String> percentMode = new JComboBox<>(PERCENT_MODES);

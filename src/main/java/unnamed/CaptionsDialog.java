@@ -158,8 +158,8 @@ public class CaptionsDialog extends JDialog
 				Preferences.getInstance().setValue(key, "");
 		}
 		for (JInternalFrame frame : AppState.getInstance().getMainDesktop().getAllFrames())
-			if (frame instanceof BudgetFrame2)
-				((BudgetFrame2) frame).reload();
+			if (frame instanceof BudgetWindow)
+				((BudgetWindow) frame).reload();
 		return null;
 	}
 }

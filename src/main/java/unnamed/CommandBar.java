@@ -85,7 +85,7 @@ public class CommandBar extends JPanel implements Views.View
 	}
 
 	/** The active budget's window, or null. */
-	public BudgetFrame2 getActiveSpreadsheet()
+	public BudgetWindow getActiveSpreadsheet()
 	{
 		return AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 	}

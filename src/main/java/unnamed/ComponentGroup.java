@@ -215,8 +215,8 @@ public class ComponentGroup
 	public javax.swing.JComponent getComponent()
 	{
 		for (javax.swing.JInternalFrame frame : AppState.getInstance().getMainDesktop().getAllFrames())
-			if (frame instanceof BudgetFrame2 && ((BudgetFrame2) frame).getPanel() == this)
-				return ((BudgetFrame2) frame).getView() != null ? ((BudgetFrame2) frame).getView() : frame;
+			if (frame instanceof BudgetWindow && ((BudgetWindow) frame).getPanel() == this)
+				return ((BudgetWindow) frame).getView() != null ? ((BudgetWindow) frame).getView() : frame;
 		return null;
 	}
 }

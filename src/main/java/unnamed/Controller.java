@@ -18,7 +18,7 @@ public class Controller
 	/** The active budget window and its document. */
 	public Workspace workspace = new Workspace(screen);
 	/** The active budget window's panel. */
-	public BudgetFrame2 budgetPanel;
+	public BudgetWindow budgetPanel;
 	private final CommandBar commandBar = new CommandBar();
 	private final ToolBar toolbar = new ToolBar();
 	private final Views views = new Views();
@@ -126,7 +126,7 @@ public class Controller
 	 * Makes the budget window the active one: its document, desktop, view and panel become the
 	 * ones the menus and the calculator work on, and its restriction the one the File menu tests.
 	 */
-	public void activate(BudgetFrame2 frame)
+	public void activate(BudgetWindow frame)
 	{
 		AppState app = AppState.getInstance();
 		budgetPanel = frame;
@@ -153,7 +153,7 @@ public class Controller
 	}
 
 	/** Forgets a budget window that closed; the next one becomes active, or none. */
-	public void deactivate(BudgetFrame2 frame)
+	public void deactivate(BudgetWindow frame)
 	{
 		AppState app = AppState.getInstance();
 		screen.unregister(frame);
@@ -167,9 +167,9 @@ public class Controller
 		app.setPrimaryPanel(null);
 		app.setCurrentView(null);
 		for (javax.swing.JInternalFrame other : getDesktop().getAllFrames())
-			if (other instanceof BudgetFrame2 && other != frame && !other.isClosed())
+			if (other instanceof BudgetWindow && other != frame && !other.isClosed())
 			{
-				activate((BudgetFrame2) other);
+				activate((BudgetWindow) other);
 				return;
 			}
 		updateTitle();
@@ -257,7 +257,7 @@ public class Controller
 	public static void showReport(int report, int kind)
 	{
 		AppState app = AppState.getInstance();
-		BudgetFrame2 frame = app.getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = app.getActiveController().getScreen().getActiveFrame();
 		if (frame != null)
 			frame.commitEdits();
 		app.getReportViewer().showReport(kind);

@@ -25,7 +25,7 @@ public class DataMenu extends JMenu
 	private static void openNote()
 	{
 		AppState app = AppState.getInstance();
-		BudgetFrame2 frame = app.getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = app.getActiveController().getScreen().getActiveFrame();
 		if (frame == null)
 			return;
 		frame.commitEdits();

@@ -341,7 +341,7 @@ public class FileMenu extends JMenu
 					if(frames != null && Array.getLength(frames) > 0)
 					for(int i = 0; i < Array.getLength(frames); i++)
 					{
-						if(frames[i] instanceof BudgetFrame2 && file.getPath().equals(((BudgetFrame2) frames[i]).getDocument().getPath()))
+						if(frames[i] instanceof BudgetWindow && file.getPath().equals(((BudgetWindow) frames[i]).getDocument().getPath()))
 						{
 							JOptionPane.showConfirmDialog(chooser, file.getName() + " is currently open, unable to overwrite.", 
 							"Save As Warning", JOptionPane.DEFAULT_OPTION);
@@ -480,9 +480,9 @@ public class FileMenu extends JMenu
 			{
 				for(int i = 0; i < Array.getLength(frames); i++)
 				{
-					if (frames[i] instanceof BudgetFrame2)
+					if (frames[i] instanceof BudgetWindow)
 					{
-						if (((BudgetFrame2) frames[i]).getDocument().getPath().equals(file.getPath()))
+						if (((BudgetWindow) frames[i]).getDocument().getPath().equals(file.getPath()))
 						{
 							if (checkFileOnly)
 								JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(), file.getName() + " already opened.",  "Warning", JOptionPane.PLAIN_MESSAGE);
@@ -523,7 +523,7 @@ public class FileMenu extends JMenu
 				EPBudgeting.setCursor(AppState.getInstance().getMainFrame(), Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				
 				new SwingWorker() {
-				     public BudgetFrame2 frame = null;
+				     public BudgetWindow frame = null;
 				      // construct runs on the worker thread and waits while the budget and its
 				      // windows are made on the event thread. A GuardException leaves frame null,
 				      // which finished() treats as nothing opened.
@@ -656,10 +656,10 @@ public class FileMenu extends JMenu
 	 * is declined or fails, and the frame that was active before is then restored from the values
 	 * kept at the start.
 	 */
-	private final BudgetFrame2 loadBudget( File file)
+	private final BudgetWindow loadBudget( File file)
 	{
-		BudgetFrame2 currentFrame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
-		BudgetFrame2 budgetFrame2 = null;
+		BudgetWindow currentFrame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow budgetFrame2 = null;
 		BudgetLevelFrame frame = null;
 		String prevFilename  = null;
 		BudgetDocument doc = new BudgetDocument();
@@ -678,7 +678,7 @@ public class FileMenu extends JMenu
 
 	    AppState.getInstance().getActiveController().getScreen().register(file.getPath(), doc);
 		
-	    budgetFrame2 = new BudgetFrame2(file.getPath(),doc);	    	  
+	    budgetFrame2 = new BudgetWindow(file.getPath(),doc);	    	  
 		AppState.getInstance().getActiveController().getScreen().setActiveFrame(budgetFrame2);
 	    
 	   try
@@ -942,7 +942,7 @@ public class FileMenu extends JMenu
 			if(JOptionPane.showConfirmDialog(AppState.getInstance().getMainFrame(), msg, "title", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			{
 		
-				BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+				BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 				String targetFilePath  = filename.replaceAll("\\.epb$", ".mbd");
 				showCompatibilityNotice(CompatibilityNotice.UPGRADE_MESSAGE);
 				autoSaveUnsupported = true;
@@ -965,13 +965,13 @@ public class FileMenu extends JMenu
      * Creates a blank budget when targetFile is named "None"; otherwise it loads and recalculates targetFile and
      * gives it a new generated name. Returns the frame, or null when loading failed.
      */
-    public BudgetFrame2 openOrCreateBudget(File targetFile,boolean checkFileOnly, boolean subBudget, String excerptName)
+    public BudgetWindow openOrCreateBudget(File targetFile,boolean checkFileOnly, boolean subBudget, String excerptName)
 	{
 	
 		String intFileTitle;
 		String fileTitle = "x:/nowhere path/";
 		String rootFolder = null;
-		BudgetFrame2 frm = null;
+		BudgetWindow frm = null;
 		BudgetDocument doc = null;
 		BudgetLevelFrame frame = null;
 		
@@ -1001,7 +1001,7 @@ public class FileMenu extends JMenu
 
 			AppState.getInstance().setCurrentFile(intFileTitle);
 			
-			frm = new BudgetFrame2(intFileTitle);
+			frm = new BudgetWindow(intFileTitle);
 			
 		     doc = frm.getDocument();
 			
@@ -1100,7 +1100,7 @@ public class FileMenu extends JMenu
 	 * Save As for doc, proposing its name converted to .mbd when the file info says it has never
 	 * been named.
 	 */
-	public void saveBudgetWithName(BudgetFrame2 frmActive, BudgetDocument doc) 
+	public void saveBudgetWithName(BudgetWindow frmActive, BudgetDocument doc) 
 	{
 		String fileName = doc.getName();
 		
@@ -1129,7 +1129,7 @@ public class FileMenu extends JMenu
 					}
 					else if (validateSaveLocation(file,true))
 					{
-						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 						
 						if(frmActive != null)
 						{
@@ -1248,7 +1248,7 @@ public class FileMenu extends JMenu
 	    {
 	          public void actionPerformed(ActionEvent e)
 	          {				
-				BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+				BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 				
 				if(frmActive != null) frmActive.commitEdits();
 				
@@ -1359,7 +1359,7 @@ public class FileMenu extends JMenu
 	    {
 	          public void actionPerformed(ActionEvent e)
 	          {		
-				BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+				BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 				BudgetDocument doc = AppState.getInstance().getActiveController().getScreen().getActiveDocument();
 
 				// Statuses -4 and -6 are read-only. Such a budget can only be saved under a new
@@ -1403,7 +1403,7 @@ public class FileMenu extends JMenu
 	          {
 		        // Save As proposes the document's name, converted to .mbd when it has never been
 		        // named. Without an active frame nothing happens.
-		        BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		        BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 			
 				if(frmActive!=null)
 				{
@@ -1429,7 +1429,7 @@ public class FileMenu extends JMenu
 	    {
 	          public void actionPerformed(ActionEvent e)
 	          {	        	 
-	        	 BudgetFrame2 frame;
+	        	 BudgetWindow frame;
 	  		  	BudgetDocument doc;
 	  		  	File file;
 	  		  	// Walks every budget frame on the main desktop, skipping documents without a path.
@@ -1440,9 +1440,9 @@ public class FileMenu extends JMenu
 	  		  	
 	  		  	for(int i = 0; i < frames.length; i++)
 	  		  	{
-	  		  		if(frames[i] instanceof BudgetFrame2)
+	  		  		if(frames[i] instanceof BudgetWindow)
 	  		  		{
-	  		  			frame = ((BudgetFrame2)frames[i]);
+	  		  			frame = ((BudgetWindow)frames[i]);
 	  		  			frame.commitEdits();
 	  		  			doc = frame.getDocument();
 	  		  			
@@ -1507,7 +1507,7 @@ public class FileMenu extends JMenu
 	 				// close instead.
 	 				if(frmClose.isClosable() && frmClose instanceof BudgetFrame)
 					{
-						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 						
 						if (frmActive != null)
 						{
@@ -1622,7 +1622,7 @@ public class FileMenu extends JMenu
 	    {
 	          public void actionPerformed(ActionEvent e)
 	          {
-				BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+				BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 				if(frmActive != null)
 				{
 					  frmActive.commitEdits();
@@ -1682,7 +1682,7 @@ public class FileMenu extends JMenu
 	      {
 	          public void actionPerformed(ActionEvent e)
 	          {
-				BudgetFrame2 frmCurrent = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+				BudgetWindow frmCurrent = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 				if(frmCurrent != null)
 				{
 					frmCurrent.commitEdits();
@@ -1899,7 +1899,7 @@ public class FileMenu extends JMenu
 	 * name, then moves the document to the chosen file and saves it. Nothing is written when the
 	 * dialog is cancelled.
 	 */
-	private final void saveBudgetToFile(BudgetFrame2 sourceFrame, String targetFilePath)
+	private final void saveBudgetToFile(BudgetWindow sourceFrame, String targetFilePath)
 	{
 		BudgetDocument doc = sourceFrame.getDocument();
 		
@@ -2234,8 +2234,8 @@ public class FileMenu extends JMenu
 					{
 						SwingWorker momentum = new SwingWorker()
 						{
-							public BudgetFrame2 frame = null;
-							public BudgetFrame2 prevFrame = null;
+							public BudgetWindow frame = null;
+							public BudgetWindow prevFrame = null;
 							public BudgetDocument doc = null;
 
 							//do the time consuming task here, and return the result
@@ -2450,7 +2450,7 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
-						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						new ClassicMmbExporter().export();
@@ -2468,7 +2468,7 @@ public class FileMenu extends JMenu
 				{		        	
 					try
 					{
-						BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+						BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 						if(frmActive != null) frmActive.commitEdits();
 						showCompatibilityNotice(CompatibilityNotice.EXPORT_MESSAGE);
 						(new EPBExportDialog(AppState.getInstance().getMainFrame(), true)).showDialog();
@@ -2677,7 +2677,7 @@ public class FileMenu extends JMenu
 		
 			PrintStream out = new PrintStream(fileOs,true);
 		
-			BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+			BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		
 			if(frmActive != null)
 			{
@@ -2707,7 +2707,7 @@ public class FileMenu extends JMenu
 		
 			PrintStream out = new PrintStream(fileOs,true);
 		
-			BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+			BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		
 			if(frmActive != null)
 			{
@@ -2757,7 +2757,7 @@ public class FileMenu extends JMenu
 		
 			PrintStream out = new PrintStream(fileOs,true);
 		
-			BudgetFrame2 frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+			BudgetWindow frmActive = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		
 			if(frmActive != null)
 			{

@@ -45,7 +45,7 @@ public class MenuFactory
 	 */
 	static PageLayout activeLayout()
 	{
-		BudgetFrame2 frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		if (frame != null)
 			frame.commitEdits();
 		PageLayout layout = PageLayout.getActive();

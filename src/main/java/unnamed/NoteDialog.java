@@ -33,7 +33,7 @@ public class NoteDialog extends JDialog {
   private boolean batchMode = true;
   private JDialog dialog;
   private boolean initializing = true;
-  private BudgetFrame2 workbook;
+  private BudgetWindow workbook;
   private FocusTarget noteTarget;
   private ArrayList items;
   private int[][] selectedRanges;
@@ -96,12 +96,12 @@ public class NoteDialog extends JDialog {
    * Batch mode dialog for editing notes
    *
    * @param frame Frame
-   * @param workbook BudgetFrame2
+   * @param workbook BudgetWindow
    * @param noteTarget FocusTarget
    * @param items ArrayList
    * @param sels int[][]
    */
-  private NoteDialog(Frame frame, BudgetFrame2 workbook, FocusTarget noteTarget,
+  private NoteDialog(Frame frame, BudgetWindow workbook, FocusTarget noteTarget,
                      ArrayList items, int[][] sels) {
     super(frame, true);
     this.setTitle("Note");

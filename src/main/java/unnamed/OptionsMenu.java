@@ -331,10 +331,10 @@ public class OptionsMenu
 						AppState.getInstance().getActiveController().getActive().setSingleDocument(isSingleDocument());
 						if (isSingleDocument())
 						{
-							BudgetFrame2.showDocuments();
+							BudgetWindow.showDocuments();
 						} else {
-							BudgetFrame2.hideDocuments();
-							BudgetFrame2.tileDocuments();			
+							BudgetWindow.hideDocuments();
+							BudgetWindow.tileDocuments();			
 						}							
 						Preferences pref = getPreferences(OptionsMenu.this);			
 						pref.setValue("SINGLEDOC",	singleDocumentItem.getState() ? "TRUE" : "FALSE");
@@ -382,7 +382,7 @@ public class OptionsMenu
 					{
 						try
 						{
-							// The preference is saved first, then every BudgetFrame2 on the
+							// The preference is saved first, then every BudgetWindow on the
 							// desktop gets the new setting; other internal frames are skipped.
 							Preferences pref = getPreferences(OptionsMenu.this);
 							String value = scrollWrapItem.getState() ? "TRUE" : "FALSE";
@@ -393,9 +393,9 @@ public class OptionsMenu
 							for (int i = 0; i < frames.length; i++) 
 							{
 								JInternalFrame f = frames[i];
-								if (f instanceof BudgetFrame2)
+								if (f instanceof BudgetWindow)
 								{
-				 					((BudgetFrame2)f).getPageView().setScrollWrap(scrollWrapItem.getState());
+				 					((BudgetWindow)f).getPageView().setScrollWrap(scrollWrapItem.getState());
 								}
 							}
 						}catch(BudgetMenuException bfe){}

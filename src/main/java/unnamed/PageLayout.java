@@ -140,7 +140,7 @@ public class PageLayout extends JPanel implements Printable, Views.View
 	{
 		JDesktopPane desktop = AppState.getInstance().getMainDesktop();
 		JInternalFrame selected = desktop == null ? null : desktop.getSelectedFrame();
-		BudgetFrame2 frame = selected instanceof BudgetFrame2 ? (BudgetFrame2) selected
+		BudgetWindow frame = selected instanceof BudgetWindow ? (BudgetWindow) selected
 			: selected == null ? AppState.getInstance().getActiveController().getScreen().getActiveFrame() : null;
 		return frame == null || frame.getView() == null ? null : forView(frame.getView());
 	}
@@ -151,7 +151,7 @@ public class PageLayout extends JPanel implements Printable, Views.View
 	 */
 	public Printer getPrinter()
 	{
-		BudgetFrame2 owner = view == null ? null : (BudgetFrame2) SwingUtilities.getAncestorOfClass(BudgetFrame2.class, view);
+		BudgetWindow owner = view == null ? null : (BudgetWindow) SwingUtilities.getAncestorOfClass(BudgetWindow.class, view);
 		BudgetDocument doc = owner != null ? owner.getDocument() : AppState.getInstance().getActiveController().getScreen().getActiveDocument();
 		return doc != null ? doc.getPrinterSettings() : AppState.getInstance().getPrinter();
 	}
@@ -205,7 +205,7 @@ public class PageLayout extends JPanel implements Printable, Views.View
 		TextFactory texts = new TextFactory();
 		if (view != null)
 		{
-			BudgetFrame2 owner = (BudgetFrame2) SwingUtilities.getAncestorOfClass(BudgetFrame2.class, view);
+			BudgetWindow owner = (BudgetWindow) SwingUtilities.getAncestorOfClass(BudgetWindow.class, view);
 			JInternalFrame level = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, view);
 			title = (owner == null ? "" : owner.getDocument().getName() + " - ") + (level == null ? "" : level.getTitle());
 			sections.add(new Section(null, texts.createView(view)));

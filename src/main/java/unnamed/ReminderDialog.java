@@ -120,8 +120,8 @@ public class ReminderDialog extends JDialog
 	{
 		List<String> names = new ArrayList<>();
 		for (JInternalFrame frame : AppState.getInstance().getMainDesktop().getAllFrames())
-			if (frame instanceof BudgetFrame2 && !frame.isClosed() && ((BudgetFrame2) frame).getDocument().isDirty())
-				names.add(((BudgetFrame2) frame).getDocument().getName());
+			if (frame instanceof BudgetWindow && !frame.isClosed() && ((BudgetWindow) frame).getDocument().isDirty())
+				names.add(((BudgetWindow) frame).getDocument().getName());
 		return names;
 	}
 

@@ -19,7 +19,7 @@ public class ReplaceActions
 	public static void findAndReplace()
 	{
 		AppState app = AppState.getInstance();
-		BudgetFrame2 frame = app.getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = app.getActiveController().getScreen().getActiveFrame();
 		if (frame == null)
 			return;
 		frame.commitEdits();

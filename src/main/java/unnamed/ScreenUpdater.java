@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 public class ScreenUpdater
 {
 	private final LinkedHashMap<String, BudgetDocument> documents = new LinkedHashMap<>();
-	private BudgetFrame2 activeFrame;
+	private BudgetWindow activeFrame;
 	private String activePath;
 	private int index;
 
@@ -19,7 +19,7 @@ public class ScreenUpdater
 		documents.put(path, doc);
 	}
 
-	public void unregister(BudgetFrame2 frame)
+	public void unregister(BudgetWindow frame)
 	{
 		documents.values().remove(frame.getDocument());
 	}
@@ -30,12 +30,12 @@ public class ScreenUpdater
 		return documents;
 	}
 
-	public BudgetFrame2 getActiveFrame()
+	public BudgetWindow getActiveFrame()
 	{
 		return activeFrame;
 	}
 
-	public void setActiveFrame(BudgetFrame2 frame)
+	public void setActiveFrame(BudgetWindow frame)
 	{
 		activeFrame = frame;
 	}
@@ -71,7 +71,7 @@ public class ScreenUpdater
 	/** Redraws every level of the active budget, and the status bar. */
 	public static void updateAllPages()
 	{
-		BudgetFrame2 frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		if (frame != null)
 			frame.reload();
 	}
@@ -160,7 +160,7 @@ public class ScreenUpdater
 	 */
 	public static void selectItem(int index, boolean attach, BudgetDocument doc)
 	{
-		BudgetFrame2 frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		BudgetRow row = frame == null ? null : frame.rowSelected();
 		if (row == null || doc == null)
 			return;

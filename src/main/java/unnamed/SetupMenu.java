@@ -165,7 +165,7 @@ public class SetupMenu extends JMenu
 			{
 				public void actionPerformed(ActionEvent arg0)
 				{
-					BudgetFrame2 budgetFrame =
+					BudgetWindow budgetFrame =
 						AppState
 							.getInstance()
 							.getActiveController()
@@ -230,7 +230,7 @@ public class SetupMenu extends JMenu
 			{
 				public void actionPerformed(ActionEvent arg0)
 				{
-					BudgetFrame2 budgetFrame =
+					BudgetWindow budgetFrame =
 						AppState
 							.getInstance()
 							.getActiveController()
@@ -291,7 +291,7 @@ public class SetupMenu extends JMenu
 			{
 				public void actionPerformed(ActionEvent arg0)
 				{
-					BudgetFrame2 budgetFrame =
+					BudgetWindow budgetFrame =
 						AppState
 							.getInstance()
 							.getActiveController()
@@ -330,7 +330,7 @@ public class SetupMenu extends JMenu
 				{
 					try 
 					{
-						BudgetFrame2 frame =
+						BudgetWindow frame =
 							AppState
 								.getInstance()
 								.getActiveController()
@@ -370,7 +370,7 @@ public class SetupMenu extends JMenu
 				{
 					try
 					{
-						BudgetFrame2 frame =
+						BudgetWindow frame =
 							AppState
 								.getInstance()
 								.getActiveController()
@@ -415,7 +415,7 @@ public class SetupMenu extends JMenu
 			{
 				public void actionPerformed(ActionEvent arg0)
 				{
-					BudgetFrame2 frame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()

@@ -28,7 +28,7 @@ public class SheetModel
 	/** The level window selected in the budget's window, or null when that is not a level. */
 	public BudgetFrame getBudgetFrame()
 	{
-		BudgetFrame2 window = getWindow();
+		BudgetWindow window = getWindow();
 		JInternalFrame level = window == null ? null : window.getBudgetArea().getSelectedFrame();
 		return level instanceof BudgetFrame ? (BudgetFrame) level : null;
 	}
@@ -52,7 +52,7 @@ public class SheetModel
 	public DefaultListModel getHiddenSheetNames()
 	{
 		java.util.HashSet<String> shown = new java.util.HashSet<>();
-		BudgetFrame2 window = getWindow();
+		BudgetWindow window = getWindow();
 		if (window != null)
 			for (JInternalFrame frame : window.getBudgetArea().getAllFrames())
 				if (frame instanceof WorksheetFrame)
@@ -72,13 +72,13 @@ public class SheetModel
 	}
 
 	/** The budget's window on the main desktop, or null. */
-	public BudgetFrame2 getWindow()
+	public BudgetWindow getWindow()
 	{
 		if (AppState.getInstance().getMainDesktop() == null)
 			return null;
 		for (JInternalFrame frame : AppState.getInstance().getMainDesktop().getAllFrames())
-			if (frame instanceof BudgetFrame2 && ((BudgetFrame2) frame).getDocument() == document)
-				return (BudgetFrame2) frame;
+			if (frame instanceof BudgetWindow && ((BudgetWindow) frame).getDocument() == document)
+				return (BudgetWindow) frame;
 		return null;
 	}
 
@@ -101,15 +101,15 @@ public class SheetModel
 	{
 		BudgetLevelFrame top = topSheet();
 		if (top != null)
-			((BudgetFrame2) javax.swing.SwingUtilities.getAncestorOfClass(BudgetFrame2.class, top)).reload();
+			((BudgetWindow) javax.swing.SwingUtilities.getAncestorOfClass(BudgetWindow.class, top)).reload();
 	}
 
 	/** The top sheet of the window whose budget this sheet belongs to, or null. */
 	private BudgetLevelFrame topSheet()
 	{
 		for (javax.swing.JInternalFrame frame : AppState.getInstance().getMainDesktop().getAllFrames())
-			if (frame instanceof BudgetFrame2 && ((BudgetFrame2) frame).getModel() == this)
-				for (javax.swing.JInternalFrame level : ((BudgetFrame2) frame).getBudgetArea().getAllFrames())
+			if (frame instanceof BudgetWindow && ((BudgetWindow) frame).getModel() == this)
+				for (javax.swing.JInternalFrame level : ((BudgetWindow) frame).getBudgetArea().getAllFrames())
 					if (level instanceof BudgetLevelFrame)
 						return (BudgetLevelFrame) level;
 		return null;

@@ -52,7 +52,7 @@ public abstract class TableDialog extends JDialog
 	protected final FocusTarget table;
 	private final DefaultListModel<String> members = new DefaultListModel<>();
 	protected final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-	protected BudgetFrame2 frame;
+	protected BudgetWindow frame;
 	protected BudgetDocument doc;
 
 	/**
@@ -295,7 +295,7 @@ public abstract class TableDialog extends JDialog
 	}
 
 	/** Recalculates the budget of the window and redraws the window; nothing without a window. */
-	static void recalculate(BudgetFrame2 frame, BudgetDocument doc)
+	static void recalculate(BudgetWindow frame, BudgetDocument doc)
 	{
 		if (frame != null && frame == AppState.getInstance().getActiveController().getScreen().getActiveFrame())
 			BudgetCalculator.recalculateBudget(true);

@@ -19,7 +19,7 @@ public class TemplateWizard
 	 */
 	public static void start()
 	{
-		BudgetFrame2 frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		if (frame == null)
 		{
 			JOptionPane.showMessageDialog(AppState.getInstance().getMainFrame(), "No budget to make a sub budget from.");
@@ -40,7 +40,7 @@ public class TemplateWizard
 			frame.getDocument().save(copy, false, true);
 			BudgetLine first = lines.get(list.getMinSelectionIndex());
 			String excerpt = first.getDescription() == null ? first.getName() : first.getDescription();
-			BudgetFrame2 sub = AppState.getInstance().getActiveController().getFileMenu().openOrCreateBudget(copy, false, true, excerpt);
+			BudgetWindow sub = AppState.getInstance().getActiveController().getFileMenu().openOrCreateBudget(copy, false, true, excerpt);
 			if (sub == null)
 				return;
 			int at = 0;
@@ -59,7 +59,7 @@ public class TemplateWizard
 	 * Make Template: saves the budget's lines, accounts and tables, without its detail rows, as a
 	 * template of the name the user gives in the templates folder.
 	 */
-	public void make(BudgetFrame2 frame)
+	public void make(BudgetWindow frame)
 	{
 		javax.swing.JFrame owner = AppState.getInstance().getMainFrame();
 		if (frame == null)

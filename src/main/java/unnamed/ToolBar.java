@@ -47,7 +47,7 @@ public class ToolBar extends JToolBar
 	/** Recalculates the active budget completely. */
 	private void recalculate(ActionEvent e)
 	{
-		BudgetFrame2 frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		if (frame == null)
 			return;
 		frame.commitEdits();

@@ -170,7 +170,7 @@ public class UnhideFourthLevelDialog
                         "Delete Fourthlevel", JOptionPane.OK_CANCEL_OPTION) ==
                         JOptionPane.YES_OPTION)
                     {
-                        BudgetFrame2 spreadsheet = getApp(
+                        BudgetWindow spreadsheet = getApp(
                             UnhideFourthLevelDialog.this).
                             getActiveController().getCommandBar().getActiveSpreadsheet();
                         // The sheet is flagged deleted, its name is removed and the worksheets are

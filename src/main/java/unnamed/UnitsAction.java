@@ -18,7 +18,7 @@ public class UnitsAction implements ActionListener
 {
 	public void actionPerformed(ActionEvent e)
 	{
-		BudgetFrame2 frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		if (frame == null)
 			return;
 		UnitsDialog dialog = new UnitsDialog(AppState.getInstance().getMainFrame());

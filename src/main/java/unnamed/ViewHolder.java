@@ -10,10 +10,10 @@ import javax.swing.SwingUtilities;
  */
 public class ViewHolder
 {
-	private final BudgetFrame2 frame;
+	private final BudgetWindow frame;
 
 	/** The holder of the budget window's view; null for no budget window. */
-	public ViewHolder(BudgetFrame2 frame)
+	public ViewHolder(BudgetWindow frame)
 	{
 		this.frame = frame;
 	}

@@ -17,7 +17,7 @@ public class Views
 
 	private View reportView;
 
-	private static BudgetFrame2 activeFrame()
+	private static BudgetWindow activeFrame()
 	{
 		return AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 	}

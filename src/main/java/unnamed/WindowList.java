@@ -8,7 +8,7 @@ import javax.swing.JTabbedPane;
 public class WindowList
 {
 	/** Gives the window its tab, when it has none. */
-	public void addWindow(BudgetFrame2 frame)
+	public void addWindow(BudgetWindow frame)
 	{
 		JTabbedPane tabs = AppState.getInstance().getTabbedPane();
 		if (tabs.indexOfComponent(frame.tab) < 0)
@@ -16,7 +16,7 @@ public class WindowList
 	}
 
 	/** Shows the window's tab, the main window's title and the status bar under the name. */
-	public void addWindow(String name, BudgetFrame2 frame)
+	public void addWindow(String name, BudgetWindow frame)
 	{
 		addWindow(frame);
 		JTabbedPane tabs = AppState.getInstance().getTabbedPane();

@@ -16,7 +16,7 @@ public class WindowMenu extends JMenu
 		setMnemonic(KeyEvent.VK_W);
 		JMenuItem tileItem = new JMenuItem("Tile");
 		tileItem.setMnemonic(KeyEvent.VK_T);
-		tileItem.addActionListener(e -> BudgetFrame2.tileDocuments());
+		tileItem.addActionListener(e -> BudgetWindow.tileDocuments());
 		add(tileItem);
 		KeyBindings.getInstance().bind(tileItem, ActionKeys.get("WINDOW_TILE"));
 	}

@@ -32,7 +32,7 @@ public class WorksheetMenu extends JMenu
 		KeyBindings.getInstance().bind(unhideItem, ActionKeys.get("WORKSHEET_UNHIDE_4TH_LEVEL"));
 	}
 
-	private static BudgetFrame2 activeFrame()
+	private static BudgetWindow activeFrame()
 	{
 		return AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 	}
@@ -51,7 +51,7 @@ public class WorksheetMenu extends JMenu
 
 	private static void unhideLevel()
 	{
-		BudgetFrame2 frame = activeFrame();
+		BudgetWindow frame = activeFrame();
 		if (frame == null)
 			return;
 		UnhideFourthLevelDialog dialog = new UnhideFourthLevelDialog(AppState.getInstance().getMainFrame(), frame.getDocument().getName());

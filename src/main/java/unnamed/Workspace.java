@@ -13,7 +13,7 @@ public class Workspace
 		this.screen = screen;
 	}
 
-	public BudgetFrame2 getFrame()
+	public BudgetWindow getFrame()
 	{
 		return screen.getActiveFrame();
 	}

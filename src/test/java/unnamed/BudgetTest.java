@@ -40,7 +40,7 @@ class BudgetTest
 		AppState.getInstance().setActiveController(controller);
 		AppState.getInstance().setRegistry(new BudgetCalculator());
 		doc = new BudgetDocument();
-		controller.getScreen().setActiveFrame(new BudgetFrame2("Budget", doc));
+		controller.getScreen().setActiveFrame(new BudgetWindow("Budget", doc));
 		Category rate = new Category();
 		rate.setKey("Rate");
 		rate.setFormula("=25*2");
@@ -194,7 +194,7 @@ class BudgetTest
 		}
 		BudgetDocument copy = new BudgetDocument();
 		copy.loadFrom(file);
-		AppState.getInstance().getActiveController().getScreen().setActiveFrame(new BudgetFrame2("Copy", copy));
+		AppState.getInstance().getActiveController().getScreen().setActiveFrame(new BudgetWindow("Copy", copy));
 		assertTrue(AppState.getInstance().getRegistry().calculateBudgetFor(true, copy));
 		ArrayList<BudgetLine> rows = copy.getRows();
 		assertEquals(4, rows.size());

@@ -246,8 +246,8 @@ class BudgetToolsTest
 			new BudgetFrame(camera).getTable().getModel().setValueAt("20", 1, 4);
 			assertTrue(edit.getItem(0).isEnabled());
 			for (JInternalFrame other : AppState.getInstance().getMainDesktop().getAllFrames())
-				if (other instanceof BudgetFrame2 && ((BudgetFrame2) other).getDocument() != doc)
-					AppState.getInstance().getActiveController().activate((BudgetFrame2) other);
+				if (other instanceof BudgetWindow && ((BudgetWindow) other).getDocument() != doc)
+					AppState.getInstance().getActiveController().activate((BudgetWindow) other);
 			assertEquals("Undo", edit.getItem(0).getText());
 			assertFalse(edit.getItem(0).isEnabled());
 		});

@@ -156,7 +156,7 @@ class ExportImportTest
 		});
 		assertTrue(Files.readAllLines(text.toPath()).get(0).startsWith("1000\tNew Category\t1001\tNew Account\tCrew\t10\t\tDAYS\t20\t\tFICA\t1000.00\t100.00"));
 		BudgetImporter importer = new BudgetImporter(text, template);
-		BudgetFrame2[] frame = new BudgetFrame2[1];
+		BudgetWindow[] frame = new BudgetWindow[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = importer.createFrame());
 		importer.run();
 		BudgetDocument copy = frame[0].getDocument();
@@ -182,7 +182,7 @@ class ExportImportTest
 			}
 			main.getFileMenu().importBudgetItem.doClick();
 		});
-		BudgetFrame2[] frame = new BudgetFrame2[1];
+		BudgetWindow[] frame = new BudgetWindow[1];
 		for (int i = 0; i < 50 && (frame[0] == null || frame[0].getBudgetArea().getAllFrames().length == 0); i++)
 		{
 			Thread.sleep(100);
@@ -267,7 +267,7 @@ class ExportImportTest
 		Files.writeString(text.toPath(), "<budget/>\n");
 		doc.save(template, true, true);
 		BudgetImporter importer = new BudgetImporter(text, template);
-		BudgetFrame2[] frame = new BudgetFrame2[1];
+		BudgetWindow[] frame = new BudgetWindow[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = importer.createFrame());
 		importer.run();
 		assertEquals(2, frame[0].getDocument().getLoadState());

@@ -39,7 +39,7 @@ class FileMenuTest
 {
 	private EPBudgeting main;
 	private FileMenu menu;
-	private BudgetFrame2 budget;
+	private BudgetWindow budget;
 
 	@BeforeEach
 	void setUp() throws Exception
@@ -81,7 +81,7 @@ class FileMenuTest
 		assertEquals(file.getPath(), menu.getRecentFilesMenu().getItem(0).getText());
 
 		SwingUtilities.invokeAndWait(() -> menu.openBudgetFile(file, false));
-		BudgetFrame2[] opened = new BudgetFrame2[1];
+		BudgetWindow[] opened = new BudgetWindow[1];
 		for (int i = 0; i < 50 && (opened[0] == null || opened[0] == budget); i++)
 		{
 			Thread.sleep(100);
@@ -99,7 +99,7 @@ class FileMenuTest
 		File first = new File(Folders.defaultDir, "First.mbd"), second = new File(Folders.defaultDir, "Second.mbd");
 		Files.write(first.toPath(), new byte[0]);
 		Files.write(second.toPath(), new byte[0]);
-		BudgetFrame2[] frames = new BudgetFrame2[2];
+		BudgetWindow[] frames = new BudgetWindow[2];
 		SwingUtilities.invokeAndWait(() -> {
 			frames[0] = budget;
 			frames[1] = menu.openOrCreateBudget(new File("None"), false, false, null);
@@ -222,7 +222,7 @@ class FileMenuTest
 		{
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {
-				BudgetFrame2 opened = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+				BudgetWindow opened = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 				path[0] = opened == null ? null : opened.getDocument().getPath();
 			});
 		}

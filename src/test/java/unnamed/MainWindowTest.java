@@ -18,7 +18,7 @@ import com.epservices.apps.epbudgeting.EPBudgeting;
  */
 class MainWindowTest
 {
-	private static BudgetFrame selected(BudgetFrame2 budget)
+	private static BudgetFrame selected(BudgetWindow budget)
 	{
 		JInternalFrame frame = budget.getBudgetArea().getSelectedFrame();
 		return frame != null ? (BudgetFrame) frame : (BudgetFrame) budget.getBudgetArea().getAllFrames()[0];
@@ -31,7 +31,7 @@ class MainWindowTest
 			EPBudgeting main = new EPBudgeting();
 			main.getFileMenu().getBlankBudgetItem().doClick();
 			Controller controller = AppState.getInstance().getActiveController();
-			BudgetFrame2 budget = controller.getScreen().getActiveFrame();
+			BudgetWindow budget = controller.getScreen().getActiveFrame();
 			assertNotNull(budget);
 			BudgetDocument doc = budget.getDocument();
 			assertEquals("Grand Total", ((BudgetLine) doc.getRows().get(2)).getDescription());

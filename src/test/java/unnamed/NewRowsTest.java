@@ -14,7 +14,7 @@ import com.epservices.apps.epbudgeting.EPBudgeting;
 class NewRowsTest
 {
 	/** The level window opened last, in front of the others. */
-	private static BudgetFrame newest(BudgetFrame2 budget)
+	private static BudgetFrame newest(BudgetWindow budget)
 	{
 		return (BudgetFrame) budget.getBudgetArea().getAllFrames()[0];
 	}
@@ -25,7 +25,7 @@ class NewRowsTest
 		SwingUtilities.invokeAndWait(() -> {
 			EPBudgeting main = new EPBudgeting();
 			main.getFileMenu().getBlankBudgetItem().doClick();
-			BudgetFrame2 budget = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+			BudgetWindow budget = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 			BudgetDocument doc = budget.getDocument();
 			BudgetFrame top = newest(budget);
 			BudgetTable sheet = (BudgetTable) top.getTable();

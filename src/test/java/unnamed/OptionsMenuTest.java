@@ -45,7 +45,7 @@ class OptionsMenuTest
 		main = new EPBudgeting();
 		main.setVisible(true);
 		main.getFileMenu().getBlankBudgetItem().doClick();
-		BudgetFrame2 budget = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+		BudgetWindow budget = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
 		for (int level = 0; level < 3; level++)
 		{
 			JInternalFrame frame = budget.getBudgetArea().getSelectedFrame();
@@ -151,8 +151,8 @@ class OptionsMenuTest
 			BudgetTable table = details();
 			OptionsMenu menu = main.getOptionsMenu();
 			main.getFileMenu().getBlankBudgetItem().doClick();
-			BudgetFrame2 budget = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
-			BudgetFrame2.hideDocuments();
+			BudgetWindow budget = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
+			BudgetWindow.hideDocuments();
 			assertFalse(budget.isMaximum());
 			assertSame(budget, AppState.getInstance().getActiveController().getScreen().getActiveFrame());
 			menu.singleDocumentItem.setState(false);

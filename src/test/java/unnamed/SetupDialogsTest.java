@@ -21,7 +21,7 @@ import com.epservices.apps.epbudgeting.EPBudgeting;
 class SetupDialogsTest
 {
 	private static EPBudgeting main;
-	private BudgetFrame2 frame;
+	private BudgetWindow frame;
 	private BudgetDocument doc;
 	private BudgetTable details;
 

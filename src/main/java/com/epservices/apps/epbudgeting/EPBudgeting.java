@@ -20,7 +20,7 @@ import javax.swing.WindowConstants;
 import unnamed.AppState;
 import unnamed.BudgetCalculator;
 import unnamed.BudgetDocument;
-import unnamed.BudgetFrame2;
+import unnamed.BudgetWindow;
 import unnamed.Controller;
 import unnamed.DataMenu;
 import unnamed.DataSource;
@@ -134,12 +134,12 @@ public class EPBudgeting extends JFrame
 	private void selectTab()
 	{
 		java.awt.Component tab = AppState.getInstance().getTabbedPane().getSelectedComponent();
-		Object frame = tab == null ? null : ((javax.swing.JComponent) tab).getClientProperty(BudgetFrame2.class);
-		if (frame != null && !((BudgetFrame2) frame).isSelected())
+		Object frame = tab == null ? null : ((javax.swing.JComponent) tab).getClientProperty(BudgetWindow.class);
+		if (frame != null && !((BudgetWindow) frame).isSelected())
 		{
 			try
 			{
-				((BudgetFrame2) frame).setSelected(true);
+				((BudgetWindow) frame).setSelected(true);
 			}
 			catch (java.beans.PropertyVetoException e)
 			{

@@ -15,7 +15,7 @@ import javax.swing.event.InternalFrameEvent;
  * The window of one open budget on the main desktop. Its budget area holds the level windows:
  * the top sheet, the accounts of a line and the detail rows of an account.
  */
-public class BudgetFrame2 extends SheetFrame
+public class BudgetWindow extends SheetFrame
 {
 	private final BudgetDocument document;
 	private final JDesktopPane budgetArea = new JDesktopPane();
@@ -30,13 +30,13 @@ public class BudgetFrame2 extends SheetFrame
 	private final java.util.ArrayList<JDialog> dialogs = new java.util.ArrayList<>();
 
 	/** A window with a new, empty budget. */
-	public BudgetFrame2(String title)
+	public BudgetWindow(String title)
 	{
 		this(title, new BudgetDocument());
 	}
 
 	/** A window for the budget, shown on the main desktop and in the tab navigator. */
-	public BudgetFrame2(String title, BudgetDocument document)
+	public BudgetWindow(String title, BudgetDocument document)
 	{
 		super(title);
 		this.document = document;
@@ -50,7 +50,7 @@ public class BudgetFrame2 extends SheetFrame
 		{
 			public void internalFrameActivated(InternalFrameEvent e)
 			{
-				AppState.getInstance().getActiveController().activate(BudgetFrame2.this);
+				AppState.getInstance().getActiveController().activate(BudgetWindow.this);
 			}
 
 			public void internalFrameClosing(InternalFrameEvent e)
@@ -64,14 +64,14 @@ public class BudgetFrame2 extends SheetFrame
 				AppState.getInstance().removeLines(1);
 				for (JDialog dialog : dialogs)
 					dialog.dispose();
-				AppState.getInstance().getActiveController().deactivate(BudgetFrame2.this);
+				AppState.getInstance().getActiveController().deactivate(BudgetWindow.this);
 			}
 		});
 		JDesktopPane desktop = AppState.getInstance().getMainDesktop();
 		desktop.add(this);
 		AppState.getInstance().addLines(1);
 		tab.setPreferredSize(new java.awt.Dimension(0, 0));
-		tab.putClientProperty(BudgetFrame2.class, this);
+		tab.putClientProperty(BudgetWindow.class, this);
 		AppState.getInstance().getActiveController().getWindowList().addWindow(new File(title).getName(), this);
 		setBounds(0, 0, desktop.getWidth(), desktop.getHeight());
 		OptionsMenu options = AppState.getInstance().getActiveController().getOptionsMenu();
@@ -103,7 +103,7 @@ public class BudgetFrame2 extends SheetFrame
 		try
 		{
 			for (JInternalFrame frame : desktop.getAllFrames())
-				if (frame instanceof BudgetFrame2)
+				if (frame instanceof BudgetWindow)
 					frame.setMaximum(maximum);
 			if (active != null)
 				active.setSelected(true);
