@@ -260,7 +260,7 @@ public class EPBExportDialog extends JDialog {
 		}
 
 		@Override
-		public String getTitle2() {
+		public String getHeaderTitle() {
 			try {
 				return "Status of EP Budgeting Data Conversion for "
 						+ AppState.getInstance().getCurrentFile();

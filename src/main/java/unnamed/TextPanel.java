@@ -20,7 +20,7 @@ public abstract class TextPanel extends JPanel
 	{
 		super(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
-		JLabel title = new JLabel(getTitle2());
+		JLabel title = new JLabel(getHeaderTitle());
 		title.setFont(title.getFont().deriveFont(Font.BOLD));
 		add(title, BorderLayout.NORTH);
 		String first = text == null ? "" : text.split("\n", 2)[0];
@@ -35,5 +35,5 @@ public abstract class TextPanel extends JPanel
 	}
 
 	/** The title of the header. */
-	public abstract String getTitle2();
+	public abstract String getHeaderTitle();
 }
