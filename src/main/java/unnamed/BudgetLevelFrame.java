@@ -60,7 +60,6 @@ public class BudgetLevelFrame extends CategoryFrame
 		return new CategoryFrame((BudgetLine) row);
 	}
 
-	// Gaps filled by later issues
 	/** The top sheet takes no edits. */
 	public void setReadOnly()
 	{

@@ -334,7 +334,6 @@ public class BudgetWindow extends SheetFrame
 		return findDialog(SetsDialog.class);
 	}
 
-	// Gaps filled by later issues
 	/** Shows the budget windows one at a time: each maximized, the active one in front. */
 	public static void showDocuments()
 	{

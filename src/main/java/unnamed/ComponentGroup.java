@@ -146,8 +146,6 @@ public class ComponentGroup
     return name.trim().toLowerCase(Locale.ROOT);
   }
 
-	// Gaps filled by later issues
-
 	/** 1 while the budget's windows show the currency of each detail row, 0 while they do not. */
 	public void setLevel(int level)
 	{

@@ -37,7 +37,6 @@ public class WindowState
 		return any;
 	}
 
-	// Gaps filled by later issues
 	/** The File menu's list of recent files, kept across the menus built, or null at first. */
 	public RecentFilesMenu getRecentFilesMenu()
 	{

@@ -25,7 +25,6 @@ public class EPUI
 		return url == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : new ImageIcon(url).getImage();
 	}
 
-	// Gaps filled by later issues
 	public static javax.swing.border.Border createTitledBorder(String title)
 	{
 		return javax.swing.BorderFactory.createTitledBorder(title);
