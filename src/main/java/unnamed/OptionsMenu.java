@@ -236,7 +236,7 @@ public class OptionsMenu
 	/* (non-Javadoc)
 	 * @see javax.swing.event.MenuListener#menuCanceled(javax.swing.event.MenuEvent)
 	 */
-	public void menuCanceled(MenuEvent arg0)
+	public void menuCanceled(MenuEvent evt)
 	{
 		try
 		{
@@ -261,7 +261,7 @@ public class OptionsMenu
 			securityItem.setMnemonic(KeyEvent.VK_S);
 			securityItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
@@ -282,7 +282,7 @@ public class OptionsMenu
 			saveReminderItem.setMnemonic(KeyEvent.VK_A);
 			saveReminderItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try	{
 								ReminderDialog dialog = 
@@ -298,7 +298,7 @@ public class OptionsMenu
 			paginateItem.setMnemonic(KeyEvent.VK_P);
 			paginateItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						PageLayout holder = AppState.getInstance().getActiveController().getScreen().getHolder().getLayout();
 						// Falls back to the report viewer when the active window's holder has no
@@ -323,7 +323,7 @@ public class OptionsMenu
 			singleDocumentItem.setMnemonic(KeyEvent.VK_I);
 			singleDocumentItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						// The active document gets the new mode first. Then the documents are
 						// shown, or hidden and tiled. Last, SINGLEDOC is saved and focus returns
@@ -349,7 +349,7 @@ public class OptionsMenu
 			tabNavigatorItem.setMnemonic(KeyEvent.VK_T);
 			tabNavigatorItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						// The new visibility is applied and then stored. updateEnabledState later
 						// reads the real visibility back into the check state.
@@ -364,7 +364,7 @@ public class OptionsMenu
 			statusBarItem.setMnemonic(KeyEvent.VK_B);
 			statusBarItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						AppState.getInstance().getCommandBar().setVisible(statusBarItem.getState());
 						Preferences pref = getPreferences(OptionsMenu.this);
@@ -378,7 +378,7 @@ public class OptionsMenu
 			scrollWrapItem.setMnemonic(KeyEvent.VK_W);
 			scrollWrapItem.addActionListener(new ActionListener() 
 				{
-					public void actionPerformed(ActionEvent arg0) 
+					public void actionPerformed(ActionEvent e) 
 					{
 						try
 						{
@@ -406,7 +406,7 @@ public class OptionsMenu
 			largeIconsItem.setMnemonic(KeyEvent.VK_R);
 			largeIconsItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						AppState.getInstance().getActiveController().getToolbar().setLargeIcons(largeIconsItem.getState());
 						Preferences pref = getPreferences(OptionsMenu.this);			
@@ -419,7 +419,7 @@ public class OptionsMenu
 			
 			showGridItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						// Every component in each document group of the active window, and the
 						// budget windows, are repainted, so the grid change shows at once.
@@ -482,7 +482,7 @@ public class OptionsMenu
 			autoCompleteAmountItem = (JCheckBoxMenuItem)(autoCompleteMenu.add(new JCheckBoxMenuItem("    Amount")));
 			autoCompleteAmountItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
@@ -502,7 +502,7 @@ public class OptionsMenu
 			autoCompleteUnitItem =  (JCheckBoxMenuItem)(autoCompleteMenu.add (new JCheckBoxMenuItem ("    Units")));
 			autoCompleteUnitItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
@@ -524,7 +524,7 @@ public class OptionsMenu
 			autoCompleteXItem = (JCheckBoxMenuItem)(autoCompleteMenu.add(new JCheckBoxMenuItem("    X")));
 			autoCompleteXItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
@@ -541,7 +541,7 @@ public class OptionsMenu
 			autoCompleteRateItem = (JCheckBoxMenuItem) (autoCompleteMenu.add(new JCheckBoxMenuItem("    Rates")));
 			autoCompleteRateItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
@@ -559,7 +559,7 @@ public class OptionsMenu
 			welcomeScreenItem = (JCheckBoxMenuItem) (add(new JCheckBoxMenuItem("    Welcome Screen", false)));						
 			welcomeScreenItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						Preferences pref = getPreferences(OptionsMenu.this);			
 						pref.setValue("WELCOME_SCREEN",

@@ -37,11 +37,11 @@ public class SetupMenu extends JMenu
 
 		addMenuListener(new MenuListener()
 		{
-			public void menuSelected(MenuEvent arg0) {}
+			public void menuSelected(MenuEvent e) {}
 
-			public void menuDeselected(MenuEvent arg0) {}
+			public void menuDeselected(MenuEvent e) {}
 
-			public void menuCanceled(MenuEvent arg0)
+			public void menuCanceled(MenuEvent e)
 			{
 				try
 				{
@@ -107,7 +107,7 @@ public class SetupMenu extends JMenu
 			budgetPreferencesItem.setMnemonic(KeyEvent.VK_P);
 			budgetPreferencesItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try
 					{
@@ -136,7 +136,7 @@ public class SetupMenu extends JMenu
 			captionsItem.setMnemonic(KeyEvent.VK_A);
 			captionsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try
 					{
@@ -163,7 +163,7 @@ public class SetupMenu extends JMenu
 			globalsItem.setMnemonic(KeyEvent.VK_G);
 			globalsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					BudgetWindow budgetFrame =
 						AppState
@@ -228,7 +228,7 @@ public class SetupMenu extends JMenu
 			fringesItem.setMnemonic(KeyEvent.VK_F);
 			fringesItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					BudgetWindow budgetFrame =
 						AppState
@@ -289,7 +289,7 @@ public class SetupMenu extends JMenu
 			groupsItem.setMnemonic(KeyEvent.VK_O);
 			groupsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					BudgetWindow budgetFrame =
 						AppState
@@ -326,7 +326,7 @@ public class SetupMenu extends JMenu
 			locationsItem.setMnemonic(KeyEvent.VK_L);
 			locationsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try 
 					{
@@ -366,7 +366,7 @@ public class SetupMenu extends JMenu
 			currenciesItem.setMnemonic(KeyEvent.VK_C);
 			currenciesItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try
 					{
@@ -413,7 +413,7 @@ public class SetupMenu extends JMenu
 			setsItem.setMnemonic(KeyEvent.VK_S);
 			setsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					BudgetWindow frame =
 						AppState
