@@ -491,7 +491,7 @@ public class OptionsMenu
 							// stored as a boolean.
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class, 
-								3,
+								BooleanEvent.TERTIARY,
 								new BooleanEvent(new Boolean(autoCompleteAmountItem.getState())));
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_AMOUNT", autoCompleteAmountItem.isSelected());
@@ -508,12 +508,12 @@ public class OptionsMenu
 						{
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class, 
-								1,
+								BooleanEvent.PRIMARY,
 							    new BooleanEvent(new Boolean(autoCompleteUnitItem.getState())));		
 							// Units also dispatches on SelectionListener id 1. Globals in
 							// SetupMenu sends this same state on the same channel when it opens.
 							EPBudgeting.getEventDispatcher().fire(SelectionListener.class,
-								1,
+								SelectionEvent.SELECTED,
 								new SelectionEvent(new Boolean(autoCompleteUnitItem.getState())));
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_UNIT", autoCompleteUnitItem.isSelected());							
@@ -530,7 +530,7 @@ public class OptionsMenu
 						{
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class,
-								4,
+								BooleanEvent.QUATERNARY,
 								new BooleanEvent(new Boolean(autoCompleteXItem.getState())));							
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_X", autoCompleteXItem.isSelected());
@@ -547,7 +547,7 @@ public class OptionsMenu
 						{
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class,
-								2,
+								BooleanEvent.SECONDARY,
 								new BooleanEvent(new Boolean(autoCompleteRateItem.getState())));							
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_RATE", autoCompleteRateItem.isSelected());

@@ -207,7 +207,7 @@ public class SetupMenu extends JMenu
 						// id 1, the channel the Units item itself uses.
 						EPBudgeting.getEventDispatcher().fire(
 							SelectionListener.class,
-							1,
+							SelectionEvent.SELECTED,
 							new SelectionEvent(
 								new Boolean(
 									AppState
@@ -266,7 +266,7 @@ public class SetupMenu extends JMenu
 						// and before display.
 						EPBudgeting.getEventDispatcher().fire(
 							ValueListener.class,
-							1,
+							ValueEvent.VALUE_CHANGED,
 							new ValueEvent(
 								new Boolean(
 									AppState
