@@ -15,12 +15,12 @@ public class ItemButton
   private FocusTarget focusTarget;
   private boolean pressed = false;
   
-  public ItemButton(Distributor paramDistributor, BudgetDocument paramBudgetDocument, FocusTarget paramFocusTarget)
+  public ItemButton(Distributor item, BudgetDocument document, FocusTarget focusTarget)
   {
-    super(paramDistributor.getDisplayName());
-    this.item = paramDistributor;
-    this.model = paramBudgetDocument;
-    this.focusTarget = paramFocusTarget;
+    super(item.getDisplayName());
+    this.item = item;
+    this.model = document;
+    this.focusTarget = focusTarget;
     setActionListener(new ActionHandler());
   }
   
@@ -33,9 +33,9 @@ public class ItemButton
       this.item = null;
       this.model = null;
       this.focusTarget = null;
-      setActionListener((ActionListener)null);
+      setActionListener(null);
     }
-    catch (ActionException localActionException) {}
+    catch (ActionException x) {}
   }
   
   public boolean isPressed()
@@ -43,30 +43,30 @@ public class ItemButton
     return this.pressed;
   }
   
-  public static BudgetDocument getModel(ItemButton paramItemButton)
+  public static BudgetDocument getModel(ItemButton button)
   {
-    return paramItemButton.model;
+    return button.model;
   }
   
-  public static boolean setPressed(ItemButton paramItemButton, boolean paramBoolean)
+  public static boolean setPressed(ItemButton button, boolean pressed)
   {
     try
     {
-      paramItemButton.pressed = paramBoolean;
-      return paramBoolean;
+      button.pressed = pressed;
+      return pressed;
     }
-    catch (ActionException localActionException) {}
+    catch (ActionException x) {}
     return false;
   }
   
-  public static Distributor getItem(ItemButton paramItemButton)
+  public static Distributor getItem(ItemButton button)
   {
-    return paramItemButton.item;
+    return button.item;
   }
   
-  public static FocusTarget getFocusTarget(ItemButton paramItemButton)
+  public static FocusTarget getFocusTarget(ItemButton button)
   {
-    return paramItemButton.focusTarget;
+    return button.focusTarget;
   }
   
   private class ActionHandler
@@ -75,7 +75,7 @@ public class ItemButton
     private ActionHandler() {}
     
     @Override
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
       try
       {
@@ -86,12 +86,12 @@ public class ItemButton
           ItemButton.getModel(ItemButton.this).setModified(true);
           ItemButton.setPressed(ItemButton.this, true);
         }
-        ScreenUpdater.selectItem(ItemButton.getItem(ItemButton.this).getIndex(), ((ItemButton)paramActionEvent.getSource()).getMode() == 1, ItemButton.getModel(ItemButton.this));
+        ScreenUpdater.selectItem(ItemButton.getItem(ItemButton.this).getIndex(), ((ItemButton)e.getSource()).getMode() == 1, ItemButton.getModel(ItemButton.this));
         
         // Focus moves only after the selection has been made.
         ItemButton.getFocusTarget(ItemButton.this).requestFocus();
       }
-      catch (ActionException localActionException) {}
+      catch (ActionException x) {}
     }
   }
 }
