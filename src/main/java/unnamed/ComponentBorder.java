@@ -25,11 +25,11 @@ public class ComponentBorder
   public Rectangle bounds;
   public Border innerBorder;
   
-  public ComponentBorder(Component paramComponent, JComponent paramJComponent, Border paramBorder)
+  public ComponentBorder(Component component, JComponent owner, Border innerBorder)
   {
-    this.component = paramComponent;
-    this.owner = paramJComponent;
-    this.innerBorder = paramBorder;
+    this.component = component;
+    this.owner = owner;
+    this.innerBorder = innerBorder;
   }
   
   @Override
@@ -39,38 +39,38 @@ public class ComponentBorder
   }
   
   @Override
-  public void paintBorder(Component paramComponent, Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
   {
     try
     {
-      Insets localInsets = this.innerBorder.getBorderInsets(paramComponent);
+      Insets insets = this.innerBorder.getBorderInsets(c);
       // Center the inner border vertically on the embedded component's title height.
-      int i = (getBorderInsets(paramComponent).top - localInsets.top) / 2;
+      int offset = (getBorderInsets(c).top - insets.top) / 2;
       // For example, a component 20 high with an inner top inset of 2 gives a top inset of 20 and
       // an offset of (20 - 2) / 2 = 9.
-      this.innerBorder.paintBorder(paramComponent, paramGraphics, paramInt1, paramInt2 + i, paramInt3 - 1, paramInt4 - i);
+      this.innerBorder.paintBorder(c, g, x, y + offset, width - 1, height - offset);
       
-      Dimension localDimension = this.component.getPreferredSize();
+      Dimension size = this.component.getPreferredSize();
       // The component is painted at its preferred size after the border, so it covers the border
       // line beneath it.
-      this.bounds = new Rectangle(this.indent, 0, localDimension.width, localDimension.height);
-      SwingUtilities.paintComponent(paramGraphics, this.component, (Container)paramComponent, this.bounds);
+      this.bounds = new Rectangle(this.indent, 0, size.width, size.height);
+      SwingUtilities.paintComponent(g, this.component, (Container)c, this.bounds);
     }
-    catch (RenderException localRenderException) {}
+    catch (RenderException e) {}
   }
   
   @Override
-  public Insets getBorderInsets(Component paramComponent)
+  public Insets getBorderInsets(Component c)
   {
     try
     {
-      Dimension localDimension = this.component.getPreferredSize();
-      Insets localInsets = this.innerBorder.getBorderInsets(paramComponent);
+      Dimension size = this.component.getPreferredSize();
+      Insets insets = this.innerBorder.getBorderInsets(c);
       // The top inset grows to at least the component's height, so content never overlaps it.
-      localInsets.top = Math.max(localInsets.top, localDimension.height);
-      return localInsets;
+      insets.top = Math.max(insets.top, size.height);
+      return insets;
     }
-    catch (RenderException localRenderException) {}
+    catch (RenderException e) {}
     return null;
   }
 }
