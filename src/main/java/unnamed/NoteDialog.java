@@ -232,7 +232,7 @@ public class NoteDialog extends JDialog {
             }
 
             // The last argument is true when the note was cleared.
-            noteTarget.setCellFlag(i, noteColumn, 32, (note == null));
+            noteTarget.setCellFlag(i, noteColumn, FocusTarget.NOTE_FLAG, (note == null));
           }
         }
       }
