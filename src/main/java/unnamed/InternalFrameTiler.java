@@ -18,7 +18,7 @@ public class InternalFrameTiler
     private int visibleCount;
     private int rows;
     private int columns;
-    private Rectangle bounds2DBounds;
+    private Rectangle frameBounds;
     private Rectangle desktopBounds;
     private int tileHeight;
     private int tileWidth;
@@ -27,7 +27,7 @@ public class InternalFrameTiler
     {
         this.desktop = desktop;
 
-        bounds2DBounds = null;
+        frameBounds = null;
         desktopBounds = null;
         rows = 1;
         columns = 1;
@@ -105,12 +105,12 @@ public class InternalFrameTiler
             RepaintHelper.refresh(desktop);
 
             // getBounds returns a fresh Rectangle, so editing it moves nothing until setBounds.
-            bounds2DBounds = frames[index].getBounds();
-            bounds2DBounds.height = tileHeight;
-            bounds2DBounds.width = tileWidth;
-            bounds2DBounds.x = (column - 1) * tileWidth;
-            bounds2DBounds.y = (row - 1) * tileHeight;
-            frames[index].setBounds(bounds2DBounds);
+            frameBounds = frames[index].getBounds();
+            frameBounds.height = tileHeight;
+            frameBounds.width = tileWidth;
+            frameBounds.x = (column - 1) * tileWidth;
+            frameBounds.y = (row - 1) * tileHeight;
+            frames[index].setBounds(frameBounds);
         }
         catch (BoundsException x)
         {
