@@ -38,7 +38,7 @@ public class BudgetPreferencesDialog extends JDialog
 	final JComboBox<String> periodUnit = new JComboBox<>();
 	final JComboBox<String> shownIn = new JComboBox<>();
 
-	public BudgetPreferencesDialog(JFrame owner, Frame budgetFrame)
+	public BudgetPreferencesDialog(JFrame owner, Frame ownerFrame)
 	{
 		super(owner, "Budget Preferences", true);
 		frame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();

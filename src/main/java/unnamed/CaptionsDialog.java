@@ -65,7 +65,7 @@ public class CaptionsDialog extends JDialog
 	/** The captions being edited: kind, index, caption. */
 	final ArrayList<Object[]> lines = new ArrayList<>();
 
-	public CaptionsDialog(javax.swing.JFrame owner, java.awt.Frame budgetFrame)
+	public CaptionsDialog(javax.swing.JFrame owner, java.awt.Frame ownerFrame)
 	{
 		super(owner, "Captions", true);
 		for (int kind : KINDS)

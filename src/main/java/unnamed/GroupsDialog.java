@@ -15,7 +15,7 @@ import javax.swing.JFrame;
  */
 public class GroupsDialog extends TableDialog
 {
-	public GroupsDialog(JFrame owner, Frame budgetFrame)
+	public GroupsDialog(JFrame owner, Frame ownerFrame)
 	{
 		super(owner, "Groups", "Group", new String[] { "Name", "Description", "Rows", "Total" }, true);
 		bind();

@@ -111,7 +111,7 @@ public abstract class TableDialog extends JDialog
 	}
 
 	/** Takes the active budget window and shows its entries, near the owner. */
-	public void open(javax.swing.JFrame owner, Frame budgetFrame)
+	public void open(javax.swing.JFrame owner, Frame ownerFrame)
 	{
 		bind();
 		pack();
