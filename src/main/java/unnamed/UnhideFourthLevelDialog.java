@@ -176,7 +176,7 @@ public class UnhideFourthLevelDialog
                         // The sheet is flagged deleted, its name is removed and the worksheets are
                         // marked modified before the dialog's own lists are updated.
                         spreadsheet.getWorksheets()
-                            .getWorksheet((Object) obj.toString())
+                            .getWorksheet(obj.toString())
                             .setDeleted(true);
                         spreadsheet.getWorksheetNames().removeName(obj.toString());
                         spreadsheet.getWorksheets().setModified(true);
@@ -245,13 +245,13 @@ public class UnhideFourthLevelDialog
                                     // walk backwards so removing an entry keeps the remaining indices valid
                                     for (int i = length; i > 0; )
                                     {
-                                        int indice = selectedIndices[--i];
+                                        int index = selectedIndices[--i];
                                         // Indices are positions in sheetNames. They match because
                                         // the JList data is always rebuilt from
                                         // sheetNames.toArray().
                                         sheetName = (String)getSheetNames(
                                             UnhideFourthLevelDialog.this).
-                                            getElementAt(indice);
+                                            getElementAt(index);
                                         if (sheetName != null)
                                         {
                                             frame = lookup.find(sheetName);
@@ -263,7 +263,7 @@ public class UnhideFourthLevelDialog
                                                 {
                                                     secondary.add(frame);
                                                     frame.setVisible(true);
-                                                    JInternalFrame it = getApp(
+                                                    JInternalFrame selected = getApp(
                                                         UnhideFourthLevelDialog.
                                                         this).
                                                         getSecondaryDesktop().
@@ -273,10 +273,10 @@ public class UnhideFourthLevelDialog
                                                     // frame, if there is one, is restored and the
                                                     // unhidden one is maximized instead.
                                                     boolean maximized = windowState.isAllMaximized()
-                                                        || it != null && it.isMaximum();
-                                                    if (maximized && it != null)
+                                                        || selected != null && selected.isMaximum();
+                                                    if (maximized && selected != null)
                                                     {
-                                                        it.setMaximum(false);
+                                                        selected.setMaximum(false);
                                                     }
                                                     if (maximized)
                                                     {
@@ -286,7 +286,7 @@ public class UnhideFourthLevelDialog
                                                     // thrown, so a vetoed frame keeps its entry.
                                                     getSheetNames(
                                                         UnhideFourthLevelDialog.
-                                                        this).remove(indice);
+                                                        this).remove(index);
                                                     getListPanel(
                                                         UnhideFourthLevelDialog.
                                                         this).sheetList.
@@ -493,7 +493,7 @@ public class UnhideFourthLevelDialog
     {
         public FourthLevelHeader()
         {
-            super( (FocusTarget)null, HeaderPanel.LIST_MODE);
+            super(null, HeaderPanel.LIST_MODE);
         }
 
         public void layoutSheets(FocusTarget current, ViewOptions options)
