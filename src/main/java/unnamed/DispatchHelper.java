@@ -8,9 +8,9 @@ public class DispatchHelper {
 	/**
 	 * Created on the first call and reused afterwards.
 	 */
-	public static unnamed.DispatchHelper getInstance() {
+	public static DispatchHelper getInstance() {
 		if(instance == null)
-			instance = new unnamed.DispatchHelper();
+			instance = new DispatchHelper();
 		return instance;
 	}
 
@@ -20,44 +20,44 @@ public class DispatchHelper {
 	 * handled. Any other row is cast to BudgetEntry and reaches it only when it is neither handled
 	 * nor hidden.
 	 */
-	public void dispatch(unnamed.BudgetRow budgetRow, unnamed.Distributor distributor)  {
+	public void dispatch(BudgetRow budgetRow, Distributor distributor)  {
 		try
 		{
 			if(distributor != null)
-				if(budgetRow instanceof unnamed.BudgetLine)
-					dispatchDirect((unnamed.BudgetLine)budgetRow, distributor);
+				if(budgetRow instanceof BudgetLine)
+					dispatchDirect((BudgetLine)budgetRow, distributor);
 				else
-				if(budgetRow instanceof unnamed.Account)
-					dispatchIfNotHandled((unnamed.Account)budgetRow, distributor);
+				if(budgetRow instanceof Account)
+					dispatchIfNotHandled((Account)budgetRow, distributor);
 				else
-					dispatchIfVisible((unnamed.BudgetEntry)budgetRow, distributor);
+					dispatchIfVisible((BudgetEntry)budgetRow, distributor);
 		}
-		catch(unnamed.DispatchException e) { }
+		catch(DispatchException e) { }
 	}
 
-	private final void dispatchDirect(unnamed.BudgetLine budgetLine, unnamed.Distributor distributor)  {
+	private final void dispatchDirect(BudgetLine budgetLine, Distributor distributor)  {
 		try
 		{
 			distributor.attach(budgetLine);
 		}
-		catch(unnamed.DispatchException e) { }
+		catch(DispatchException e) { }
 	}
 
-	private final void dispatchIfNotHandled(unnamed.Account account, unnamed.Distributor distributor)  {
+	private final void dispatchIfNotHandled(Account account, Distributor distributor)  {
 		if(!isHandledBy(account, distributor))
 			distributor.attach(account);
 	}
 
-	private final void dispatchIfVisible(unnamed.BudgetEntry budgetEntry, unnamed.Distributor distributor)  {
+	private final void dispatchIfVisible(BudgetEntry budgetEntry, Distributor distributor)  {
 		if(!isHandledBy(budgetEntry, distributor) && !budgetEntry.isHidden())
 			distributor.attach(budgetEntry);
 	}
 
-	public void broadcast(unnamed.BudgetEntry budgetEntry, unnamed.ItemList productList, unnamed.Context context)  {
-		if(productList != null)
-			for(int i = 0; i < productList.size(); i++)
+	public void broadcast(BudgetEntry budgetEntry, ItemList distributors, Context context)  {
+		if(distributors != null)
+			for(int i = 0; i < distributors.size(); i++)
 			{
-				unnamed.Distributor distributor = (unnamed.Distributor)productList.get(i);
+				Distributor distributor = (Distributor)distributors.get(i);
 				if(distributor != null && distributor.getOwner() != null && distributor.isInterestedIn(context.getTarget()))
 					distributor.update(context);
 			}
@@ -69,16 +69,16 @@ public class DispatchHelper {
 	 * the parent. For an entry it checks the entry's account, then recurses on that account, which
 	 * checks the account's parent. Any other distributor gets false.
 	 */
-	private final boolean isHandledBy(unnamed.BudgetRow budgetRow, unnamed.Distributor distributor)  {
+	private final boolean isHandledBy(BudgetRow budgetRow, Distributor distributor)  {
 		try
 		{
-			if(distributor instanceof unnamed.ContainerAccount)
-				if(budgetRow instanceof unnamed.Account)
-					return distributor.contains(((unnamed.Account)budgetRow).getParent());
+			if(distributor instanceof ContainerAccount)
+				if(budgetRow instanceof Account)
+					return distributor.contains(((Account)budgetRow).getParent());
 				else
-				if(budgetRow instanceof unnamed.BudgetEntry)
+				if(budgetRow instanceof BudgetEntry)
 				{
-					unnamed.Account account = ((unnamed.BudgetEntry)budgetRow).getAccount();
+					Account account = ((BudgetEntry)budgetRow).getAccount();
 					if(distributor.contains(account))
 						return true;
 					else
@@ -86,11 +86,11 @@ public class DispatchHelper {
 				}
 			return false;
 		}
-		catch(unnamed.DispatchException e)
+		catch(DispatchException e)
 		{
 			return false;
 		}
 	}
 
-	private static unnamed.DispatchHelper instance = null;
+	private static DispatchHelper instance = null;
 }
