@@ -33,7 +33,7 @@ public class SelectionUpdater
     }
     
     /** Builds the text of the selected fringes and updates the target row */
-    public void updateSelection(BudgetEntry entry, FocusTarget focupdate, int row, 
+    public void updateSelection(BudgetEntry entry, FocusTarget target, int row, 
                                 boolean modifyEntry)
     {
         // Entries of other types are left untouched.
@@ -79,10 +79,10 @@ public class SelectionUpdater
             
             /** Update the style and text of the target row */
             
-            if (focupdate != null)
+            if (target != null)
             {
-                focupdate.setStyle(row, 0, 8, allUnselected);
-                focupdate.setCellText(row, 2, entry.getText());
+                target.setStyle(row, 0, 8, allUnselected);
+                target.setCellText(row, 2, entry.getText());
             }
         }
     }
