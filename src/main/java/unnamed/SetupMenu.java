@@ -165,7 +165,7 @@ public class SetupMenu extends JMenu
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					BudgetWindow budgetFrame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()
@@ -182,18 +182,18 @@ public class SetupMenu extends JMenu
 						AppState.getInstance().setEventHandler(h);
 					}
 					
-					if (budgetFrame != null)
+					if (frame != null)
 					{
 						// Global settings are created lazily per frame and handed to the handler
 						// before it is shown.
-						if (budgetFrame.getGlobalSettings() == null)
+						if (frame.getGlobalSettings() == null)
 						{
-							budgetFrame.setGlobalSettings(new GlobalSettings());
+							frame.setGlobalSettings(new GlobalSettings());
 						}
 
 						EventHandler eventHandler =
 							AppState.getInstance().getEventHandler();
-						eventHandler.setSettings(budgetFrame.getGlobalSettings());
+						eventHandler.setSettings(frame.getGlobalSettings());
 						eventHandler.setVisible(true);
 						eventHandler.getFocusTarget().requestFocus();
 						AppState.getInstance().setCurrentView(
@@ -230,16 +230,16 @@ public class SetupMenu extends JMenu
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					BudgetWindow budgetFrame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()
 							.getScreen()
 							.getActiveFrame();
-					if (budgetFrame != null)
+					if (frame != null)
 					{
-						budgetFrame.hideDialogs();
-						FringesDialog dialog = budgetFrame.getFringesDialog();
+						frame.hideDialogs();
+						FringesDialog dialog = frame.getFringesDialog();
 						// An existing FringesDialog is always closed and dropped. The next check
 						// is therefore always true, and a fresh dialog is created and registered
 						// each time.
@@ -251,7 +251,7 @@ public class SetupMenu extends JMenu
 						if (dialog == null)
 						{
 							dialog = new FringesDialog();
-							budgetFrame.addDialog(dialog);
+							frame.addDialog(dialog);
 						}
 						dialog.open(
 							AppState.getInstance().getMainFrame(),
@@ -291,24 +291,24 @@ public class SetupMenu extends JMenu
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					BudgetWindow budgetFrame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()
 							.getScreen()
 							.getActiveFrame();
-					if (budgetFrame != null)
+					if (frame != null)
 					{
 						// hideDialogs runs before every setup dialog here. Groups reuses its
 						// dialog and reloads it instead of rebuilding it.
-						budgetFrame.hideDialogs();
-						GroupsDialog dialog = budgetFrame.getGroupsDialog();
+						frame.hideDialogs();
+						GroupsDialog dialog = frame.getGroupsDialog();
 						if (dialog == null)
 						{
 							dialog = new GroupsDialog(
 								AppState.getInstance().getMainFrame(),
-								budgetFrame.getHolder().getOwnerFrame());
-							budgetFrame.addDialog(dialog);
+								frame.getHolder().getOwnerFrame());
+							frame.addDialog(dialog);
 						} else {
 							dialog.reload();
 						}
