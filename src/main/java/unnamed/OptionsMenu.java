@@ -236,7 +236,7 @@ public class OptionsMenu
 	/* (non-Javadoc)
 	 * @see javax.swing.event.MenuListener#menuCanceled(javax.swing.event.MenuEvent)
 	 */
-	public void menuCanceled(MenuEvent arg0)
+	public void menuCanceled(MenuEvent evt)
 	{
 		try
 		{
@@ -261,7 +261,7 @@ public class OptionsMenu
 			securityItem.setMnemonic(KeyEvent.VK_S);
 			securityItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
@@ -282,7 +282,7 @@ public class OptionsMenu
 			saveReminderItem.setMnemonic(KeyEvent.VK_A);
 			saveReminderItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try	{
 								ReminderDialog dialog = 
@@ -298,7 +298,7 @@ public class OptionsMenu
 			paginateItem.setMnemonic(KeyEvent.VK_P);
 			paginateItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						PageLayout holder = AppState.getInstance().getActiveController().getScreen().getHolder().getLayout();
 						// Falls back to the report viewer when the active window's holder has no
@@ -323,7 +323,7 @@ public class OptionsMenu
 			singleDocumentItem.setMnemonic(KeyEvent.VK_I);
 			singleDocumentItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						// The active document gets the new mode first. Then the documents are
 						// shown, or hidden and tiled. Last, SINGLEDOC is saved and focus returns
@@ -331,10 +331,10 @@ public class OptionsMenu
 						AppState.getInstance().getActiveController().getActive().setSingleDocument(isSingleDocument());
 						if (isSingleDocument())
 						{
-							BudgetFrame2.showDocuments();
+							BudgetWindow.showDocuments();
 						} else {
-							BudgetFrame2.hideDocuments();
-							BudgetFrame2.tileDocuments();			
+							BudgetWindow.hideDocuments();
+							BudgetWindow.tileDocuments();			
 						}							
 						Preferences pref = getPreferences(OptionsMenu.this);			
 						pref.setValue("SINGLEDOC",	singleDocumentItem.getState() ? "TRUE" : "FALSE");
@@ -349,7 +349,7 @@ public class OptionsMenu
 			tabNavigatorItem.setMnemonic(KeyEvent.VK_T);
 			tabNavigatorItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						// The new visibility is applied and then stored. updateEnabledState later
 						// reads the real visibility back into the check state.
@@ -364,7 +364,7 @@ public class OptionsMenu
 			statusBarItem.setMnemonic(KeyEvent.VK_B);
 			statusBarItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						AppState.getInstance().getCommandBar().setVisible(statusBarItem.getState());
 						Preferences pref = getPreferences(OptionsMenu.this);
@@ -378,11 +378,11 @@ public class OptionsMenu
 			scrollWrapItem.setMnemonic(KeyEvent.VK_W);
 			scrollWrapItem.addActionListener(new ActionListener() 
 				{
-					public void actionPerformed(ActionEvent arg0) 
+					public void actionPerformed(ActionEvent e) 
 					{
 						try
 						{
-							// The preference is saved first, then every BudgetFrame2 on the
+							// The preference is saved first, then every BudgetWindow on the
 							// desktop gets the new setting; other internal frames are skipped.
 							Preferences pref = getPreferences(OptionsMenu.this);
 							String value = scrollWrapItem.getState() ? "TRUE" : "FALSE";
@@ -393,9 +393,9 @@ public class OptionsMenu
 							for (int i = 0; i < frames.length; i++) 
 							{
 								JInternalFrame f = frames[i];
-								if (f instanceof BudgetFrame2)
+								if (f instanceof BudgetWindow)
 								{
-				 					((BudgetFrame2)f).getPageView().setScrollWrap(scrollWrapItem.getState());
+				 					((BudgetWindow)f).getPageView().setScrollWrap(scrollWrapItem.getState());
 								}
 							}
 						}catch(BudgetMenuException bfe){}
@@ -406,7 +406,7 @@ public class OptionsMenu
 			largeIconsItem.setMnemonic(KeyEvent.VK_R);
 			largeIconsItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						AppState.getInstance().getActiveController().getToolbar().setLargeIcons(largeIconsItem.getState());
 						Preferences pref = getPreferences(OptionsMenu.this);			
@@ -419,7 +419,7 @@ public class OptionsMenu
 			
 			showGridItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						// Every component in each document group of the active window, and the
 						// budget windows, are repainted, so the grid change shows at once.
@@ -482,7 +482,7 @@ public class OptionsMenu
 			autoCompleteAmountItem = (JCheckBoxMenuItem)(autoCompleteMenu.add(new JCheckBoxMenuItem("    Amount")));
 			autoCompleteAmountItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
@@ -491,7 +491,7 @@ public class OptionsMenu
 							// stored as a boolean.
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class, 
-								3,
+								BooleanEvent.TERTIARY,
 								new BooleanEvent(new Boolean(autoCompleteAmountItem.getState())));
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_AMOUNT", autoCompleteAmountItem.isSelected());
@@ -502,18 +502,18 @@ public class OptionsMenu
 			autoCompleteUnitItem =  (JCheckBoxMenuItem)(autoCompleteMenu.add (new JCheckBoxMenuItem ("    Units")));
 			autoCompleteUnitItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class, 
-								1,
+								BooleanEvent.PRIMARY,
 							    new BooleanEvent(new Boolean(autoCompleteUnitItem.getState())));		
 							// Units also dispatches on SelectionListener id 1. Globals in
 							// SetupMenu sends this same state on the same channel when it opens.
 							EPBudgeting.getEventDispatcher().fire(SelectionListener.class,
-								1,
+								SelectionEvent.SELECTED,
 								new SelectionEvent(new Boolean(autoCompleteUnitItem.getState())));
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_UNIT", autoCompleteUnitItem.isSelected());							
@@ -524,13 +524,13 @@ public class OptionsMenu
 			autoCompleteXItem = (JCheckBoxMenuItem)(autoCompleteMenu.add(new JCheckBoxMenuItem("    X")));
 			autoCompleteXItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class,
-								4,
+								BooleanEvent.QUATERNARY,
 								new BooleanEvent(new Boolean(autoCompleteXItem.getState())));							
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_X", autoCompleteXItem.isSelected());
@@ -541,13 +541,13 @@ public class OptionsMenu
 			autoCompleteRateItem = (JCheckBoxMenuItem) (autoCompleteMenu.add(new JCheckBoxMenuItem("    Rates")));
 			autoCompleteRateItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						try
 						{
 							EPBudgeting.getEventDispatcher().fire(
 								BooleanListener.class,
-								2,
+								BooleanEvent.SECONDARY,
 								new BooleanEvent(new Boolean(autoCompleteRateItem.getState())));							
 							Preferences pref = getPreferences(OptionsMenu.this);			
 							pref.setValue("AUTOCOMPLETE_RATE", autoCompleteRateItem.isSelected());
@@ -559,7 +559,7 @@ public class OptionsMenu
 			welcomeScreenItem = (JCheckBoxMenuItem) (add(new JCheckBoxMenuItem("    Welcome Screen", false)));						
 			welcomeScreenItem.addActionListener(new ActionListener()
 				{
-					public void actionPerformed(ActionEvent arg0)
+					public void actionPerformed(ActionEvent e)
 					{
 						Preferences pref = getPreferences(OptionsMenu.this);			
 						pref.setValue("WELCOME_SCREEN",

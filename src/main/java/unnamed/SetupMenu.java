@@ -37,11 +37,11 @@ public class SetupMenu extends JMenu
 
 		addMenuListener(new MenuListener()
 		{
-			public void menuSelected(MenuEvent arg0) {}
+			public void menuSelected(MenuEvent e) {}
 
-			public void menuDeselected(MenuEvent arg0) {}
+			public void menuDeselected(MenuEvent e) {}
 
-			public void menuCanceled(MenuEvent arg0)
+			public void menuCanceled(MenuEvent e)
 			{
 				try
 				{
@@ -107,7 +107,7 @@ public class SetupMenu extends JMenu
 			budgetPreferencesItem.setMnemonic(KeyEvent.VK_P);
 			budgetPreferencesItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try
 					{
@@ -136,7 +136,7 @@ public class SetupMenu extends JMenu
 			captionsItem.setMnemonic(KeyEvent.VK_A);
 			captionsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try
 					{
@@ -163,9 +163,9 @@ public class SetupMenu extends JMenu
 			globalsItem.setMnemonic(KeyEvent.VK_G);
 			globalsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
-					BudgetFrame2 budgetFrame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()
@@ -182,18 +182,18 @@ public class SetupMenu extends JMenu
 						AppState.getInstance().setEventHandler(h);
 					}
 					
-					if (budgetFrame != null)
+					if (frame != null)
 					{
 						// Global settings are created lazily per frame and handed to the handler
 						// before it is shown.
-						if (budgetFrame.getGlobalSettings() == null)
+						if (frame.getGlobalSettings() == null)
 						{
-							budgetFrame.setGlobalSettings(new GlobalSettings());
+							frame.setGlobalSettings(new GlobalSettings());
 						}
 
 						EventHandler eventHandler =
 							AppState.getInstance().getEventHandler();
-						eventHandler.setSettings(budgetFrame.getGlobalSettings());
+						eventHandler.setSettings(frame.getGlobalSettings());
 						eventHandler.setVisible(true);
 						eventHandler.getFocusTarget().requestFocus();
 						AppState.getInstance().setCurrentView(
@@ -207,7 +207,7 @@ public class SetupMenu extends JMenu
 						// id 1, the channel the Units item itself uses.
 						EPBudgeting.getEventDispatcher().fire(
 							SelectionListener.class,
-							1,
+							SelectionEvent.SELECTED,
 							new SelectionEvent(
 								new Boolean(
 									AppState
@@ -228,18 +228,18 @@ public class SetupMenu extends JMenu
 			fringesItem.setMnemonic(KeyEvent.VK_F);
 			fringesItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
-					BudgetFrame2 budgetFrame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()
 							.getScreen()
 							.getActiveFrame();
-					if (budgetFrame != null)
+					if (frame != null)
 					{
-						budgetFrame.hideDialogs();
-						FringesDialog dialog = budgetFrame.getFringesDialog();
+						frame.hideDialogs();
+						FringesDialog dialog = frame.getFringesDialog();
 						// An existing FringesDialog is always closed and dropped. The next check
 						// is therefore always true, and a fresh dialog is created and registered
 						// each time.
@@ -251,7 +251,7 @@ public class SetupMenu extends JMenu
 						if (dialog == null)
 						{
 							dialog = new FringesDialog();
-							budgetFrame.addDialog(dialog);
+							frame.addDialog(dialog);
 						}
 						dialog.open(
 							AppState.getInstance().getMainFrame(),
@@ -266,7 +266,7 @@ public class SetupMenu extends JMenu
 						// and before display.
 						EPBudgeting.getEventDispatcher().fire(
 							ValueListener.class,
-							1,
+							ValueEvent.VALUE_CHANGED,
 							new ValueEvent(
 								new Boolean(
 									AppState
@@ -289,26 +289,26 @@ public class SetupMenu extends JMenu
 			groupsItem.setMnemonic(KeyEvent.VK_O);
 			groupsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
-					BudgetFrame2 budgetFrame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()
 							.getScreen()
 							.getActiveFrame();
-					if (budgetFrame != null)
+					if (frame != null)
 					{
 						// hideDialogs runs before every setup dialog here. Groups reuses its
 						// dialog and reloads it instead of rebuilding it.
-						budgetFrame.hideDialogs();
-						GroupsDialog dialog = budgetFrame.getGroupsDialog();
+						frame.hideDialogs();
+						GroupsDialog dialog = frame.getGroupsDialog();
 						if (dialog == null)
 						{
 							dialog = new GroupsDialog(
 								AppState.getInstance().getMainFrame(),
-								budgetFrame.getHolder().getOwnerFrame());
-							budgetFrame.addDialog(dialog);
+								frame.getHolder().getOwnerFrame());
+							frame.addDialog(dialog);
 						} else {
 							dialog.reload();
 						}
@@ -326,11 +326,11 @@ public class SetupMenu extends JMenu
 			locationsItem.setMnemonic(KeyEvent.VK_L);
 			locationsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try 
 					{
-						BudgetFrame2 frame =
+						BudgetWindow frame =
 							AppState
 								.getInstance()
 								.getActiveController()
@@ -366,11 +366,11 @@ public class SetupMenu extends JMenu
 			currenciesItem.setMnemonic(KeyEvent.VK_C);
 			currenciesItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					try
 					{
-						BudgetFrame2 frame =
+						BudgetWindow frame =
 							AppState
 								.getInstance()
 								.getActiveController()
@@ -413,9 +413,9 @@ public class SetupMenu extends JMenu
 			setsItem.setMnemonic(KeyEvent.VK_S);
 			setsItem.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
-					BudgetFrame2 frame =
+					BudgetWindow frame =
 						AppState
 							.getInstance()
 							.getActiveController()
