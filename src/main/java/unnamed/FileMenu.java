@@ -657,7 +657,7 @@ public class FileMenu extends JMenu
 	private final BudgetWindow loadBudget( File file)
 	{
 		BudgetWindow currentFrame = AppState.getInstance().getActiveController().getScreen().getActiveFrame();
-		BudgetWindow budgetFrame2 = null;
+		BudgetWindow budgetWindow = null;
 		BudgetLevelFrame frame = null;
 		String prevFilename  = null;
 		BudgetDocument doc = new BudgetDocument();
@@ -676,8 +676,8 @@ public class FileMenu extends JMenu
 
 	    AppState.getInstance().getActiveController().getScreen().register(file.getPath(), doc);
 		
-	    budgetFrame2 = new BudgetWindow(file.getPath(),doc);	    	  
-		AppState.getInstance().getActiveController().getScreen().setActiveFrame(budgetFrame2);
+	    budgetWindow = new BudgetWindow(file.getPath(),doc);	    	  
+		AppState.getInstance().getActiveController().getScreen().setActiveFrame(budgetWindow);
 	    
 	   try
 	   {
@@ -697,13 +697,13 @@ public class FileMenu extends JMenu
 			}
 			if(doc.getLoadState() == 1)
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 				AppState.getInstance().pushHistory(Mode.CLOSED);
 			}
 			else if(doc.getCurrencyTable().hasMultiple())
 			{
-				budgetFrame2.getPanel().setLevel(1);
+				budgetWindow.getPanel().setLevel(1);
 			}
 	   }
 		catch(ParserConfigurationException p)
@@ -717,14 +717,14 @@ public class FileMenu extends JMenu
 				
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(SAXException p)
@@ -734,14 +734,14 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(IOException p)
@@ -759,14 +759,14 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(InvalidKeySpecException p)
@@ -776,14 +776,14 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(InstantiationException p)
@@ -793,21 +793,21 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(InterruptedException p)
 		{
 				// An interrupted load closes its frame without logging.
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 		}
 		catch(InvalidAlgorithmParameterException o)
 		{
@@ -816,14 +816,14 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(IllegalStateException o)
@@ -833,14 +833,14 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(IllegalBlockSizeException o)
@@ -850,14 +850,14 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(InvalidKeyException o)
@@ -867,14 +867,14 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		catch(BadPaddingException o)
@@ -884,21 +884,21 @@ public class FileMenu extends JMenu
 			{
 				if(!tryRecoverFromBackup(file, doc))
 				{
-					budgetFrame2.doDefaultCloseAction();
-					budgetFrame2 = null;
+					budgetWindow.doDefaultCloseAction();
+					budgetWindow = null;
 				}
 			}
 			else
 			{
-				budgetFrame2.doDefaultCloseAction();
-				budgetFrame2 = null;
+				budgetWindow.doDefaultCloseAction();
+				budgetWindow = null;
 			}
 		}
 		
 		
 		// A loaded document gets its level frame, made read-only when all windows are shown. It is
 		// marked saved so that loading alone leaves it clean.
-		if(budgetFrame2 != null)
+		if(budgetWindow != null)
 		{
 			frame = AppState.getInstance().getActiveController().getFrameFactory().create(null);
 			frame.initialize();
@@ -908,7 +908,7 @@ public class FileMenu extends JMenu
 			{
 				frame.setReadOnly();
 			}
-			budgetFrame2.getBudgetArea().add(frame);
+			budgetWindow.getBudgetArea().add(frame);
 			ScreenUpdater.refreshAll(false, true);
 			doc.markSaved();
 			
@@ -928,7 +928,7 @@ public class FileMenu extends JMenu
 		}
 			
 		// offer to convert a budget of an older version, once it is open
-		String filename = budgetFrame2 == null ? "" : doc.getName();
+		String filename = budgetWindow == null ? "" : doc.getName();
 		// .epb files offer conversion to .mbd. autoSaveUnsupported is set first so that a
 		// cancelled Save As tells the user auto save stays off.
 		if(filename.endsWith(".epb"))
@@ -955,7 +955,7 @@ public class FileMenu extends JMenu
 			}
 		}
 	
-	return budgetFrame2;
+	return budgetWindow;
 	}
 	
 
