@@ -30,7 +30,7 @@ public class Printer implements java.io.Serializable, Cloneable
 	/** The papers that can be chosen, with their widths and heights in points. */
 	public static final String[] PAPERS = { "Letter", "Legal", "A4" };
 	private static final int[][] PAPER_SIZES = { { 612, 792 }, { 612, 1008 }, { 595, 842 } };
-	/** The setting that names the file printing writes when the machine has no printer. */
+	/** The setting that names the file the stand-in printer writes when the machine has no printer. */
 	public static final String PRINT_FILE_KEY = "PRINT_FILE";
 
 	private String paper = "Letter";
